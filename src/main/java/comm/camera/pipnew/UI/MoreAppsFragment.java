@@ -1,0 +1,162 @@
+package comm.camera.pipnew.UI;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import comm.camera.pipnew.CommonDataUtils.GridSpacingDecoration;
+import comm.camera.pipnew.CommonDataUtils.NetworkUtils;
+import comm.camera.pipnew.R;
+import comm.camera.pipnew.adapter.MoreAppsAdapter;
+import comm.camera.pipnew.model.AppItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fragment that shows the remote app list as a single-column grid, with a tappable warning that
+ * retries loading when the network is missing.
+ */
+public class MoreAppsFragment extends j implements MoreAppsAdapter.OnItemClickListener {
+
+    public static final String TAG = MoreAppsFragment.class.getSimpleName();
+    private RecyclerView recyclerView;
+    private LinearLayout internetWarning;
+    private MoreAppsAdapter adapter;
+    private GridSpacingDecoration itemDecoration;
+    private ArrayList<AppItem> apps;
+
+
+    private void loadApps() {
+        apps = new ArrayList<>();
+        // Same feed format as the home screen but a different dirpath; the response must hold a
+        // "Sky" array.
+        StringRequest request = new StringRequest(Request.Method.GET, "http://moreapps.example/More_Apps/apps_json.php?dirpath=indianmxplayermore", new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String result) {
+                try {
+                    System.out.println("response -->  " + result);
+                    JSONObject obj = new JSONObject(result);
+                    // A missing "Sky" key gives null, so length() throws and the catch below only
+                    // logs it.
+                    JSONArray jsonArray = obj.optJSONArray("Sky");
+                    System.out.println("jsonArray -->  " + jsonArray);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        apps.add(new AppItem(jsonObject.optString("IMG_URL"),
+                                jsonObject.optString("App_Package")));
+                    }
+                    setupAppsList();
+                } catch (Exception e) {
+                    System.out.println("" + e.toString());
+
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                System.out.println("" + error.toString());
+            }
+        }) {
+        };
+        // Allows one retry after a 60 second timeout, and the backoff keeps the same timeout.
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        Volley.newRequestQueue(j()).add(request);
+    }
+
+    private void setupAppsList() {
+        adapter = new MoreAppsAdapter(j(), apps);
+        // Each successful load adds another spacing decoration to the same RecyclerView, so
+        // repeated retries through the warning stack the spacing.
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+        // Builds one column with 7 dp spacing; the boolean is passed through as given.
+        itemDecoration = new GridSpacingDecoration(1, dpToPixels(7, j()), true);
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.setLayoutManager(new GridLayoutManager(j(), 1));
+    }
+
+    public static MoreAppsFragment newInstance() {
+        MoreAppsFragment fragment = new MoreAppsFragment();
+        Bundle args = new Bundle();
+        fragment.g(args);
+        return fragment;
+    }
+
+    public int dpToPixels(int dp, Context context) {
+        // Uses the vertical physical dpi, not the logical density, so results follow the real
+        // screen dpi: 7 dp at ydpi 320 becomes round(320 / 160 * 7) = 14 px.
+        float density = context.getResources().getDisplayMetrics().ydpi;
+        float pixelAmount = Math.round(density / DisplayMetrics.DENSITY_DEFAULT * dp);
+        return (int) pixelAmount;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.pnav_header_main, container, false);
+        internetWarning = (LinearLayout) view.findViewById(R.id.llInternetConnectionCheked);
+        // A tap retries only when connected and hides the warning at once, before the request
+        // finishes.
+        internetWarning.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (NetworkUtils.isConnected(j())) {
+                    loadApps();
+                    internetWarning.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(j(), "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
+                    internetWarning.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewMoreApp);
+        // A fixed size is set because the list content does not change the view's own dimensions.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        if (NetworkUtils.isConnected(j())) {
+            loadApps();
+            internetWarning.setVisibility(View.GONE);
+        } else {
+            Toast.makeText(j(), "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
+            internetWarning.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Reads the current apps field; a retry that replaces it before the new adapter is set can
+        // make positions refer to a different list.
+        String appPackage = apps.get(position).getAppPackage();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
+        a(intent);
+    }
+}

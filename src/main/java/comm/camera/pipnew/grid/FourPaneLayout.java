@@ -1,0 +1,195 @@
+package comm.camera.pipnew.grid;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import comm.camera.pipnew.CommonDataUtils.CommonUtils;
+
+public class FourPaneLayout extends ViewGroup {
+    private float spacing;
+    private float margin;
+    // Which arrangement (0-8) the four children are laid out in
+    private int mode = 0;
+
+    /**
+     * mode picks which arrangement is used and cannot be changed after construction. Any value
+     * outside 0-8 leaves the children unmeasured and unplaced.
+     */
+    public FourPaneLayout(Context context, int mode) {
+        super(context);
+        this.mode = mode;
+        spacing = CommonUtils.dpToPx(4f, getContext());
+        margin = CommonUtils.dpToPx(2f, getContext());
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The superclass call sets this view's own measured size first, so getMeasuredWidth/Height
+        // below give the space to split among the panes.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Exactly four children are required; with any other count the children are never measured
+        // here, and onLayout likewise places nothing.
+        if (getChildCount() != 4) {
+            return;
+        }
+
+        if (mode == 0) {
+            // Four equal columns: width minus two margins and three gaps, divided by 4. With a 400
+            // px width, 2 px margins and 4 px spacing: (400 - 12 - 4) / 4 = 96 px per column. The
+            // parent's spec mode is reused for each child.
+            measureChildren(MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - spacing * 3f - margin * 2f) / 4f), MeasureSpec.getMode(widthMeasureSpec)), MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec)));
+        } else if (mode == 1) {
+            // Four equal rows, the vertical counterpart of mode 0.
+            measureChildren(MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec)), MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - spacing * 3f - margin * 2f) / 4f), MeasureSpec.getMode(heightMeasureSpec)));
+        } else if (mode == 2) {
+            // A 2x2 grid with one gap on each axis: (width - spacing - 2*margin) / 2 by (height -
+            // spacing - 2*margin) / 2.
+            measureChildren(MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - spacing - margin * 2f) / 2f), MeasureSpec.getMode(widthMeasureSpec)), MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - spacing - margin * 2f) / 2f), MeasureSpec.getMode(heightMeasureSpec)));
+        } else if (mode == 3) {
+            // Three equal columns; children 0 and 3 take the full inner height as the outer
+            // columns.
+            int hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
+            int vs = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), hs, vs);
+            measureChild(getChildAt(3), hs, vs);
+            // Children 1 and 2 split the middle column into two halves stacked with one gap
+            // between them.
+            vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(1), hs, vs);
+            measureChild(getChildAt(2), hs, vs);
+        } else if (mode == 4) {
+            // Three equal rows; children 0 and 3 take the full inner width as the top and bottom
+            // rows.
+            int vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
+            int hs = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(0), hs, vs);
+            measureChild(getChildAt(3), hs, vs);
+            // Children 1 and 2 share the middle row side by side, each half the inner width less
+            // one gap.
+            hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(1), hs, vs);
+            measureChild(getChildAt(2), hs, vs);
+        } else if (mode == 5) {
+            // Two columns: child 0 fills the full left column, children 1-3 are stacked three high
+            // on the right.
+            int hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int vs = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), hs, vs);
+            vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(1), hs, vs);
+            measureChild(getChildAt(2), hs, vs);
+            measureChild(getChildAt(3), hs, vs);
+        } else if (mode == 6) {
+            int hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int vs = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(3), hs, vs);
+            vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), hs, vs);
+            measureChild(getChildAt(1), hs, vs);
+            measureChild(getChildAt(2), hs, vs);
+        } else if (mode == 7) {
+            // Two rows: child 0 spans the full width on top, children 1-3 split the bottom row
+            // into three columns.
+            int hs = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), hs, vs);
+            hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(1), hs, vs);
+            measureChild(getChildAt(2), hs, vs);
+            measureChild(getChildAt(3), hs, vs);
+        } else if (mode == 8) {
+            // Mirror of mode 7: child 3 is the full-width row, children 0-2 share the other row.
+            int hs = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(3), hs, vs);
+            hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(0), hs, vs);
+            measureChild(getChildAt(1), hs, vs);
+            measureChild(getChildAt(2), hs, vs);
+
+        }
+
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // This mirrors the guard in onMeasure; the modes below assume all four children have been
+        // measured.
+        if (getChildCount() != 4) {
+            return;
+        }
+        View v1 = getChildAt(0);
+        View v2 = getChildAt(1);
+        View v3 = getChildAt(2);
+        View v4 = getChildAt(3);
+
+        if (mode == 0) {
+            // Mode 0 offsets are multiples of v1's width, so every column has to match the width
+            // of column one. Integer truncation during measuring can leave a few pixels unused at
+            // the right edge.
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
+            v3.layout((int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2), (int) margin, (int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2 + v3.getMeasuredWidth()), (int) (margin + v3.getMeasuredHeight()));
+            v4.layout((int) (margin + spacing * 3 + v1.getMeasuredWidth() * 3), (int) margin, (int) (margin + spacing * 3 + v1.getMeasuredWidth() * 3 + v4.getMeasuredWidth()), (int) (margin + v4.getMeasuredHeight()));
+        } else if (mode == 1) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
+            v3.layout((int) margin, (int) (margin + spacing * 2 + v1.getMeasuredHeight() * 2), (int) (margin + v3.getMeasuredWidth()), (int) (margin + spacing * 2 + v1.getMeasuredHeight() * 2 + v3.getMeasuredHeight()));
+            v4.layout((int) margin, (int) (margin + spacing * 3 + v1.getMeasuredHeight() * 3), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing * 3 + v1.getMeasuredHeight() * 3 + v4.getMeasuredHeight()));
+        } else if (mode == 2) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
+            v3.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v3.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
+            // The top of v4 uses v2's height, while its bottom uses v1's. In a 2x2 grid every pane
+            // gets the same measured height, so both give the same row.
+            v4.layout((int) (margin + spacing + v3.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight() + spacing), (int) (margin + spacing + v3.getMeasuredWidth() + v4.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight() + spacing + v4.getMeasuredHeight()));
+        } else if (mode == 3) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) (margin + v1.getMeasuredWidth() + spacing), (int) margin, (int) (margin + v1.getMeasuredWidth() + spacing + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
+            // v3 goes directly below v2 in the middle column. v4's left edge is worked out from
+            // v1's width, because all three columns share one width.
+            v3.layout((int) (margin + v1.getMeasuredWidth() + spacing), (int) (margin + v2.getMeasuredHeight() + spacing), (int) (margin + v1.getMeasuredWidth() + spacing + v3.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight() + spacing + v3.getMeasuredHeight()));
+            v4.layout((int) (margin + v1.getMeasuredWidth() * 2 + spacing * 2), (int) margin, (int) (margin + v1.getMeasuredWidth() * 2 + spacing * 2 + v4.getMeasuredWidth()), (int) (margin + v4.getMeasuredHeight()));
+        } else if (mode == 4) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
+            // v3 is placed to the right of v2 in the middle row. v4's top edge is found from v1's
+            // height twice, because the outer rows are equal in height.
+            v3.layout((int) (margin + spacing + v2.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight() + spacing), (int) (margin + spacing + v2.getMeasuredWidth() + v3.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v3.getMeasuredHeight()));
+            v4.layout((int) (margin), (int) (margin + v1.getMeasuredHeight() * 2 + spacing * 2), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing * 2 + v1.getMeasuredHeight() * 2 + v4.getMeasuredHeight()));
+        } else if (mode == 5) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
+            // The right-hand stack reuses v2's width and height for v3 and v4. That only works
+            // because mode 5 measures the three stacked panes with the same specs.
+            v3.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight()), (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight() + v3.getMeasuredHeight()));
+            v4.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight() * 2 + spacing * 2), (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + spacing * 2 + v2.getMeasuredHeight() * 2 + v4.getMeasuredHeight()));
+        } else if (mode == 6) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            // Mode 6 puts the stack on the left. Each stacked pane's top edge comes from v2's
+            // height, which matches v1 and v3 because all three were measured with the same specs.
+            v2.layout((int) margin, (int) (margin + spacing + v2.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight() + v2.getMeasuredHeight()));
+            // v3's right edge is computed from v4's width. It still lines up, since v3 and v4 were
+            // measured with the same width spec.
+            v3.layout((int) margin, (int) (margin + spacing * 2 + v2.getMeasuredHeight() * 2), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing * 2 + v2.getMeasuredHeight() * 2 + v3.getMeasuredHeight()));
+            // The full-height pane, child 3, goes in the right column, next to the stack.
+            v4.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) (margin), (int) (margin + spacing + v1.getMeasuredWidth() + v4.getMeasuredWidth()), (int) (margin + v4.getMeasuredHeight()));
+        } else if (mode == 7) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
+            // The bottom row is offset down by v1's height. The bottom of v3 uses v2's height,
+            // which is the same value, since mode 7 gives every child the same height spec.
+            v3.layout((int) (margin + spacing + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + spacing + v2.getMeasuredWidth() + v3.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight() + v3.getMeasuredHeight()));
+            v4.layout((int) (margin + spacing * 2 + v2.getMeasuredWidth() * 2), (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + spacing * 2 + v2.getMeasuredWidth() * 2 + v4.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v4.getMeasuredHeight()));
+        } else if (mode == 8) {
+            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
+            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
+            // v3's right edge uses v2's width, and the top row shares one width spec, so the
+            // columns stay equal.
+            v3.layout((int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2), (int) margin, (int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2 + v2.getMeasuredWidth()), (int) (margin + v3.getMeasuredHeight()));
+            // Mode 8 puts the full-width pane, child 3, in the bottom row.
+            v4.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v4.getMeasuredHeight()));
+        }
+    }
+}

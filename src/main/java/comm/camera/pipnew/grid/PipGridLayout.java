@@ -1,0 +1,257 @@
+package comm.camera.pipnew.grid;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import comm.camera.pipnew.CommonDataUtils.CommonUtils;
+
+/**
+ * ViewGroup that arranges exactly six children in one of ten fixed grid patterns, chosen by
+ * layoutMode at construction. Each pattern is either a 3x2 or 2x3 grid or a 3x3 grid whose cells
+ * are merged. All child sizes come from onMeasure, and onLayout places each child from its
+ * neighbours' measured sizes.
+ */
+public class PipGridLayout extends ViewGroup {
+    private float spacing;
+    private int layoutMode = 0;
+    private float padding;
+
+    /**
+     * layoutMode cannot be changed after construction. Values 0 to 9 select a pattern; any other
+     * value leaves the children unmeasured by this class and unplaced.
+     */
+    public PipGridLayout(Context context, int layoutMode) {
+        super(context);
+        this.layoutMode = layoutMode;
+        // spacing is the gap between neighbouring cells and padding is the inset from the
+        // container edges. Both are converted from dp to pixels once, here, so they stay the same
+        // if the display density changes later.
+        spacing = CommonUtils.dpToPx(4.0F, getContext());
+        padding = CommonUtils.dpToPx(2.0F, getContext());
+    }
+
+    /**
+     * Runs only when there are exactly six children; with any other count nothing is placed. Each
+     * child's position is an offset built from padding, spacing and the measured size of a child
+     * above or to its left. Cells line up only because onMeasure gives the cells in a row or
+     * column equal sizes. The float sums are cast to int, which truncates, so positions can be a
+     * pixel short.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (getChildCount() == 6) {
+            View view1 = getChildAt(0);
+            View view2 = getChildAt(1);
+            View view3 = getChildAt(2);
+            View view4 = getChildAt(3);
+            View view5 = getChildAt(4);
+            View view6 = getChildAt(5);
+            // Pattern 0 is three columns by two rows: children 0-2 form the top row and children
+            // 3-5 the bottom row.
+            if (layoutMode == 0) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view2.getMeasuredWidth(), (int) padding + view2.getMeasuredHeight());
+                view3.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) padding, (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view3.getMeasuredWidth(), (int) padding + view3.getMeasuredHeight());
+                view4.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view4.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view4.getMeasuredWidth() + spacing), (int) (padding + view1.getMeasuredHeight() + spacing), (int) (padding + view4.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view4.getMeasuredWidth() * 2 + spacing * 2), (int) (padding + view1.getMeasuredHeight() + spacing), (int) (padding + view4.getMeasuredWidth() * 2 + spacing * 2) + view6.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view6.getMeasuredHeight());
+            } else if (layoutMode == 1) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view2.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view2.getMeasuredHeight());
+                view3.layout((int) padding, (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) padding + view3.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view3.getMeasuredHeight());
+                view4.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view4.getMeasuredWidth(), (int) padding + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) (padding + view4.getMeasuredHeight() + spacing), (int) (padding + view1.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view4.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) (padding + view4.getMeasuredHeight() * 2 + spacing * 2), (int) (padding + view1.getMeasuredWidth() + spacing) + view6.getMeasuredWidth(), (int) (padding + view4.getMeasuredHeight() * 2 + spacing * 2) + view6.getMeasuredHeight());
+            } else if (layoutMode == 2) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view2.getMeasuredWidth(), (int) padding + view2.getMeasuredHeight());
+                view3.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) (padding + view2.getMeasuredHeight() + spacing), (int) (padding + view1.getMeasuredWidth() + spacing) + view3.getMeasuredWidth(), (int) (padding + view2.getMeasuredHeight() + spacing) + view3.getMeasuredHeight());
+                view4.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) padding, (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view4.getMeasuredWidth(), (int) padding + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) (padding + view4.getMeasuredHeight() + spacing), (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view5.getMeasuredWidth(), (int) (padding + view4.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) (padding + view4.getMeasuredHeight() * 2 + spacing * 2), (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view6.getMeasuredWidth(), (int) (padding + view4.getMeasuredHeight() * 2 + spacing * 2) + view6.getMeasuredHeight());
+            } else if (layoutMode == 3) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view2.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view2.getMeasuredHeight());
+                view3.layout((int) padding, (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) padding + view3.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view3.getMeasuredHeight());
+                view4.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view4.getMeasuredWidth(), (int) padding + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) (padding + view4.getMeasuredHeight() + spacing), (int) (padding + view1.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view4.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) padding, (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view6.getMeasuredWidth(), (int) padding + view6.getMeasuredHeight());
+            } else if (layoutMode == 4) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view2.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view2.getMeasuredHeight());
+                view3.layout((int) (padding + view2.getMeasuredWidth() + spacing), (int) (padding + view1.getMeasuredHeight() + spacing), (int) (padding + view2.getMeasuredWidth() + spacing) + view3.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view3.getMeasuredHeight());
+                view4.layout((int) padding, (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) padding + view4.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view4.getMeasuredWidth() + spacing), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) (padding + view4.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view4.getMeasuredWidth() * 2 + spacing * 2), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) (padding + view4.getMeasuredWidth() * 2 + spacing * 2) + view6.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view6.getMeasuredHeight());
+            } else if (layoutMode == 5) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view2.getMeasuredWidth(), (int) padding + view2.getMeasuredHeight());
+                view3.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) padding, (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view3.getMeasuredWidth(), (int) padding + view3.getMeasuredHeight());
+                view4.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view4.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view4.getMeasuredWidth() + spacing), (int) (padding + view1.getMeasuredHeight() + spacing), (int) (padding + view4.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) padding, (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) padding + view6.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view6.getMeasuredHeight());
+            } else if (layoutMode == 6) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view2.getMeasuredWidth(), (int) padding + view2.getMeasuredHeight());
+                view3.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) (padding + view2.getMeasuredHeight() + spacing), (int) (padding + view1.getMeasuredWidth() + spacing) + view3.getMeasuredWidth(), (int) (padding + view2.getMeasuredHeight() + spacing) + view3.getMeasuredHeight());
+                view4.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view4.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view4.getMeasuredWidth() + spacing), (int) (padding + view1.getMeasuredHeight() + spacing), (int) (padding + view4.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view4.getMeasuredWidth() * 2 + spacing * 2), (int) (padding + view1.getMeasuredHeight() + spacing), (int) (padding + view4.getMeasuredWidth() * 2 + spacing * 2) + view6.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view6.getMeasuredHeight());
+            } else if (layoutMode == 7) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view2.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view2.getMeasuredHeight());
+                view3.layout((int) padding, (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) padding + view3.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view3.getMeasuredHeight());
+                view4.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view4.getMeasuredWidth(), (int) padding + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view3.getMeasuredWidth() + spacing), (int) (padding + view4.getMeasuredHeight() + spacing), (int) (padding + view3.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view4.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view3.getMeasuredWidth() * 2 + spacing * 2), (int) (padding + view4.getMeasuredHeight() + spacing), (int) (padding + view3.getMeasuredWidth() * 2 + spacing * 2) + view6.getMeasuredWidth(), (int) (padding + view4.getMeasuredHeight() + spacing) + view6.getMeasuredHeight());
+            } else if (layoutMode == 8) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view2.getMeasuredWidth(), (int) padding + view2.getMeasuredHeight());
+                view3.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) padding, (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view3.getMeasuredWidth(), (int) padding + view3.getMeasuredHeight());
+                view4.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view4.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view4.getMeasuredHeight());
+                view5.layout((int) (padding + view4.getMeasuredWidth() + spacing), (int) (padding + view3.getMeasuredHeight() + spacing), (int) (padding + view4.getMeasuredWidth() + spacing) + view5.getMeasuredWidth(), (int) (padding + view3.getMeasuredHeight() + spacing) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view4.getMeasuredWidth() + spacing), (int) (padding + view3.getMeasuredHeight() * 2 + spacing * 2), (int) (padding + view4.getMeasuredWidth() + spacing) + view6.getMeasuredWidth(), (int) (padding + view3.getMeasuredHeight() * 2 + spacing * 2) + view6.getMeasuredHeight());
+            } else if (layoutMode == 9) {
+                view1.layout((int) padding, (int) padding, (int) padding + view1.getMeasuredWidth(), (int) padding + view1.getMeasuredHeight());
+                view2.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) padding, (int) (padding + view1.getMeasuredWidth() + spacing) + view2.getMeasuredWidth(), (int) padding + view2.getMeasuredHeight());
+                view3.layout((int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2), (int) padding, (int) (padding + view1.getMeasuredWidth() * 2 + spacing * 2) + view3.getMeasuredWidth(), (int) padding + view3.getMeasuredHeight());
+                view4.layout((int) padding, (int) (padding + view1.getMeasuredHeight() + spacing), (int) padding + view4.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view4.getMeasuredHeight());
+                view5.layout((int) padding, (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2), (int) padding + view5.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() * 2 + spacing * 2) + view5.getMeasuredHeight());
+                view6.layout((int) (padding + view1.getMeasuredWidth() + spacing), (int) (padding + view1.getMeasuredHeight() + spacing), (int) (padding + view1.getMeasuredWidth() + spacing) + view6.getMeasuredWidth(), (int) (padding + view1.getMeasuredHeight() + spacing) + view6.getMeasuredHeight());
+            }
+
+
+        }
+    }
+
+    /**
+     * Measures this view first, then gives each child an exact share of the space left after
+     * padding and spacing. Children are measured only when there are exactly six. The mode of each
+     * child spec is copied from the parent spec, so an AT_MOST or UNSPECIFIED parent passes that
+     * mode on to the children.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // This must come first because every share below is derived from getMeasuredWidth and
+        // getMeasuredHeight, which this call sets.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getChildCount() == 6) {
+            if (layoutMode == 0) {
+                // The cast to int applies to the whole float difference before the integer
+                // division. For example, width 1000, padding 4 and spacing 8 give (1000 - 8 - 16)
+                // / 3 = 325, with the remainder dropped. A width smaller than the padding and
+                // spacing makes the size negative.
+                int childWidthSpec = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightSpec = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChildren(childWidthSpec, childHeightSpec);
+            } else if (layoutMode == 1) {
+                int childWidthSpec = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightSpec = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChildren(childWidthSpec, childHeightSpec);
+            } else if (layoutMode == 2) {
+                int childWidth12 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                // Child 0 gets the full inner height because it spans all three rows. With height
+                // 1000 and padding 4, that is 992.
+                measureChild(getChildAt(0), childWidth12, View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2), View.MeasureSpec.getMode(heightMeasureSpec)));
+                int childHeight24 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(1), childWidth12, childHeight24);
+                measureChild(getChildAt(2), childWidth12, childHeight24);
+                int childHeight35 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(3), childWidth12, childHeight35);
+                measureChild(getChildAt(4), childWidth12, childHeight35);
+                measureChild(getChildAt(5), childWidth12, childHeight35);
+            } else if (layoutMode == 3) {
+                int childWidth21 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                // Child 5 is the full-height column in this pattern, so it is measured against the
+                // full inner height, like child 0 in pattern 2.
+                measureChild(getChildAt(5), childWidth21, View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2), View.MeasureSpec.getMode(heightMeasureSpec)));
+                int childHeight32 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(3), childWidth21, childHeight32);
+                measureChild(getChildAt(4), childWidth21, childHeight32);
+                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidth21, childHeight33);
+                measureChild(getChildAt(1), childWidth21, childHeight33);
+                measureChild(getChildAt(2), childWidth21, childHeight33);
+            } else if (layoutMode == 4) {
+                // Child 0 spans the full inner width. The width of the later rows is split into
+                // halves and thirds below.
+                int childWidth231 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2), View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeight231 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidth231, childHeight231);
+                int childWidth232 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(widthMeasureSpec));
+                measureChild(getChildAt(1), childWidth232, childHeight231);
+                measureChild(getChildAt(2), childWidth232, childHeight231);
+                int childWidth233 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                measureChild(getChildAt(3), childWidth233, childHeight231);
+                measureChild(getChildAt(4), childWidth233, childHeight231);
+                measureChild(getChildAt(5), childWidth233, childHeight231);
+            } else if (layoutMode == 5) {
+                int childWidthFull = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2), View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                // Child 5 is the full-width bottom row. Every row in this pattern has the same
+                // third-of-height size.
+                measureChild(getChildAt(5), childWidthFull, childHeightThird);
+                int childWidthHalf = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(widthMeasureSpec));
+                measureChild(getChildAt(3), childWidthHalf, childHeightThird);
+                measureChild(getChildAt(4), childWidthHalf, childHeightThird);
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                measureChild(getChildAt(0), childWidthThird, childHeightThird);
+                measureChild(getChildAt(1), childWidthThird, childHeightThird);
+                measureChild(getChildAt(2), childWidthThird, childHeightThird);
+            } else if (layoutMode == 6) {
+                int childWidth132 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeight23 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(1), childWidth132, childHeight23);
+                measureChild(getChildAt(2), childWidth132, childHeight23);
+                measureChild(getChildAt(3), childWidth132, childHeight23);
+                measureChild(getChildAt(4), childWidth132, childHeight23);
+                measureChild(getChildAt(5), childWidth132, childHeight23);
+                // The 2x2 tile must be measured after child 1 because its size is read from child
+                // 1's measured size: two cells plus one gap. With cells of 325 and spacing 8, the
+                // tile is 325 * 2 + 8 = 658. Moving this call earlier would read a stale or zero
+                // measurement.
+                measureChild(getChildAt(0), View.MeasureSpec.makeMeasureSpec(getChildAt(1).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
+                        View.MeasureSpec.makeMeasureSpec(getChildAt(1).getMeasuredHeight() * 2 + (int) spacing, View.MeasureSpec.getMode(heightMeasureSpec)));
+            } else if (layoutMode == 7) {
+                int childWidth31 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidth31, childHeight33);
+                measureChild(getChildAt(1), childWidth31, childHeight33);
+                measureChild(getChildAt(2), childWidth31, childHeight33);
+                measureChild(getChildAt(4), childWidth31, childHeight33);
+                measureChild(getChildAt(5), childWidth31, childHeight33);
+                // The tile, child 3, is measured last because its size is derived from child 0's
+                // finished measurement. Child 3 is skipped in the cell pass above so that it is
+                // not measured twice.
+                measureChild(getChildAt(3), View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
+                        View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredHeight() * 2 + (int) spacing, View.MeasureSpec.getMode(heightMeasureSpec)));
+            } else if (layoutMode == 8) {
+                int childWidth31 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidth31, childHeight33);
+                measureChild(getChildAt(1), childWidth31, childHeight33);
+                measureChild(getChildAt(2), childWidth31, childHeight33);
+                measureChild(getChildAt(4), childWidth31, childHeight33);
+                measureChild(getChildAt(5), childWidth31, childHeight33);
+                // This has the same sizing and ordering as pattern 7; only the tile's position
+                // differs in onLayout.
+                measureChild(getChildAt(3), View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
+                        View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredHeight() * 2 + (int) spacing, View.MeasureSpec.getMode(heightMeasureSpec)));
+            } else if (layoutMode == 9) {
+                int childWidth31 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidth31, childHeight33);
+                measureChild(getChildAt(1), childWidth31, childHeight33);
+                measureChild(getChildAt(2), childWidth31, childHeight33);
+                measureChild(getChildAt(4), childWidth31, childHeight33);
+                measureChild(getChildAt(3), childWidth31, childHeight33);
+                // Here the tile is child 5, so child 3 joins the ordinary cell pass and child 5 is
+                // sized last from child 0, as two cells plus one gap.
+                measureChild(getChildAt(5), View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
+                        View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredHeight() * 2 + (int) spacing, View.MeasureSpec.getMode(heightMeasureSpec)));
+            }
+        }
+    }
+
+}
