@@ -8,7 +8,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 
-import com.facebook.imagepipeline.e.h;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.File;
 
@@ -135,10 +136,10 @@ public class Global extends Application {
         // This runs once per process before any component is created, so code anywhere in the app
         // can rely on it having run. The second call follows the first with a builder made from
         // the same context.
-        com.facebook.drawee.a.a.c.a(getApplicationContext());
+        Fresco.initialize(getApplicationContext());
 
-        com.facebook.drawee.a.a.c.a(this, h.a(getApplicationContext())
-                .a(true)
-                .a());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(getApplicationContext())
+                .setDownsampleEnabled(true)
+                .build());
     }
 }
