@@ -342,7 +342,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
                                 for (int second = downloadItems.size() - 1; second >= 0; second--) {
 
-                                    if ((downloadItems.get(second).getId()).equals(frameItems.get(first).getPackageName())) {
+                                    if ((downloadItems.get(second).getPackageName()).equals(frameItems.get(first).getPackageName())) {
                                         downloadItems.remove(second);
                                     }
                                 }
@@ -405,8 +405,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 // written, so its order follows the store, while frameItems only gets the new
                 // record appended.
                 frameItemsCopy.clear();
-                FrameDownloader.addFrameToStore(downloadItems.get(position).getThumb(), downloadItems.get(position).getFrameImage(), downloadItems.get(position).getMaskImage(), downloadItems.get(position).getId(), downloadPreviewView);
-                frameStore.findFrame(downloadItems.get(position).getThumb(), downloadItems.get(position).getFrameImage(), downloadItems.get(position).getMaskImage(), downloadItems.get(position).getId());
+                FrameDownloader.addFrameToStore(downloadItems.get(position).getThumb(), downloadItems.get(position).getFrameImage(), downloadItems.get(position).getMaskImage(), downloadItems.get(position).getPackageName(), downloadPreviewView);
+                frameStore.findFrame(downloadItems.get(position).getThumb(), downloadItems.get(position).getFrameImage(), downloadItems.get(position).getMaskImage(), downloadItems.get(position).getPackageName());
                 // The display record gets the fixed value 10 and an empty string; the local list
                 // is updated at once, without waiting for the downloads to finish.
                 frameItems.add(new FrameRecord(downloadItems.get(position).getThumb(), 10, "", downloadItems.get(position).getFrameImage(), downloadItems.get(position).getMaskImage()));

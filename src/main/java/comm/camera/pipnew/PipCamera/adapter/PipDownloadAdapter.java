@@ -46,9 +46,9 @@ public class PipDownloadAdapter extends RecyclerView.Adapter {
         PipDownloadItem item = items.get(position);
         // Each of the three URLs loads independently, so one failed image does not stop the other
         // two.
-        Glide.with(context).load(item.getFirstUrl()).into(holder.firstThumbnail);
-        Glide.with(context).load(item.getSecondUrl()).into(holder.secondThumbnail);
-        Glide.with(context).load(item.getThirdUrl()).into(holder.thirdThumbnail);
+        Glide.with(context).load(item.getThumb()).into(holder.firstThumbnail);
+        Glide.with(context).load(item.getFrameImage()).into(holder.secondThumbnail);
+        Glide.with(context).load(item.getMaskImage()).into(holder.thirdThumbnail);
     }
 
     public int getItemCount() {

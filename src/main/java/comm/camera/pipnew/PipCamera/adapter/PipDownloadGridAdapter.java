@@ -45,9 +45,9 @@ public class PipDownloadGridAdapter extends RecyclerView.Adapter {
         PipDownloadItem item = items.get(position);
 
         // The three loads run separately, so a bad URL blanks only its own image.
-        Glide.with(context).load(item.getFirstUrl()).into(holder.firstThumbnail);
-        Glide.with(context).load(item.getSecondUrl()).into(holder.secondThumbnail);
-        Glide.with(context).load(item.getThirdUrl()).into(holder.thirdThumbnail);
+        Glide.with(context).load(item.getThumb()).into(holder.firstThumbnail);
+        Glide.with(context).load(item.getFrameImage()).into(holder.secondThumbnail);
+        Glide.with(context).load(item.getMaskImage()).into(holder.thirdThumbnail);
     }
 
     public int getItemCount() {

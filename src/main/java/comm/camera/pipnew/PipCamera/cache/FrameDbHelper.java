@@ -17,9 +17,11 @@ import java.util.List;
 public class FrameDbHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "abc"; // the name of our database
     private static final int DATABASE_VERSION = 1; // the version of the database
+    private final Context context;
 
     public FrameDbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
     // called first time database is created
@@ -45,6 +47,19 @@ public class FrameDbHelper extends SQLiteOpenHelper {
                 "maskimage");
         db.execSQL(frameimage);
         db.execSQL(magazine);
+        // The ten bundled frames come first in both tables, in the order of pipframe1..10.
+        String resources = "android.resource://" + context.getPackageName() + "/drawable/";
+        for (String table : new String[]{"frameimage", "magzine"}) {
+            for (int i = 1; i <= 10; i++) {
+                ContentValues values = new ContentValues();
+                values.put("url", resources + "pipframe" + i);
+                values.put("times_seen", 0);
+                values.put("packagename", "pipframe" + i);
+                values.put("frameimage", resources + "pip_frame" + i);
+                values.put("maskimage", resources + "pip_mask" + i);
+                db.insert(table, null, values);
+            }
+        }
     }
 
     @Override
