@@ -50,19 +50,23 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.image.blur.BitmapBlur;
 import com.myandroid.views.StickerTouchListener;
 
 import comm.camera.pipnew.R;
+import comm.camera.pipnew.CommonDataUtils.GridSpacingDecoration;
+import comm.camera.pipnew.UI.AlbumActvity;
+import comm.camera.pipnew.adapter.StickerAdapter;
 import comm.camera.pipnew.PipCamera.StaticDataUtils.DrawView;
 import comm.camera.pipnew.PipCamera.StaticDataUtils.Global;
-import comm.camera.pipnew.PipCamera.StaticDataUtils.GridSpacingDecoration;
-import comm.camera.pipnew.PipCamera.StaticDataUtils.SpacingDecoration;
 import comm.camera.pipnew.PipCamera.adapter.BackgroundAdapter;
-import comm.camera.pipnew.PipCamera.adapter.EmojiAdapter;
 import comm.camera.pipnew.PipCamera.adapter.PipDownloadGridAdapter;
 import comm.camera.pipnew.PipCamera.adapter.PipFrameAdapter;
 import comm.camera.pipnew.PipCamera.model.PipDownloadItem;
@@ -390,8 +394,8 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
                     // Frames that are already stored locally are not offered for download
                     for (int i = 0; i < selectedFrames.size(); i++) {
-                        for (int j = 0; j < serverItems.size(); j++) {
-                            if (serverItems.get(j).getPackageName().equals(selectedFrames.get(i).getPackageName())) {
+                        for (int j = downloadItems.size() - 1; j >= 0; j--) {
+                            if (downloadItems.get(j).getPackageName().equals(selectedFrames.get(i).getPackageName())) {
                                 downloadItems.remove(j);
                             }
                         }
@@ -438,7 +442,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 		downloadPreview = (ImageView) pipDialog.findViewById(R.id.imageView);
 		downloadRecycler = (RecyclerView) pipDialog.findViewById(R.id.recyclerViewPipDownload);
 		GridLayoutManager mCategoryLayoutManager = new GridLayoutManager(activity, 2);
-		GridSpacingDecoration decoration= new GridSpacingDecoration(3, dpToPixels(9, getApplicationContext()),  true);
+		GridSpacingDecoration decoration= new GridSpacingDecoration(2, dpToPixels(9, getApplicationContext()),  true);
 		downloadRecycler.addItemDecoration(decoration);
 
 
@@ -515,23 +519,23 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
 
     private void showDownloadDialog(String url) {
-        final com.b.a.a.a.c dialog = com.b.a.a.a.c.a(this);
-        dialog.a((CharSequence) null)
-                .b((CharSequence) null)
-                .b("#00000000")
-                .a("#00000000")
-                .c("#00000000")
-                .d("#00000000")
-                .a(700)
-                .a(com.b.a.a.a.b_2.SlideBottom)
-                .a(false)
-                .b(false)
-                .a(R.layout.pipdownloding_dilog, activity)
+        final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(this);
+        dialog.withTitle((CharSequence) null)
+                .withMessage((CharSequence) null)
+                .withTitleColor("#00000000")
+                .withDividerColor("#00000000")
+                .withMessageColor("#00000000")
+                .withDialogColor("#00000000")
+                .withDuration(700)
+                .withEffect(Effectstype.SlideBottom)
+                .isCancelableOnTouchOutside(false)
+                .isCancelable(false)
+                .setCustomView(R.layout.pipdownloding_dilog, activity)
                 .show();
 
         ImageView imgicon = (ImageView) dialog.findViewById(R.id.imageViewDownload);
         SpinKitView spinKitView = (SpinKitView) dialog.findViewById(R.id.spin_kit);
-        spinKitView.setIndeterminateDrawable(com.github.ybq.android.spinkit.a_2.a(com.github.ybq.android.spinkit.b_2.values()[9]));
+        spinKitView.setIndeterminateDrawable(SpriteFactory.create(Style.values()[9]));
 
         loadingLayout = (LinearLayout) dialog.findViewById(R.id.llLoding);
         loadingViewLayout = (LinearLayout) dialog.findViewById(R.id.llLodingView);
@@ -682,13 +686,13 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         emojiDialog.setCanceledOnTouchOutside(false);
         RecyclerView recyclerView = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
-        recyclerView.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
+        recyclerView.addItemDecoration(new comm.camera.pipnew.SelectImage.view.GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
-        final EmojiAdapter adpater = new EmojiAdapter(activity, emojiList6);
+        final StickerAdapter adpater = new StickerAdapter(activity, emojiList6);
         recyclerView.setAdapter(adpater);
-        adpater.setClickListener(new EmojiAdapter.EmojiClickListener() {
+        adpater.setOnStickerClickListener(new StickerAdapter.OnStickerClickListener() {
             @Override
-            public void onItemClick(View btn, int postion) {
+            public void onStickerClick(View btn, int postion) {
 
                 loadInterstitialAd();
                 if(emojiTab==1) {
@@ -727,11 +731,12 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         RelativeLayout rl3 = (RelativeLayout) window.findViewById(R.id.rlEmoji3);
         RelativeLayout rl4 = (RelativeLayout) window.findViewById(R.id.rlEmoji4);
         RelativeLayout rl5 = (RelativeLayout) window.findViewById(R.id.rlEmoji5);
-        adpater.setItems(emojiList1);
+        adpater.setStickers(emojiList1);
+        emojiTab = 1;
         rl1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adpater.setItems(emojiList1);
+                adpater.setStickers(emojiList1);
                 emojiTab = 1;
             }
         });
@@ -740,7 +745,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             public void onClick(View view) {
 
                 emojiTab = 2;
-                adpater.setItems(emojiList2);
+                adpater.setStickers(emojiList2);
             }
         });
         rl3.setOnClickListener(new View.OnClickListener() {
@@ -748,7 +753,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             public void onClick(View view) {
 
                 emojiTab = 3;
-                adpater.setItems(emojiList3);
+                adpater.setStickers(emojiList3);
             }
         });
         rl4.setOnClickListener(new View.OnClickListener() {
@@ -756,7 +761,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             public void onClick(View view) {
 
                 emojiTab = 4;
-                adpater.setItems(emojiList4);
+                adpater.setStickers(emojiList4);
             }
         });
         rl5.setOnClickListener(new View.OnClickListener() {
@@ -764,7 +769,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             public void onClick(View view) {
 
                 emojiTab = 5;
-                adpater.setItems(emojiList5);
+                adpater.setStickers(emojiList5);
             }
         });
         emojiDialog.show();
@@ -997,13 +1002,13 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                 stickerView.setBitmap(bitmap);
                 stickerView.setOperationListener(new StickerView.OnStickerOperationListener() {
                     @Override
-                    public void onDeleteClick() {
+                    public void onStickerRemoved() {
                         stickerViews.remove(stickerView);
                         stickerLayout.removeView(stickerView);
                     }
 
                     @Override
-                    public void onEdit(StickerView paramAnimatedView) {
+                    public void onStickerSelected(StickerView paramAnimatedView) {
                         activeSticker.setInEdit(false);
                         activeSticker = paramAnimatedView;
                         editedFlag = true;
@@ -1124,7 +1129,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                Intent i = new Intent(activity, SavedImage.class);
+                Intent i = new Intent(activity, AlbumActvity.class);
                 i.putExtra("URI", "" + String.valueOf(imageUri[0]));
                 activity.startActivity(i);
                 progressDialog.dismiss();
@@ -1141,10 +1146,6 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         file.mkdirs();
         String imagename = "image" + c.getTimeInMillis() + ".png";
         savedFile = new File(file, imagename);
-        MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
-            }
-        });
         try {
             FileOutputStream out = new FileOutputStream(savedFile);
             capture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -1153,6 +1154,10 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
+        MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String str, Uri uri) {
+            }
+        });
         return savedFile;
     }
 

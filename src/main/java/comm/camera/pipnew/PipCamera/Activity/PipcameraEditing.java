@@ -51,21 +51,24 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.image.blur.BitmapBlur;
 import com.myandroid.views.StickerTouchListener;
 
 import comm.camera.pipnew.R;
+import comm.camera.pipnew.CommonDataUtils.GridSpacingDecoration;
+import comm.camera.pipnew.UI.AlbumActvity;
+import comm.camera.pipnew.adapter.StickerAdapter;
 import comm.camera.pipnew.PipCamera.StaticDataUtils.DrawView;
-import comm.camera.pipnew.PipCamera.StaticDataUtils.GridSpacingDecoration;
 import comm.camera.pipnew.PipCamera.StaticDataUtils.Global;
-import comm.camera.pipnew.PipCamera.StaticDataUtils.SpacingDecoration;
 import comm.camera.pipnew.PipCamera.adapter.BackgroundAdapter;
-import comm.camera.pipnew.PipCamera.adapter.EmojiAdapter;
 import comm.camera.pipnew.PipCamera.adapter.PipDownloadGridAdapter;
 import comm.camera.pipnew.PipCamera.adapter.PipFrameAdapter;
 import comm.camera.pipnew.PipCamera.model.PipDownloadItem;
@@ -157,7 +160,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         workingBitmap = globalState.getBitmap();
         // The rounded image is built from the scaled working bitmap and then drawn first, so the
         // frame drawn with DST_OUT cuts its shape out of it.
-        roundedMaskBitmap = com.a.a.a_2.a(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+        roundedMaskBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
         Bitmap scaledMaskBitmap = Bitmap.createScaledBitmap(roundedMaskBitmap, screenWidth, screenWidth, false);
         Canvas canvas = new Canvas(targetBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -196,18 +199,18 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
     private void showDownloadingDialog(String thumbUrl) {
 
-        final com.b.a.a.a.c dilog = com.b.a.a.a.c.a(this);
-        dilog.a((CharSequence) null)
-                .b((CharSequence) null)
-                .b("#00000000")
-                .a("#00000000")
-                .c("#00000000")
-                .d("#00000000")
-                .a(700)
-                .a(com.b.a.a.a.b_2.SlideBottom)
-                .a(false)
-                .b(false)
-                .a(R.layout.pipdownloding_dilog, activity)
+        final NiftyDialogBuilder dilog = NiftyDialogBuilder.getInstance(this);
+        dilog.withTitle((CharSequence) null)
+                .withMessage((CharSequence) null)
+                .withTitleColor("#00000000")
+                .withDividerColor("#00000000")
+                .withMessageColor("#00000000")
+                .withDialogColor("#00000000")
+                .withDuration(700)
+                .withEffect(Effectstype.SlideBottom)
+                .isCancelableOnTouchOutside(false)
+                .isCancelable(false)
+                .setCustomView(R.layout.pipdownloding_dilog, activity)
                 .show();
         ImageView imageViewDowanload = (ImageView) dilog.findViewById(R.id.imageViewDownload);
         SpinKitView spin_kit = (SpinKitView) dilog.findViewById(R.id.spin_kit);
@@ -240,7 +243,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         Bitmap targetBitmap = Bitmap.createScaledBitmap(blankBitmap, screenWidth, screenWidth, false);
         workingBitmap = globalState.getBitmap();
 
-        roundedMaskBitmap = com.a.a.a_2.a(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+        roundedMaskBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
         Canvas canvas = new Canvas(targetBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -460,13 +463,6 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         // write to the same file.
         String fileName = "image" + calendar.getTimeInMillis() + ".png";
         savedImageFile = new File(dir, fileName);
-        // The scan is requested before the PNG is written, so it may run while the file is still
-        // missing or incomplete.
-        MediaScannerConnection.scanFile(this, new String[]{savedImageFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @Override
-            public void onScanCompleted(String path, Uri uri) {
-            }
-        });
 
         try {
             // If writing fails the error is only printed, and the File is returned anyway, so
@@ -478,6 +474,11 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
+        MediaScannerConnection.scanFile(this, new String[]{savedImageFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+            }
+        });
 
         return savedImageFile;
 
@@ -630,14 +631,14 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
         RecyclerView emojiRecycler = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
         emojiRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
-        emojiRecycler.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
+        emojiRecycler.addItemDecoration(new comm.camera.pipnew.SelectImage.view.GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         emojiRecycler.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
-        final EmojiAdapter emojieAdapter = new EmojiAdapter(activity, stickerSetCopy);
+        final StickerAdapter emojieAdapter = new StickerAdapter(activity, stickerSetCopy);
         emojiRecycler.setAdapter(emojieAdapter);
-        emojieAdapter.setClickListener(new EmojiAdapter.EmojiClickListener() {
+        emojieAdapter.setOnStickerClickListener(new StickerAdapter.OnStickerClickListener() {
 
             @Override
-            public void onItemClick(View view, int position) {
+            public void onStickerClick(View view, int position) {
                 // Every sticker tap starts a new interstitial request, which shows as soon as it
                 // loads.
                 loadInterstitialAd();
@@ -686,13 +687,14 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         RelativeLayout rlEmoji3 = (RelativeLayout) window.findViewById(R.id.rlEmoji3);
         RelativeLayout rlEmoji4 = (RelativeLayout) window.findViewById(R.id.rlEmoji4);
         RelativeLayout rlEmoji5 = (RelativeLayout) window.findViewById(R.id.rlEmoji5);
-        emojieAdapter.setItems(stickerSet1);
+        emojieAdapter.setStickers(stickerSet1);
+        stickerSetIndex = 1;
 
         rlEmoji1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                emojieAdapter.setItems(stickerSet1);
+                emojieAdapter.setStickers(stickerSet1);
                 stickerSetIndex = 1;
             }
         });
@@ -701,7 +703,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 stickerSetIndex = 2;
-                emojieAdapter.setItems(stickerSet2);
+                emojieAdapter.setStickers(stickerSet2);
 
             }
         });
@@ -710,7 +712,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 stickerSetIndex = 3;
-                emojieAdapter.setItems(stickerSet3);
+                emojieAdapter.setStickers(stickerSet3);
 
             }
         });
@@ -719,7 +721,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 stickerSetIndex = 4;
-                emojieAdapter.setItems(stickerSet4);
+                emojieAdapter.setStickers(stickerSet4);
             }
         });
 
@@ -727,7 +729,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 stickerSetIndex = 5;
-                emojieAdapter.setItems(stickerSet5);
+                emojieAdapter.setStickers(stickerSet5);
             }
         });
         stickerDialog.show();
@@ -746,7 +748,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 stickerView.setBitmap(res);
                 stickerView.setOperationListener(new StickerView.OnStickerOperationListener() {
                     @Override
-                    public void onRemoveSticker() {
+                    public void onStickerRemoved() {
                         // Removes the sticker from both the list and the container;
                         // currentEdittingImageView may still point to it afterwards.
                         stickerViews.remove(stickerView);
@@ -754,7 +756,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onSelectSticker(StickerView stickerView) {
+                    public void onStickerSelected(StickerView stickerView) {
                         // Assumes a selection exists; that holds because addSticker always selects
                         // the new sticker before the user can tap one.
                         currentEdittingImageView.setInEdit(false);
@@ -805,7 +807,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             // scaleWorkingBitmap overwrites workingBitmap with a scaled copy, so workingBitmap is
             // reloaded from globalState just before this call to avoid scaling an already scaled
             // image again.
-            cornerBitmap = com.a.a.a_2.a(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+            cornerBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
             Bitmap scaledCornerBitmap = Bitmap.createScaledBitmap(cornerBitmap, screenWidth, screenWidth, false);
             Canvas canvas = new Canvas(composedBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -897,7 +899,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             Bitmap scaledUserBitmap = Bitmap.createScaledBitmap(userBitmap, screenWidth, screenWidth, false);
             composedBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
             workingBitmap = globalState.getBitmap();
-            cornerBitmap = com.a.a.a_2.a(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+            cornerBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
             Canvas canvas = new Canvas(composedBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -1048,7 +1050,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 }
 
 
-                Intent intent = new Intent(activity, SavedImage.class);
+                Intent intent = new Intent(activity, AlbumActvity.class);
                 // If saving threw, uri[0] is null and the extra becomes the string "null".
                 intent.putExtra("URI", uri[0] + "");
                 activity.startActivity(intent);
