@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Fragment that shows the remote app list as a single-column grid, with a tappable warning that
  * retries loading when the network is missing.
  */
-public class MoreAppsFragment extends j implements MoreAppsAdapter.OnItemClickListener {
+public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItemClickListener {
 
     public static final String TAG = MoreAppsFragment.class.getSimpleName();
     private RecyclerView recyclerView;
@@ -83,25 +83,25 @@ public class MoreAppsFragment extends j implements MoreAppsAdapter.OnItemClickLi
         };
         // Allows one retry after a 60 second timeout, and the backoff keeps the same timeout.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(j()).add(request);
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 
     private void setupAppsList() {
-        adapter = new MoreAppsAdapter(j(), apps);
+        adapter = new MoreAppsAdapter(getActivity(), apps);
         // Each successful load adds another spacing decoration to the same RecyclerView, so
         // repeated retries through the warning stack the spacing.
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // Builds one column with 7 dp spacing; the boolean is passed through as given.
-        itemDecoration = new GridSpacingDecoration(1, dpToPixels(7, j()), true);
+        itemDecoration = new GridSpacingDecoration(1, dpToPixels(7, getActivity()), true);
         recyclerView.addItemDecoration(itemDecoration);
-        recyclerView.setLayoutManager(new GridLayoutManager(j(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
     }
 
     public static MoreAppsFragment newInstance() {
         MoreAppsFragment fragment = new MoreAppsFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,7 +114,7 @@ public class MoreAppsFragment extends j implements MoreAppsAdapter.OnItemClickLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pnav_header_main, container, false);
         internetWarning = (LinearLayout) view.findViewById(R.id.llInternetConnectionCheked);
         // A tap retries only when connected and hides the warning at once, before the request
@@ -122,11 +122,11 @@ public class MoreAppsFragment extends j implements MoreAppsAdapter.OnItemClickLi
         internetWarning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isConnected(j())) {
+                if (NetworkUtils.isConnected(getActivity())) {
                     loadApps();
                     internetWarning.setVisibility(View.GONE);
                 } else {
-                    Toast.makeText(j(), "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
                     internetWarning.setVisibility(View.VISIBLE);
                 }
             }
@@ -135,19 +135,19 @@ public class MoreAppsFragment extends j implements MoreAppsAdapter.OnItemClickLi
         // A fixed size is set because the list content does not change the view's own dimensions.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        if (NetworkUtils.isConnected(j())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             loadApps();
             internetWarning.setVisibility(View.GONE);
         } else {
-            Toast.makeText(j(), "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
             internetWarning.setVisibility(View.VISIBLE);
         }
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -157,6 +157,6 @@ public class MoreAppsFragment extends j implements MoreAppsAdapter.OnItemClickLi
         String appPackage = apps.get(position).getAppPackage();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import comm.camera.pipnew.PipCamera.model.AppInfo;
 import comm.camera.pipnew.R;
+import comm.camera.pipnew.model.AppItem;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class FeaturedAppAdapter extends RecyclerView.Adapter {
 
-    private List<AppInfo> items;
+    private List<AppItem> items;
     private Context context;
     private int itemSize;
     private OnItemClickListener clickListener;
 
-    public FeaturedAppAdapter(Context context, List<AppInfo> items) {
+    public FeaturedAppAdapter(Context context, List<AppItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -45,10 +45,10 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(FeaturedAppViewHolder holder, int position) {
-        AppInfo item = items.get(position);
+        AppItem item = items.get(position);
         holder.titleView.setText(item.getTitle());
         // Glide ties the load to context, so the image request follows that context's lifecycle.
-        Glide.with(context).load(item.getImageUrl()).into(holder.thumbnailView);
+        Glide.with(context).load(item.getIcon()).into(holder.thumbnailView);
     }
 
     public int getItemCount() {

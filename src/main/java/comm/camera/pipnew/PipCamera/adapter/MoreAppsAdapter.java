@@ -8,24 +8,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
-import comm.camera.pipnew.PipCamera.model.AppInfo;
 import comm.camera.pipnew.R;
+import comm.camera.pipnew.model.AppItem;
 
 import java.util.List;
 
 /**
  * Like FeaturedAppAdapter but uses its own layout, keeps the layout's thumbnail size and loads
- * images through t rather than Glide.
+ * images through Picasso rather than Glide.
  */
 public class MoreAppsAdapter extends RecyclerView.Adapter {
 
-    private List<AppInfo> items;
+    private List<AppItem> items;
     private Context context;
     private OnItemClickListener clickListener;
 
-    public MoreAppsAdapter(Context context, List<AppInfo> items) {
+    public MoreAppsAdapter(Context context, List<AppItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -41,10 +41,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(MoreAppsViewHolder holder, int position) {
-        AppInfo item = items.get(position);
+        AppItem item = items.get(position);
         holder.titleView.setText(item.getTitle());
-        // Loads the image URL into the thumbnail through the chained t calls.
-        t.a(context).a(item.getImageUrl()).a(holder.thumbnailView);
+        // Loads the image URL into the thumbnail through Picasso.
+        Picasso.with(context).load(item.getIcon()).into(holder.thumbnailView);
     }
 
     public int getItemCount() {
