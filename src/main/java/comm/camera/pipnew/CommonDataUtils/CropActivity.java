@@ -105,7 +105,7 @@ public class CropActivity extends Activity {
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        sourceBitmap = CommonUtils.loadScaledBitmap(getIntent().getStringExtra("image"), displayMetrics.widthPixels,
+        sourceBitmap = CommonUtils.loadBitmap(getIntent().getStringExtra("image"), displayMetrics.widthPixels,
             displayMetrics.heightPixels);
 
         cropView= new CropView(getApplicationContext(), sourceBitmap);

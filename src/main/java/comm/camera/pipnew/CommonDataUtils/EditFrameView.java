@@ -363,7 +363,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 					} else if (rotating) {
 						// rotating the text
 						((TextSticker) items.get(selectedIndex)).setRotation(startRotation + (int) Math.toDegrees(
-								CommonUtils.computeAngle(startX, startY, x, y,
+								CommonUtils.angleBetween(startX, startY, x, y,
 										(int) ((TextSticker) items.get(selectedIndex)).getX() -
 												(((int) ((TextSticker) items.get(selectedIndex)).getTextWidth()) >> 1),
 										(int) ((TextSticker) items.get(selectedIndex)).getY() +
@@ -387,7 +387,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 							// compute |AB|
 							float AB = (float) Math.sqrt(Math.pow(x - anchorX, 2) + Math.pow(y - anchorY, 2)), dx = AB / 2;
 							// and the angle BAS
-							double BAS = 180 - Math.toDegrees(CommonUtils.computeAngle(centerX - (float) (Math.sin(startRotation * -0.017453293) * dx),
+							double BAS = 180 - Math.toDegrees(CommonUtils.angleBetween(centerX - (float) (Math.sin(startRotation * -0.017453293) * dx),
 									centerY - (float) (Math.cos(startRotation * -0.017453293) * dx), x, y,
 									centerX, centerY));
 							// compute new center, anchor and vertices points
@@ -419,7 +419,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 							int centerY = (int) (sticker.getY() + (sticker.getBoundsHeight() / 2.0F));
 							// The angle is measured from the DOWN point, not from the previous
 							// event, so it is added to startRotation rather than accumulated.
-							sticker.setRotation(startRotate + (int) Math.toDegrees(CommonUtils.computeAngle(startX, startY, x, y, centerX, centerY)));
+							sticker.setRotation(startRotate + (int) Math.toDegrees(CommonUtils.angleBetween(startX, startY, x, y, centerX, centerY)));
 						} else if (!dragging) {
 							// moving the sticker
 							sticker.setX(sticker.getX() + offsetx);

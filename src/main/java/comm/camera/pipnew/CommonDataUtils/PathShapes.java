@@ -13,7 +13,7 @@ public class PathShapes {
 
         // bex1 is 2π/5 radians, one point step; inner vertices sit half a step past each outer
         // one.
-        double aex1=-1.028390912E09,
+        double aex1=-90,
                 bex1=1.2566370614359172;
 
 

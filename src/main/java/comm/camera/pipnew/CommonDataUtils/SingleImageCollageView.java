@@ -137,7 +137,7 @@ public class SingleImageCollageView extends View {
         // Decoding waits for layout because sizing needs the clip rect; the decode is capped at
         // half the screen in each direction.
         if (needsLoad) {
-            Bitmap b1 = CommonUtils.decodeBitmap(imagePath, (int) (metrics.widthPixels * 0.5F), (int) (metrics.heightPixels * 0.5F));
+            Bitmap b1 = CommonUtils.loadBitmap(imagePath, (int) (metrics.widthPixels * 0.5F), (int) (metrics.heightPixels * 0.5F));
 
             image = new ImageSticker(getContext(), clipRect.left, clipRect.top, b1, false);
 

@@ -1248,7 +1248,7 @@ public class CropFrameView extends View {
 
                     // Images are decoded with a target of half the screen in each direction to
                     // bound memory; the decoder receives that size as its sampling target.
-                    Bitmap pendingBitmap = CommonUtils.decodeSampledBitmap(pendingImages[i], (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
+                    Bitmap pendingBitmap = CommonUtils.loadBitmap(pendingImages[i], (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
 
                     // Each image is scaled to cover the bounds of its frame area
                     if (i == 0){
@@ -1297,7 +1297,7 @@ public class CropFrameView extends View {
                 }
             }else{
 
-                Bitmap pendingBitmap = CommonUtils.decodeSampledBitmap(pendingImagePath, (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
+                Bitmap pendingBitmap = CommonUtils.loadBitmap(pendingImagePath, (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
 
                 // With clickedIndex at -1 no slot is filled, yet pendingLoad is still cleared
                 // below, so the decoded bitmap is not kept.
@@ -1452,7 +1452,7 @@ public class CropFrameView extends View {
                     float centerX  = (this.centerX + touchX) / 2;
                     float centerY  = (this.centerY + touchY) / 2;
                     float distance = (float) Math.sqrt(Math.pow(touchX - this.centerX, 2) + Math.pow(touchY - this.centerY, 2)) / 2;
-                    double angle   = 180 - Math.toDegrees(CommonUtils.calculateAngle(
+                    double angle   = 180 - Math.toDegrees(CommonUtils.angleBetween(
                             ((centerX - (float)(Math.sin(rotation * -0.017453293) * distance))),
                             ((centerY - (float)(Math.cos(rotation * -0.017453293) * distance))),
                             (touchX), (touchY), (centerX), (centerY)));
@@ -1491,7 +1491,7 @@ public class CropFrameView extends View {
                     int rotationAngle = (int) rotation;
                     int imageCenterX = (int) (imageItems[clickedIndex].getLeft() + imageItems[clickedIndex].getScaledWidth() / 2f);
                     int imageCenterY = (int) (imageItems[clickedIndex].getTop() + imageItems[clickedIndex].getScaledHeight() / 2f);
-                    double sumThetaRadian = CommonUtils.calculateAngle(lastX, lastY, touchX, touchY, imageCenterX, imageCenterY);
+                    double sumThetaRadian = CommonUtils.angleBetween(lastX, lastY, touchX, touchY, imageCenterX, imageCenterY);
                     int sumTheta = (int)(Math.toDegrees(sumThetaRadian));
                     int finalTheta = rotationAngle + sumTheta;
                     imageItems[clickedIndex].setRotation(finalTheta);

@@ -672,7 +672,7 @@ public void recycleItems(){
 						// 1080x1920 display the requested size is 540x960. Only slots with a
 						// stored path are filled, and the loop ends at the first empty slot, so a
 						// path stored at index 2 with index 1 still empty is never loaded here.
-						Bitmap bitmap = CommonUtils.decodeSampledBitmap(imagePaths[i], (int)(0.5f*metrics.widthPixels), (int)(0.5f*metrics.heightPixels));
+						Bitmap bitmap = CommonUtils.loadBitmap(imagePaths[i], (int)(0.5f*metrics.widthPixels), (int)(0.5f*metrics.heightPixels));
 						if (i == 0){
 							ImageSticker item = new ImageSticker(getContext(), hitRegion0.getBounds().left, hitRegion0.getBounds().top, bitmap, false);
 							// Math.max picks the larger of the two ratios, so the scaled bitmap
@@ -721,7 +721,7 @@ public void recycleItems(){
 				// Without applyToAll, only the last path passed to setImage is decoded, and it
 				// goes into the slot chosen by selectedIndex. When selectedIndex is -1, no branch
 				// below matches and nothing is stored.
-				Bitmap bitmap = CommonUtils.decodeSampledBitmap(imagePath, (int)(0.5f*metrics.widthPixels), (int)(0.5f*metrics.heightPixels));
+				Bitmap bitmap = CommonUtils.loadBitmap(imagePath, (int)(0.5f*metrics.widthPixels), (int)(0.5f*metrics.heightPixels));
 				
 				if(selectedIndex == 0){
 					ImageSticker item = new ImageSticker(getContext(), hitRegion0.getBounds().left, hitRegion0.getBounds().top, bitmap, false);
