@@ -42,6 +42,7 @@ public class CropActivity extends Activity {
      */
     public static Bitmap croppedBitmap;
     public static String croppedPath;
+    public static int cropWidth, cropHeight;
 
     private void findViews() {
         freeAspectRadio = (RadioButton) findViewById(R.id.freeAspectRatioRadioButton);
@@ -114,7 +115,7 @@ public class CropActivity extends Activity {
 
 
         // These two listeners keep the radios exclusive by unchecking the other one by hand. Free
-        // aspect sets 0 and 1:1 sets -1 on the crop view.
+        // aspect sets 0 and 1:1 sets 1 on the crop view.
         freeAspectRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -132,7 +133,7 @@ public class CropActivity extends Activity {
                 boolean isChecked) {
                 if (isChecked) {
                     freeAspectRadio.setChecked(false);
-                    cropView.setAspectRatio(-1);
+                    cropView.setAspectRatio(1);
                 }
             }
         });
@@ -160,11 +161,14 @@ public class CropActivity extends Activity {
             // The dialog cannot be dismissed, so the user cannot leave while the save is running.
             progressDialog.setCancelable(false);
             progressDialog.show();
+            imageData = cropView.getCropB();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
            croppedBitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+            cropWidth = croppedBitmap.getWidth();
+            cropHeight = croppedBitmap.getHeight();
             try {
                 FileOutputStream out = new FileOutputStream(CropActivity.this.getFilesDir());
                 try {

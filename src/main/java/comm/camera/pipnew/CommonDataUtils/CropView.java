@@ -348,7 +348,7 @@ public class CropView extends View implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // figure out what the user is dragging
-            if (x <= cropLeft + touchRadius || x >= cropRight - touchRadius || y <= cropTop + touchRadius || y >= cropBottom + touchRadius) {
+            if (x <= cropLeft + touchRadius || x >= cropRight - touchRadius || y <= cropTop + touchRadius || y >= cropBottom - touchRadius) {
                 draggingBody = false;
             } else {
                 draggingBody = true;

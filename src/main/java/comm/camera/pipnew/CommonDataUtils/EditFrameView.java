@@ -175,7 +175,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 
 		// The selected item gets the raw event first, before selection changes on DOWN.
 		if (items != null && items.size() > selectedIndex && selectedIndex >= 0)
-			items.get(selectedIndex).handleTouchEvent(event);
+			items.get(selectedIndex).onTouch(event);
 
 		// handle ACTION_DOWN specially
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -209,18 +209,9 @@ public class EditFrameView extends View implements View.OnTouchListener
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		// Items are drawn before the background, so the background is painted over them.
+		// The background is drawn first and the items over it.
 		if (whiteBackground)
 			canvas.drawColor(0xFFFFFFFF);
-
-		// draw the items
-		for (int i = 0; i < items.size(); i++)
-		{
-			if (items.get(i) instanceof TextSticker)
-				((TextSticker)items.get(i)).draw(canvas, getContext());
-			else if (items.get(i) instanceof ImageSticker)
-				((ImageSticker)items.get(i)).draw(canvas, getContext());
-		}
 
 		// draw the background item
 		if (backgroundItem != null)
@@ -243,6 +234,15 @@ public class EditFrameView extends View implements View.OnTouchListener
 			}
 			else
 				backgroundItem.draw(canvas, getContext());
+
+		// draw the items
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (items.get(i) instanceof TextSticker)
+				((TextSticker)items.get(i)).draw(canvas, getContext());
+			else if (items.get(i) instanceof ImageSticker)
+				((ImageSticker)items.get(i)).draw(canvas, getContext());
+		}
 	}
 
 	private float downX, downY;

@@ -17,7 +17,6 @@ import java.io.Serializable;
  * are mapped from bitmap space so hit tests and handles follow the drawn image.
  */
 public class ImageSticker extends TouchableItem implements Serializable {
-    private boolean locked;
     private Paint paint = new Paint();
     private Bitmap bitmap;
     private String label;
@@ -43,8 +42,6 @@ public class ImageSticker extends TouchableItem implements Serializable {
         this.positionX = positionX;
         this.positionY = positionY;
         this.bitmap = bitmap;
-        // baseHeight is an int and getHeight returns an int, so integer division truncates: an 80
-        // px base over a 200 px bitmap gives 0.
         scaleY = baseHeight / bitmap.getHeight();
         scaleX = baseWidth / bitmap.getWidth();
         baseScaleY = scaleY;

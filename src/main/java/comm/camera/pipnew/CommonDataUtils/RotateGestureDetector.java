@@ -92,8 +92,8 @@ public class RotateGestureDetector extends MultiTouchDetector {
                     if (forward) {
                         // Recycle the old copy before replacing it so the pooled MotionEvent is
                         // returned.
-                        this.previousEvent.recycle();
-                        this.previousEvent = MotionEvent.obtain(event);
+                        this.firstEvent.recycle();
+                        this.firstEvent = MotionEvent.obtain(event);
                     }
                 }
 
@@ -135,14 +135,14 @@ public class RotateGestureDetector extends MultiTouchDetector {
                 // A new second finger restarts the gesture from a clean state with a fresh
                 // baseline event.
                 reset();
-                this.previousEvent = MotionEvent.obtain(event);
+                this.firstEvent = MotionEvent.obtain(event);
                 this.timeDelta = 0L;
                 accumulateAngle(event);
 
-                // When the pointer check fails, the gesture is marked cancelled.
+                // When no pointer is at the screen edge, the gesture is in progress.
                 this.active = checkPointers(event);
                 if (!this.active) {
-                    this.cancelled = true;
+                    this.inGesture = true;
                 }
                 break;
             }
@@ -150,7 +150,7 @@ public class RotateGestureDetector extends MultiTouchDetector {
                 if (this.active) {
                     this.active = checkPointers(event);
                     if (!this.active) {
-                        this.cancelled = true;
+                        this.inGesture = true;
                     }
                 }
                 break;

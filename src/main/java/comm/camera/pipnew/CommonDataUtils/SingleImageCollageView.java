@@ -185,6 +185,7 @@ public class SingleImageCollageView extends View {
         }
 
         canvas.restore();
+        canvas.drawPath(clipPath, borderPaint);
     }
 
     @Override
@@ -219,20 +220,19 @@ public class SingleImageCollageView extends View {
 
                     rotation = image.getRotation();
 
-                    // Touching within touchSlop of the center sets dragging; the names of the
-                    // modes do not match what each branch does below.
+                    // Touching within touchSlop of the center sets dragging.
                     if(downX > this.image.getCenterX() + touchSlop || downX < this.image.getCenterX() - touchSlop || downY > this.image.getCenterY() + touchSlop || downY < this.image.getCenterY() - touchSlop) {
                         dragging = false;
                     } else dragging = true;
 
 
-                    // Touch near the scale handle selects the branch that changes rotation.
+                    // Touch near the scale handle selects the branch that resizes the image.
                     if(downX > this.image.getScaleHandleX() + touchSlop || downX < this.image.getScaleHandleX() - touchSlop || downY > this.image.getScaleHandleY() + touchSlop || downY < this.image.getScaleHandleY() - touchSlop) {
                         scaling = false;
                     } else scaling = true;
 
 
-                    // Touch near the rotate handle selects the branch that resizes the image.
+                    // Touch near the rotate handle selects the branch that changes rotation.
                     if(downX > this.image.getRotateHandleX() + touchSlop || downX < this.image.getRotateHandleX() - touchSlop || downY > this.image.getRotateHandleY() + touchSlop || downY < this.image.getRotateHandleY() - touchSlop) {
                         rotating = false;
                     } else rotating = true;
@@ -253,7 +253,7 @@ public class SingleImageCollageView extends View {
                 }
 
                 if (image.isSelected()) {
-                    if (rotating) {
+                    if (scaling) {
                         // The press point and the finger form a diameter; rotating its endpoints
                         // by the image rotation gives the new width, height and corner.
                         float cx = (anchorX + lastX) / 2;
@@ -286,7 +286,7 @@ public class SingleImageCollageView extends View {
                             image.setY(y);
                         }
 
-                    } else if (scaling) {
+                    } else if (rotating) {
                         // New rotation is the start rotation plus the angle the finger has swept
                         // around the image center since DOWN.
                         image.setRotation((int) rotation + (int) Math.toDegrees(CommonUtils.angleBetween(startX, startY, lastX, lastY, (int) (image.getX() + image.getBoundsWidth() / 2.0F), (int) (image.getY() + image.getBoundsHeight() / 2.0F))));

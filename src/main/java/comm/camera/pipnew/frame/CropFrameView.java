@@ -1412,19 +1412,19 @@ public class CropFrameView extends View {
                 // Rotating and scaling are tested independently of dragging with the same
                 // tolerance square, around corner 1 and corner 2; the move branch checks scaling
                 // first, then rotating, so scaling wins if both corners are within reach.
-                if (downX > imageItems[clickedIndex].getCorner1X() + touchTolerance ||
-                        downX < imageItems[clickedIndex].getCorner1X() - touchTolerance ||
-                        downY > imageItems[clickedIndex].getCorner1Y() + touchTolerance ||
-                        downY < imageItems[clickedIndex].getCorner1Y() - touchTolerance){
+                if (downX > imageItems[clickedIndex].getRotateHandleX() + touchTolerance ||
+                        downX < imageItems[clickedIndex].getRotateHandleX() - touchTolerance ||
+                        downY > imageItems[clickedIndex].getRotateHandleY() + touchTolerance ||
+                        downY < imageItems[clickedIndex].getRotateHandleY() - touchTolerance){
                     rotating = false;
                 }else{
                     rotating = true;
                 }
 
-                if (downX > imageItems[clickedIndex].getCorner2X() + touchTolerance ||
-                        downX < imageItems[clickedIndex].getCorner2X() - touchTolerance ||
-                        downY > imageItems[clickedIndex].getCorner2Y() + touchTolerance ||
-                        downY < imageItems[clickedIndex].getCorner2Y() - touchTolerance){
+                if (downX > imageItems[clickedIndex].getScaleHandleX() + touchTolerance ||
+                        downX < imageItems[clickedIndex].getScaleHandleX() - touchTolerance ||
+                        downY > imageItems[clickedIndex].getScaleHandleY() + touchTolerance ||
+                        downY < imageItems[clickedIndex].getScaleHandleY() - touchTolerance){
                     scaling = false;
                 }else{
                     scaling = true;
@@ -1439,12 +1439,12 @@ public class CropFrameView extends View {
             float moveY = touchY - downY;
             // With no frame hit, an empty slot, or a busy item, a move only redraws and returns
             // early, which also skips re-basing downX and downY.
-            if (clickedIndex < 0 || imageItems[clickedIndex] == null || imageItems[clickedIndex].busy){
+            if (clickedIndex < 0 || imageItems[clickedIndex] == null || imageItems[clickedIndex].locked){
                 invalidate();
                 return true;
             }
 
-            if (imageItems[clickedIndex].isEditable()){
+            if (imageItems[clickedIndex].isSelected()){
 
                 if (scaling){
 
@@ -1489,8 +1489,8 @@ public class CropFrameView extends View {
                     // are only set on press, so the sum is always measured from the start of the
                     // gesture, not accumulated per event.
                     int rotationAngle = (int) rotation;
-                    int imageCenterX = (int) (imageItems[clickedIndex].getLeft() + imageItems[clickedIndex].getScaledWidth() / 2f);
-                    int imageCenterY = (int) (imageItems[clickedIndex].getTop() + imageItems[clickedIndex].getScaledHeight() / 2f);
+                    int imageCenterX = (int) (imageItems[clickedIndex].getX() + imageItems[clickedIndex].getBoundsWidth() / 2f);
+                    int imageCenterY = (int) (imageItems[clickedIndex].getY() + imageItems[clickedIndex].getBoundsHeight() / 2f);
                     double sumThetaRadian = CommonUtils.angleBetween(lastX, lastY, touchX, touchY, imageCenterX, imageCenterY);
                     int sumTheta = (int)(Math.toDegrees(sumThetaRadian));
                     int finalTheta = rotationAngle + sumTheta;
@@ -1502,8 +1502,8 @@ public class CropFrameView extends View {
                     // because downX and downY are overwritten with the current touch at the end of
                     // every move; for example, moves to x = 105 then x = 112 from a press at x =
                     // 100 shift the image by 5 and then 7.
-                    imageItems[clickedIndex].setX(imageItems[clickedIndex].getLeft() + moveX);
-                    imageItems[clickedIndex].setY(imageItems[clickedIndex].getTop() + moveY);
+                    imageItems[clickedIndex].setX(imageItems[clickedIndex].getX() + moveX);
+                    imageItems[clickedIndex].setY(imageItems[clickedIndex].getY() + moveY);
                 }else{
                     // While dragging is set the image is not moved; each move only re-tests
                     // whether the finger is still within touchTolerance of the centre, and leaving

@@ -418,7 +418,7 @@ public class CropView extends View {
 		touchY = event.getY();
 		if (activeFrame >= 0) {
 			if (frames[activeFrame] != null) {
-				frames[activeFrame].handleTouch(event);
+				frames[activeFrame].onTouch(event);
 			}
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -460,19 +460,19 @@ public class CropView extends View {
 				// The rotate and scale handles sit at corner 1 and corner 2. Each uses the same
 				// square of plus or minus touchSlop, tested separately, so one touch can set more
 				// than one mode flag; the move branch then checks scale before rotate before move.
-				if (lastTouchX > frames[activeFrame].getCornerX1() + touchSlop || 
-						lastTouchX < frames[activeFrame].getCornerX1() - touchSlop || 
-						lastTouchY > frames[activeFrame].getCornerY1() + touchSlop || 
-						lastTouchY < frames[activeFrame].getCornerY1() - touchSlop) {
+				if (lastTouchX > frames[activeFrame].getRotateHandleX() + touchSlop || 
+						lastTouchX < frames[activeFrame].getRotateHandleX() - touchSlop || 
+						lastTouchY > frames[activeFrame].getRotateHandleY() + touchSlop || 
+						lastTouchY < frames[activeFrame].getRotateHandleY() - touchSlop) {
 					rotateMode = false;
 				} else {
 					rotateMode = true;
 				}
 
-				if (lastTouchX > frames[activeFrame].getCornerX2() + touchSlop || 
-						lastTouchX < frames[activeFrame].getCornerX2() - touchSlop || 
-						lastTouchY > frames[activeFrame].getCornerY2() + touchSlop || 
-						lastTouchY < frames[activeFrame].getCornerY2() - touchSlop) {
+				if (lastTouchX > frames[activeFrame].getScaleHandleX() + touchSlop || 
+						lastTouchX < frames[activeFrame].getScaleHandleX() - touchSlop || 
+						lastTouchY > frames[activeFrame].getScaleHandleY() + touchSlop || 
+						lastTouchY < frames[activeFrame].getScaleHandleY() - touchSlop) {
 					scaleMode = false;
 				} else {
 					scaleMode = true;
@@ -489,11 +489,11 @@ public class CropView extends View {
 
 			// With no active sticker, or a fixed one, the view is only redrawn, and lastTouch is
 			// not advanced.
-			if (activeFrame < 0 || frames[activeFrame] == null || frames[activeFrame].fixed) {
+			if (activeFrame < 0 || frames[activeFrame] == null || frames[activeFrame].locked) {
 				invalidate();
 				return true;
 			}
-			if (frames[activeFrame].isEditable()) {
+			if (frames[activeFrame].isSelected()) {
 				if (scaleMode) {
 					// resize along the line from the pivot to the touch point
 					float x0 = (startPivotX + touchX) / 2;
@@ -532,7 +532,7 @@ public class CropView extends View {
 					}
 
 				} else if(rotateMode){
-					frames[activeFrame].setRotation((int) startAngle + (int) Math.toDegrees(CommonUtils.angleBetween(downX, downY, touchX, touchY, (int) (frames[activeFrame].getX() + frames[activeFrame].getBoundWidth() / 2), (int) (frames[activeFrame].getY() + frames[activeFrame].getBoundHeight() / 2))));
+					frames[activeFrame].setRotation((int) startAngle + (int) Math.toDegrees(CommonUtils.angleBetween(downX, downY, touchX, touchY, (int) (frames[activeFrame].getX() + frames[activeFrame].getBoundsWidth() / 2), (int) (frames[activeFrame].getY() + frames[activeFrame].getBoundsHeight() / 2))));
 				} else if(moveMode){
 					if (!(touchX > frames[activeFrame].getCenterX() + touchSlop || 
 							touchX < frames[activeFrame].getCenterX() - touchSlop || 

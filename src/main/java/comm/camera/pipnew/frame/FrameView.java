@@ -408,7 +408,7 @@ public class FrameView extends View {
 			float dy = lastTouchY - downY;
 			if (selectedIndex >= 0 && items[selectedIndex] != null
 					&& !items[selectedIndex].locked) {
-				if (items[selectedIndex].isActive()) {
+				if (items[selectedIndex].isSelected()) {
 					if (zooming) {
 						// Zoom keeps the pivot corner fixed and rebuilds the opposite corners from
 						// the midpoint of the pivot and the finger, taking the item's rotation
@@ -467,8 +467,8 @@ public class FrameView extends View {
 										+ (int) Math.toDegrees(CommonUtils.angleBetween(startX, startY,
 												lastTouchX, lastTouchY,
 												(int) (items[selectedIndex].getX() + items[selectedIndex]
-														.getRealWidth() / 2.0f), (int) (items[selectedIndex]
-														.getY() + items[selectedIndex].getRealHeight() / 2.0f))));
+														.getBoundsWidth() / 2.0f), (int) (items[selectedIndex]
+														.getY() + items[selectedIndex].getBoundsHeight() / 2.0f))));
 					} else if (moving) {
 						if (!(lastTouchX > items[selectedIndex].getCenterX() + touchTolerance)
 								&& !(lastTouchX < items[selectedIndex].getCenterX() - touchTolerance)

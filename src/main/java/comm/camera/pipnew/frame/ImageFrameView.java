@@ -805,7 +805,7 @@ items[selectedIndex].onTouch(event);
 			}
 			if(selectedIndex >= 0  && items[selectedIndex] != null){
 			  if(items[selectedIndex].isInside(downX, downY)){
-			    items[selectedIndex].setActive(true);
+			    items[selectedIndex].setSelected(true);
 			    
 			  // The center and the rotation are captured at DOWN. The scale and rotate steps
 			  // during MOVE measure against these values rather than the item's live values.
@@ -825,22 +825,22 @@ items[selectedIndex].onTouch(event);
 			    // Each handle test accepts a square of side 2*touchSlop centred on the handle. The
 			    // tests are independent, so a touch near several handles can set more than one
 			    // flag; scaling is then checked first in MOVE, rotating second, and dragging last.
-			    if(!(downX > items[selectedIndex].getRotateX() + touchSlop) && !(downX < items[selectedIndex].getRotateX() - touchSlop)
-				      && !(downY > items[selectedIndex].getRotateY() + touchSlop) && !(downY < items[selectedIndex].getRotateY() - touchSlop)){
+			    if(!(downX > items[selectedIndex].getRotateHandleX() + touchSlop) && !(downX < items[selectedIndex].getRotateHandleX() - touchSlop)
+				      && !(downY > items[selectedIndex].getRotateHandleY() + touchSlop) && !(downY < items[selectedIndex].getRotateHandleY() - touchSlop)){
 			        rotating = true;
 			   }else{ 
         rotating = false;
 		  }
 			  
 			      
-			      if(!(downX > items[selectedIndex].getScaleX() + touchSlop) && !(downX < items[selectedIndex].getScaleX() - touchSlop)
-						      && !(downY > items[selectedIndex].getScaleY() + touchSlop) && !(downY < items[selectedIndex].getScaleY() - touchSlop)){
+			      if(!(downX > items[selectedIndex].getScaleHandleX() + touchSlop) && !(downX < items[selectedIndex].getScaleHandleX() - touchSlop)
+						      && !(downY > items[selectedIndex].getScaleHandleY() + touchSlop) && !(downY < items[selectedIndex].getScaleHandleY() - touchSlop)){
 				          scaling = true;
 				   }else{ 
                     scaling = false;
 		           }
 			      }else{
-			      items[selectedIndex].setActive(false);
+			      items[selectedIndex].setSelected(false);
 			      }
 			  }else{
 			    // A DOWN outside every region, or on a region with no image, returns at once.
@@ -860,14 +860,14 @@ items[selectedIndex].onTouch(event);
 
 	     // Touches with no item, or with an item whose disabled flag is set, only redraw and do
 	     // not change the item.
-	     if(selectedIndex < 0  ||    items[selectedIndex] == null || items[selectedIndex].disabled){
+	     if(selectedIndex < 0  ||    items[selectedIndex] == null || items[selectedIndex].locked){
 			    invalidate();
 			    return true;
 			       
 			   }
 				
 			if(selectedIndex >= 0  && items[selectedIndex] != null){
-			if(items[selectedIndex].isActive()){
+			if(items[selectedIndex].isSelected()){
 				
 				if(scaling){
 				// midpoint between the item's center and the current touch point
@@ -928,7 +928,7 @@ items[selectedIndex].onTouch(event);
 					// Both the stored angle and the added delta are cast to int before summing, so
 					// the rotation moves in whole degrees. The delta is the angle from the DOWN
 					// point to the finger, taken about the item's bound centre.
-					items[selectedIndex].setRotation((int)rotationAngle + (int)Math.toDegrees(CommonUtils.angleBetween(startX,startY,touchX, touchY, (int)(items[selectedIndex].getX()+ items[selectedIndex].getBoundWidth()/2f), (int)(items[selectedIndex].getY()+items[selectedIndex].getBoundHeight()/2f))));
+					items[selectedIndex].setRotation((int)rotationAngle + (int)Math.toDegrees(CommonUtils.angleBetween(startX,startY,touchX, touchY, (int)(items[selectedIndex].getX()+ items[selectedIndex].getBoundsWidth()/2f), (int)(items[selectedIndex].getY()+items[selectedIndex].getBoundsHeight()/2f))));
 					
 					
 				

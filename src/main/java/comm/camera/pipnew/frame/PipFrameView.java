@@ -302,9 +302,9 @@ public class PipFrameView extends View {
 
 			float widthW = ((getWidth() - (margin * 3)) / 2);
 			float widthH = ((getHeight() - (margin * 4)) / 3);
-			// widthB is three times the width less four margins. Corner slots use widthB and
+			// widthB is a third of the width less four margins. Corner slots use widthB and
 			// widthB / 2 as their vertical extents.
-			float widthB = ((getWidth() - (margin * 4)) * 3);
+			float widthB = ((getWidth() - (margin * 4)) / 3);
 
 			clipPath0 = new Path();
 			clipPath0.moveTo(margin, margin);
@@ -908,7 +908,7 @@ public class PipFrameView extends View {
 
 					if (images[clickedIndex].isInside(downX, downY)) {
 
-						images[clickedIndex].setActive(true);
+						images[clickedIndex].setSelected(true);
 
 						startCenterX = images[clickedIndex].getCenterX();
 						startCenterY = images[clickedIndex].getCenterY();
@@ -929,13 +929,13 @@ public class PipFrameView extends View {
 							dragging = true;
 						}
 
-						// Corner 0 is the rotate handle and corner 1 the scale handle, each with a
+						// The rotate handle and the scale handle each have a
 						// touchSlop box. A press can set several flags; in ACTION_MOVE, scaling
 						// wins over rotating, and rotating wins over moving.
-						if (downX > images[clickedIndex].getCornerX0() + touchSlop
-								|| downX < images[clickedIndex].getCornerX0()	- touchSlop
-								|| downY > images[clickedIndex].getCornerY0()	+ touchSlop
-								|| downY < images[clickedIndex].getCornerY0() - touchSlop) {
+						if (downX > images[clickedIndex].getRotateHandleX() + touchSlop
+								|| downX < images[clickedIndex].getRotateHandleX()	- touchSlop
+								|| downY > images[clickedIndex].getRotateHandleY()	+ touchSlop
+								|| downY < images[clickedIndex].getRotateHandleY() - touchSlop) {
 
 							rotating = false;
 						}
@@ -944,10 +944,10 @@ public class PipFrameView extends View {
 							rotating = true;
 						}
 
-						if (downX > images[clickedIndex].getCornerX1() + touchSlop
-								|| downX < images[clickedIndex].getCornerX1()	- touchSlop
-								|| downY > images[clickedIndex].getCornerY1()	+ touchSlop
-								|| downY < images[clickedIndex].getCornerY1() - touchSlop) {
+						if (downX > images[clickedIndex].getScaleHandleX() + touchSlop
+								|| downX < images[clickedIndex].getScaleHandleX()	- touchSlop
+								|| downY > images[clickedIndex].getScaleHandleY()	+ touchSlop
+								|| downY < images[clickedIndex].getScaleHandleY() - touchSlop) {
 
 							scaling = false;
 
@@ -959,7 +959,7 @@ public class PipFrameView extends View {
 
 					else {
 
-						images[clickedIndex].setActive(false);
+						images[clickedIndex].setSelected(false);
 					}
 
 				}
@@ -988,9 +988,9 @@ public class PipFrameView extends View {
 
 				if (images[clickedIndex] != null) {
 
-					if (!images[clickedIndex].touchDisabled) {
+					if (!images[clickedIndex].locked) {
 
-						if (images[clickedIndex].isTransformable()) {
+						if (images[clickedIndex].isSelected()) {
 
 							if (scaling) {
 
@@ -1053,8 +1053,8 @@ public class PipFrameView extends View {
 
 							else if (rotating) {
 
-								float cX = (int) (images[clickedIndex].getLeft()	+ (images[clickedIndex].getScaledWidth() / 2));
-								float cY = (int) (images[clickedIndex].getTop()	+ (images[clickedIndex].getScaledHeight() / 2));
+								float cX = (int) (images[clickedIndex].getX()	+ (images[clickedIndex].getBoundsWidth() / 2));
+								float cY = (int) (images[clickedIndex].getY()	+ (images[clickedIndex].getBoundsHeight() / 2));
 
 								double angle = CommonUtils.angleBetween(anchorX,	anchorY, lastTouchX, lastTouchY, cX, cY);
 
@@ -1069,8 +1069,8 @@ public class PipFrameView extends View {
 
 							else if (!dragging) {
 
-								images[clickedIndex].setX(x	+ images[clickedIndex].getLeft());
-								images[clickedIndex].setY(y	+ images[clickedIndex].getTop());
+								images[clickedIndex].setX(x	+ images[clickedIndex].getX());
+								images[clickedIndex].setY(y	+ images[clickedIndex].getY());
 
 							}
 
