@@ -175,7 +175,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 
 		// The selected item gets the raw event first, before selection changes on DOWN.
 		if (items != null && items.size() > selectedIndex && selectedIndex >= 0)
-			items.get(selectedIndex).handleTouchEvent(event);
+			items.get(selectedIndex).onTouch(event);
 
 		// handle ACTION_DOWN specially
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -209,18 +209,9 @@ public class EditFrameView extends View implements View.OnTouchListener
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		// Items are drawn before the background, so the background is painted over them.
+		// The background is drawn first and the items over it.
 		if (whiteBackground)
 			canvas.drawColor(0xFFFFFFFF);
-
-		// draw the items
-		for (int i = 0; i < items.size(); i++)
-		{
-			if (items.get(i) instanceof TextSticker)
-				((TextSticker)items.get(i)).draw(canvas, getContext());
-			else if (items.get(i) instanceof ImageSticker)
-				((ImageSticker)items.get(i)).draw(canvas, getContext());
-		}
 
 		// draw the background item
 		if (backgroundItem != null)
@@ -243,6 +234,15 @@ public class EditFrameView extends View implements View.OnTouchListener
 			}
 			else
 				backgroundItem.draw(canvas, getContext());
+
+		// draw the items
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (items.get(i) instanceof TextSticker)
+				((TextSticker)items.get(i)).draw(canvas, getContext());
+			else if (items.get(i) instanceof ImageSticker)
+				((ImageSticker)items.get(i)).draw(canvas, getContext());
+		}
 	}
 
 	private float downX, downY;
@@ -363,7 +363,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 					} else if (rotating) {
 						// rotating the text
 						((TextSticker) items.get(selectedIndex)).setRotation(startRotation + (int) Math.toDegrees(
-								CommonUtils.computeAngle(startX, startY, x, y,
+								CommonUtils.angleBetween(startX, startY, x, y,
 										(int) ((TextSticker) items.get(selectedIndex)).getX() -
 												(((int) ((TextSticker) items.get(selectedIndex)).getTextWidth()) >> 1),
 										(int) ((TextSticker) items.get(selectedIndex)).getY() +
@@ -387,7 +387,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 							// compute |AB|
 							float AB = (float) Math.sqrt(Math.pow(x - anchorX, 2) + Math.pow(y - anchorY, 2)), dx = AB / 2;
 							// and the angle BAS
-							double BAS = 180 - Math.toDegrees(CommonUtils.computeAngle(centerX - (float) (Math.sin(startRotation * -0.017453293) * dx),
+							double BAS = 180 - Math.toDegrees(CommonUtils.angleBetween(centerX - (float) (Math.sin(startRotation * -0.017453293) * dx),
 									centerY - (float) (Math.cos(startRotation * -0.017453293) * dx), x, y,
 									centerX, centerY));
 							// compute new center, anchor and vertices points
@@ -419,7 +419,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 							int centerY = (int) (sticker.getY() + (sticker.getBoundsHeight() / 2.0F));
 							// The angle is measured from the DOWN point, not from the previous
 							// event, so it is added to startRotation rather than accumulated.
-							sticker.setRotation(startRotate + (int) Math.toDegrees(CommonUtils.computeAngle(startX, startY, x, y, centerX, centerY)));
+							sticker.setRotation(startRotate + (int) Math.toDegrees(CommonUtils.angleBetween(startX, startY, x, y, centerX, centerY)));
 						} else if (!dragging) {
 							// moving the sticker
 							sticker.setX(sticker.getX() + offsetx);
