@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import comm.camera.pipnew.PipCamera.StaticDataUtils.TouchImageView;
+import comm.camera.pipnew.CommonDataUtils.TouchImageView;
 import comm.camera.pipnew.R;
 
 import java.util.ArrayList;
