@@ -38,9 +38,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import comm.camera.pipnew.R;
-import comm.camera.pipnew.adapter.ColorAdapter;
+import comm.camera.pipnew.PipCamera.adapter.FontStyleAdapter;
 import comm.camera.pipnew.adapter.ColorAdapter2;
-import comm.camera.pipnew.adapter.FontAdapter;
 import comm.camera.pipnew.adapter.TextureAdapter;
 
 import java.io.File;
@@ -534,9 +533,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         mLayoutManagerFont.setOrientation(LinearLayoutManager.HORIZONTAL);
         fontRecycler.setLayoutManager(mLayoutManagerFont);
         fontRecycler.setItemAnimator(new DefaultItemAnimator());
-        final FontAdapter mAdapter = new FontAdapter(activity, fontNames);
+        final FontStyleAdapter mAdapter = new FontStyleAdapter(activity, fontNames);
         fontRecycler.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new FontAdapter.ClickListener() {
+        mAdapter.setClickListener(new FontStyleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // FontFamily entries are used directly as asset paths for
@@ -551,11 +550,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         mLayoutManagerColor.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(mLayoutManagerColor);
         colorRecycler.setItemAnimator(new DefaultItemAnimator());
-        final ColorAdapter mColorAdapter = new ColorAdapter(activity, colors);
+        final ColorAdapter2 mColorAdapter = new ColorAdapter2(activity, colors);
         colorRecycler.setAdapter(mColorAdapter);
-        mColorAdapter.setOnItemClickListener(new ColorAdapter.ClickListener() {
+        mColorAdapter.setOnColorClickListener(new ColorAdapter2.OnColorClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onColorClick(View view, int position) {
                 // The picked colour goes to the primary or secondary slot. In single-colour mode
                 // only the primary is used for both gradient ends.
                 if (editingPrimaryColor) {
@@ -583,9 +582,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         shadowColorRecycler.setItemAnimator(new DefaultItemAnimator());
         final ColorAdapter2 mShadowColorAdapter = new ColorAdapter2(activity, colors);
         shadowColorRecycler.setAdapter(mShadowColorAdapter);
-        mShadowColorAdapter.setOnItemClickListener(new ColorAdapter2.OnColorClickListener() {
+        mShadowColorAdapter.setOnColorClickListener(new ColorAdapter2.OnColorClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onColorClick(View view, int position) {
                 try {
                     shadowColor = colors.get(position);
                     // A shader on the paint overrides the text colour. Clearing it here lets

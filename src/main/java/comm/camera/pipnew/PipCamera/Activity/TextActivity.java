@@ -37,11 +37,10 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import comm.camera.pipnew.R;
-import comm.camera.pipnew.PipCamera.StaticDataUtils.MediaScanHelper;
-import comm.camera.pipnew.PipCamera.adapter.ColorAdapter;
+import comm.camera.pipnew.PipCamera.StaticDataUtils.Global;
 import comm.camera.pipnew.PipCamera.adapter.ColorAdapter2;
 import comm.camera.pipnew.PipCamera.adapter.FontStyleAdapter;
-import comm.camera.pipnew.PipCamera.adapter.TextureAdapter;
+import comm.camera.pipnew.adapter.TextureAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -236,7 +235,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         fontRecycler.setItemAnimator(new DefaultItemAnimator());
         FontStyleAdapter fontAdapter = new FontStyleAdapter(activity, fontNames);
         fontRecycler.setAdapter(fontAdapter);
-        fontAdapter.setOnItemClickListener(new FontStyleAdapter.OnItemClickListener() {
+        fontAdapter.setClickListener(new FontStyleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Font array entries are used directly as asset paths for
@@ -252,9 +251,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(linearLayoutManager);
         colorRecycler.setItemAnimator(new DefaultItemAnimator());
-        ColorAdapter colorAdapter = new ColorAdapter(activity, colorNames);
+        ColorAdapter2 colorAdapter = new ColorAdapter2(activity, colorNames);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setOnItemClickListener(new ColorAdapter.ColorClickListener() {
+        colorAdapter.setClickListener(new ColorAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped color goes to whichever end of the gradient is currently selected.
@@ -285,7 +284,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         shadowColorRecycler.setItemAnimator(new DefaultItemAnimator());
         ColorAdapter2 shadowColorGalleryAdapter = new ColorAdapter2(activity, colorNames);
         shadowColorRecycler.setAdapter(shadowColorGalleryAdapter);
-        shadowColorGalleryAdapter.setOnItemClickListener(new ColorAdapter2.OnItemClickListener() {
+        shadowColorGalleryAdapter.setClickListener(new ColorAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -392,7 +391,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     private void setupTextureGallery() {
         TextureAdapter textureAdapter = new TextureAdapter(activity, textureFiles);
         textureRecycler.setAdapter(textureAdapter);
-        textureAdapter.setOnItemClickListener(new TextureAdapter.TextureClickListener() {
+        textureAdapter.setOnItemClickListener(new TextureAdapter.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // This prefix makes the asset path a URI that Glide can load from the APK assets.
@@ -424,7 +423,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         } catch (FileNotFoundException e) {
             System.out.println("" + e.toString());
         }
-        MediaScanHelper.scanFile(activity, this.outputFile);
+        ((Global) getApplication()).scanMediaFile(this.outputFile);
         System.out.println("Demotext_path:" + this.outputFile.getAbsolutePath());
         return this.outputFile.getAbsolutePath();
     }
