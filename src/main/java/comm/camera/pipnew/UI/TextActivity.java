@@ -448,6 +448,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD_ITALIC);
                 textView.invalidate();
                 break;
+            case R.id.btn_singleColor:
+                singleColorMode = true;
+                break;
+            case R.id.btn_multiColor:
+                singleColorMode = false;
+                break;
         }
     }
 

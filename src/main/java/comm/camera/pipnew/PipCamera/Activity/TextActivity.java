@@ -659,6 +659,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 setResult(-1, intent);
                 finish();
                 break;
+            case R.id.btn_singleColor:
+                singleColorMode = true;
+                break;
+            case R.id.btn_multiColor:
+                singleColorMode = false;
+                break;
             default:
                 break;
         }
