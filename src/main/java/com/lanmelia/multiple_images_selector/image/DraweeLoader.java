@@ -2,9 +2,12 @@ package com.lanmelia.multiple_images_selector.image;
 
 import android.net.Uri;
 
-import com.facebook.drawee.a.a.e;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.d.d;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class DraweeLoader {
     private static String TAG = "DraweeUtils";
@@ -13,15 +16,15 @@ public class DraweeLoader {
      * built from that request.
      */
     public static void loadImage(Uri uri, SimpleDraweeView draweeView){
-        com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.b_2.a(uri)
-                .a(true)
-                .a(new d(200, 200))//降低分辨率
-                .n();
-        draweeView.setController(((e) ((e) ((e) ((e) com.facebook.drawee.a.a.c.a()
-                .b(request))
-                .a(true))
-                .a(draweeView.getController()))
-                .a(new com.facebook.drawee.c.c()))
-                .k());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setLocalThumbnailPreviewsEnabled(true)
+                .setResizeOptions(new ResizeOptions(200, 200))//降低分辨率
+                .build();
+        draweeView.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setOldController(draweeView.getController())
+                .setControllerListener(new BaseControllerListener())
+                .build());
     }
 }

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import comm.camera.pipnew.CommonDataUtils.CommonUtils;
 import comm.camera.pipnew.SelectImage.e.FileUtils;
-import comm.camera.pipnew.SelectImage.e.UriPathResolver;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
  * Launches the system camera to write into a new MediaStore entry and returns the stored file path
  * under extra_photo_url.
  */
-public class CameraCaptureActivity extends c {
+public class CameraCaptureActivity extends AppCompatActivity {
     private final String extraKey       = "extra_photo_url";
     private final int caputureRequestCode = 2002;
     private String photoUrl;
@@ -45,7 +45,7 @@ public class CameraCaptureActivity extends c {
 
 
     private void processPhoto(String photoUrl) {
-        String path = UriPathResolver.resolve(this, Uri.parse(photoUrl));
+        String path = CommonUtils.getPathFromUri(Uri.parse(photoUrl), this);
         try {
             // An empty path or an invalid image counts as a failed capture.
             if(TextUtils.isEmpty(path) || !FileUtils.isValidImage(new File(path))) {
@@ -60,21 +60,22 @@ public class CameraCaptureActivity extends c {
     }
 
     /**
-     * Removes the placeholder file so a cancelled capture leaves no empty gallery entry, then
-     * closes without setting a result.
+     * Removes the placeholder file and its media-store row so a cancelled capture leaves no empty
+     * gallery entry, then closes without setting a result.
      */
     private void discardPhoto(String photoUrl) {
-        String path = UriPathResolver.resolve(this, Uri.parse(photoUrl));
+        String path = CommonUtils.getPathFromUri(Uri.parse(photoUrl), this);
         if(!TextUtils.isEmpty(path)) {
             FileUtils.deleteFile(new File(path));
         }
+        getContentResolver().delete(Uri.parse(photoUrl), null, null);
         finish();
     }
 
     private void returnPhoto(String photoUrl) {
         Intent intent = new Intent();
         // The result carries the resolved file path, not the content URI.
-        intent.putExtra(extraKey, UriPathResolver.resolve(this, Uri.parse(photoUrl)));
+        intent.putExtra(extraKey, CommonUtils.getPathFromUri(Uri.parse(photoUrl), this));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,8 +21,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
 
 import comm.camera.pipnew.R;
 import comm.camera.pipnew.SelectImage.a.OriginalAdapter;
@@ -40,7 +39,7 @@ import java.util.List;
  * Screen that shows the photos passed in the intent, lets the user reorder them by drag or remove
  * them by tap, and opens the collage editor.
  */
-public class SelectImage extends c implements View.OnClickListener, DragStartListener {
+public class SelectImage extends AppCompatActivity implements View.OnClickListener, DragStartListener {
     private static String TAG = "SelectImage";
     private RecyclerView recyclerView;
     /**
@@ -58,7 +57,7 @@ public class SelectImage extends c implements View.OnClickListener, DragStartLis
     private LinearLayout imageLayout;
     SquareAdapter photoAdapter;
     private ItemTouchHelper touchHelper;
-    private h admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +69,7 @@ public class SelectImage extends c implements View.OnClickListener, DragStartLis
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/font9.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
         titleView = (TextView) toolbar.findViewById(R.id.txtTitle);
         titleView.setText("Selcted Photo");
@@ -180,15 +179,15 @@ public class SelectImage extends c implements View.OnClickListener, DragStartLis
      * Builds a new interstitial on every call and shows it as soon as it loads.
      */
     public void loadAdmobInterstitial() {
-        admobInterstitial = new h(this);
-        admobInterstitial.a(getResources().getString(R.string.admob_interestial));
-        c_2 adRequest = new c_2.a_2().a();
-        admobInterstitial.a(adRequest);
-        admobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(getResources().getString(R.string.admob_interestial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        admobInterstitial.loadAd(adRequest);
+        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                admobInterstitial.a();
+                admobInterstitial.show();
             }
         });
     }

@@ -2,6 +2,7 @@ package comm.camera.pipnew.SelectImage.a;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import comm.camera.pipnew.R;
 import comm.camera.pipnew.SelectImage.model.Album;
@@ -93,7 +94,7 @@ public class FolderAdapter extends SelectableAdapter<Album> {
             folderLayout = (LinearLayout) itemView.findViewById(R.id.llImagelayout);
             folderName = (TextView) itemView.findViewById(R.id.tvFolderName);
             selectedIndicator = (ImageView) itemView.findViewById(R.id.image_album_selected_indicator);
-            selectedIndicator.setColorFilter(android.support.v4.content.c.c(itemView.getContext(), R.color.image_group_widget));
+            selectedIndicator.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.image_group_widget));
 
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
             int inlinePadding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding);
@@ -106,7 +107,7 @@ public class FolderAdapter extends SelectableAdapter<Album> {
         }
 
         public void bind(Album folder) {
-            g_2.b(FolderAdapter.appContext).a(folder.cover).a().a(folderIcon);
+            Glide.with(FolderAdapter.appContext).load(folder.coverPath).centerCrop().into(folderIcon);
             folderName.setText(folder.name);
         }
 

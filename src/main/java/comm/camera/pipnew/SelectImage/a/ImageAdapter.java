@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -176,7 +177,7 @@ public class ImageAdapter extends SelectableAdapter<PhotoItem> {
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(calcTextSize((View) container));
         tv.setText(String.valueOf(selectedCount()));
-        tv.setBackgroundColor(android.support.v4.content.c.c(container.getContext(), R.color.animator_text_bg));
+        tv.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
         tv.setGravity(Gravity.CENTER);
         tv.setWidth(container.getWidth());
         tv.setHeight(container.getHeight());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import comm.camera.pipnew.R;
@@ -49,11 +49,11 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         PhotoItem item = photos.get(position);
-        g_2.b(context).a(item.image.path)
-                .a()
-                .a(R.mipmap.logo)
-                .c()
-                .a(holder.photoView);
+        Glide.with(context).load(item.source.path)
+                .centerCrop()
+                .placeholder(R.mipmap.logo)
+                .crossFade()
+                .into(holder.photoView);
     }
 
     @Override

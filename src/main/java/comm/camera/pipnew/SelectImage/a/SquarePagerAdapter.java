@@ -1,7 +1,7 @@
 package comm.camera.pipnew.SelectImage.a;
 
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import comm.camera.pipnew.SelectImage.SelectImageCallback;
@@ -19,9 +19,9 @@ public class SquarePagerAdapter extends FragmentPagerBase {
     private ArrayList<SquareImage> squareImages;
     private SelectImageCallback selectionListener;
     private int squareSize;
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public SquarePagerAdapter(o fm, int screenWidth) {
+    public SquarePagerAdapter(FragmentManager fm, int screenWidth) {
         super(fm);
         fragmentManager = fm;
         // The square side equals the screen width passed in.
@@ -30,7 +30,7 @@ public class SquarePagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public j getItem(int i) {
+    public Fragment getItem(int i) {
         PagerItemHolder fragment = PagerItemHolder.newInstance(squareImages.get(i), squareSize);
         fragment.setSelectionListener(selectionListener);
         return fragment;
@@ -59,7 +59,7 @@ public class SquarePagerAdapter extends FragmentPagerBase {
     public PagerItemHolder getFragment(int i) {
         // Looks up by the base class tag; returns whatever the manager holds for that tag, or null
         // if that page was never added.
-        return (PagerItemHolder) fragmentManager.a(getFragmentTag(i));
+        return (PagerItemHolder) fragmentManager.findFragmentByTag(getFragmentTag(i));
     }
 
     public void setSelectionListener(SelectImageCallback selectionListener) {
