@@ -70,15 +70,13 @@ import comm.camera.pipnew.CommonDataUtils.PopUpSliderView;
 import comm.camera.pipnew.CommonDataUtils.SingleImageCollageView;
 import comm.camera.pipnew.SelectImage.SelectImageConfig;
 import comm.camera.pipnew.SelectImage.UI.CameraCaptureActivity;
-import comm.camera.pipnew.SelectImage.adapter.ImageAdapter;
-import comm.camera.pipnew.SelectImage.adapter.SelectedPhotoAdapter;
+import comm.camera.pipnew.SelectImage.a.ImageAdapter;
+import comm.camera.pipnew.SelectImage.a.SelectedPhotoAdapter;
 import comm.camera.pipnew.SelectImage.model.Album;
 import comm.camera.pipnew.SelectImage.model.PhotoItem;
 import comm.camera.pipnew.SelectImage.util.PermissionHelper;
 import comm.camera.pipnew.SelectImage.view.CustomPopupView;
 import comm.camera.pipnew.SelectImage.view.GridSpacingDecoration;
-import comm.camera.pipnew.adapter.CollageFrameAdapter;
-import comm.camera.pipnew.adapter.FrameAdapter;
 import comm.camera.pipnew.adapter.FrameAdapter2;
 import comm.camera.pipnew.adapter.StickerAdapter;
 import comm.camera.pipnew.frame.CropFrameView;
@@ -125,7 +123,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
     private EditFrameView photoPicker;
     private LinearLayout frameButton, patternButton, textButton;
     private FrameAdapter2 patternAdapter;
-    private CollageFrameAdapter collageFrameAdapter;
+    private FrameAdapter2 collageFrameAdapter;
     private RelativeLayout savedLayout;
     private ImageView savedImageButton;
     private LinearLayout shapeLayout, selectImageLayout, editingLayout, selectImageDoneLayout;
@@ -148,7 +146,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
     private File cameraImageFile;
     private LinearLayout threeFramesSelectLayout, twoFramesSelectLayout;
     private RecyclerView frameRecycler, patternRecycler, collegeFrameRecycler;
-    private FrameAdapter frameAdapter;
+    private FrameAdapter2 frameAdapter;
     private LinearLayout collageToolsLayout, stylesToolsLayout, frameToolsLayout, patternToolsLayout, collegeLayoutButton, stickerButton, styleButton;
     private ImageAdapter photoAdapter;
     private List<PhotoItem> selectedItems;
@@ -295,6 +293,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
 
         effectButton = (ImageView) findViewById(R.id.effectButton);
+        mainToolsLayout = (LinearLayout) findViewById(R.id.mainToolsLayout);
         sliderOkButton = (ImageView) findViewById(R.id.sliderOkButton);
         gapOkButton = (ImageView) findViewById(R.id.imgOKRoundeGap);
         allFramesSelectLayout = (LinearLayout) findViewById(R.id.allFramesSelectLayout);
@@ -364,24 +363,19 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
     public int onImageTapped(PhotoItem photoItem, int position) {
         int result = 0;
 
-        // selectedImages is capped at selectedFrameNumber. With 3 frames, sizes 0, 1 and 2 accept
-        // a photo and size 3 shows the toast. This cap is checked before the toggle below, so a
-        // tap that removes a photo from selectedItems can still append it to selectedImages.
-        if (selectedImages.size() <= selectedFrameNumber - 1) {
-            selectedImages.add(new PhotoItem(photoItem, position));
-
-        } else {
-            Toast.makeText(hostActivity, "Can't more Image Selected", Toast.LENGTH_SHORT).show();
-
-        }
-
         if (selectedItems.contains(photoItem)) {
             selectedItems.remove(photoItem);
             for (int i = 0; i < selectedImages.size(); i++) {
-
+                if (selectedImages.get(i).source.equals(photoItem)) selectedImages.remove(i--);
             }
             result = 2;
         } else {
+            // selectedImages is capped at selectedFrameNumber. With 3 frames, sizes 0, 1 and 2
+            // accept a photo and size 3 shows the toast.
+            if (selectedImages.size() > selectedFrameNumber - 1) {
+                Toast.makeText(hostActivity, "Can't more Image Selected", Toast.LENGTH_SHORT).show();
+                return result;
+            }
             // A maxSelectCount of 0 (the default when the extra is absent) means selectedItems has
             // no limit.
             if (selectedItems.size() == maxSelectCount && maxSelectCount != 0) {
@@ -397,6 +391,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             // can order or mark the selection.
             photoItem.addedTime = System.currentTimeMillis();
             selectedItems.add(photoItem);
+            selectedImages.add(new PhotoItem(photoItem, position));
             result = 1;
 
         }
@@ -554,6 +549,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         RelativeLayout rlEmoji5 = (RelativeLayout) dialogWindow.findViewById(R.id.rlEmoji5);
 
         stickerAdapter.setStickers(emojiItems1);
+        currentEmojiGroup = 1;
 
         rlEmoji1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -677,10 +673,10 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
     private void toggleDrawer() {
         try {
-            if (drawerLayout.g(Gravity.RIGHT)) {
-                drawerLayout.f(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         } catch (Exception e) {
             System.out.println("" + e.toString());
@@ -767,6 +763,13 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
 
             System.out.println("Image Select............................" + imagePaths.size());
+        }
+        // Request code 2003 comes back from the grid's camera cell: the captured photo joins the
+        // selection as a tapped photo would.
+        if (requestCode == 2003 && resultCode == RESULT_OK) {
+            String photoPath = data.getStringExtra("extra_photo_url");
+            onImageTapped(new PhotoItem(photoPath, new File(photoPath).getName(), System.currentTimeMillis() / 1000), 0);
+            return;
         }
         if (resultCode == RESULT_OK) {
             // This branch is only reached when resultCode is RESULT_OK, so it can never equal
@@ -871,15 +874,12 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                                 // this only lands correctly while the predefined layout that
                                 // issued the request is still shown.
                                 setFrameImage(requestCode, cameraImageFile.getAbsolutePath());
-                                imagePaths.add(cameraImageFile.getAbsolutePath());
                                 isCameraCapture = false;
 
                             } else {
                                 try {
 
                                     setFrameImage(requestCode, CommonUtils.getPathFromUri(data.getData(), getApplicationContext()));
-
-                                    imagePaths.add(CommonUtils.getPathFromUri(data.getData(), this));
                                 } catch (Exception e) {
                                     System.out.println("" + e.toString());
                                 }
@@ -966,7 +966,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
 
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                        sendIntent.setType("image/*");
+                        sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "Photo College App is Pretty Cool and Free! Try it at https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(sendIntent, "Share Image using"));
                     }
@@ -1024,11 +1024,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 // has to match ALL_FRAME_IDS position by position for clicks to pick the right
                 // shape.
                 filterLayoutsByCount(0);
-                collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.ALL_FRAME_IDS);
+                collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.ALL_FRAME_IDS);
                 collegeFrameRecycler.setAdapter(collageFrameAdapter);
-                collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+                collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                     @Override
-                    public void onCollageFrameClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         // A two-element entry {count, layoutIndex} builds a predefined grid. A
                         // three-element entry builds a frame view from its first two values. Other
                         // lengths are ignored.
@@ -1117,9 +1117,9 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         frameRecyclerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameRecycler.setLayoutManager(frameRecyclerManager);
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
-        frameAdapter = new FrameAdapter(hostActivity, FrameResources.BACKGROUND_FRAME_IDS);
+        frameAdapter = new FrameAdapter2(hostActivity, FrameResources.BACKGROUND_FRAME_IDS);
         frameRecycler.setAdapter(frameAdapter);
-        frameAdapter.setOnItemClickListener(new FrameAdapter.OnItemClickListener() {
+        frameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position must be a valid index into BACKGROUND_FRAME_IDS, the same array the
@@ -1194,7 +1194,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
         roundedSlider.setOnPositionChangeListener(new OnScaleListener() {
             @Override
-            public void onPositionChange(float position) {
+            public void onScale(float position) {
                 System.out.println("position......................." + position);
                 cornerRadius = position;
                 if (!collageType.equals("mannualCollage")) {
@@ -1271,7 +1271,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
         gapSlider.setOnPositionChangeListener(new OnScaleListener() {
             @Override
-            public void onPositionChange(float position) {
+            public void onScale(float position) {
                 gapValue = position;
                 Log.d("DEBUG", "onPositionChange Setting Z value" + gapValue);
                 if (!collageType.equals("mannualCollage")) {
@@ -1313,12 +1313,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        // Any touch on this button, including ACTION_DOWN, goes back one panel. A single tap can
-        // therefore trigger onBackPressed more than once.
+        // A tap on this button goes back one panel when the finger lifts.
         gapOkButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onBackPressed();
+                if (event.getAction() == MotionEvent.ACTION_UP) onBackPressed();
                 return true;
             }
         });
@@ -1357,11 +1356,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 // Each count tab rebuilds the adapter from the ids array for that count.
                 // filteredLayouts for the same count must match that array position by position.
                 filterLayoutsByCount(0);
-                collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.ALL_FRAME_IDS);
+                collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.ALL_FRAME_IDS);
                 collegeFrameRecycler.setAdapter(collageFrameAdapter);
-                collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+                collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                     @Override
-                    public void onCollageFrameClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         if (filteredLayouts.get(position).length == 2) {
                             createPhotoCollageView(filteredLayouts.get(position)[0], filteredLayouts.get(position)[1]);
                         } else if (filteredLayouts.get(position).length == 3) {
@@ -1375,14 +1374,18 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         twoFramesSelectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This tab leaves the tab backgrounds and padding unchanged, unlike the other
-                // count tabs.
+                allFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
+                twoFramesSelectLayout.setBackgroundResource(R.drawable.frame_numbers_select_bg);
+                threeFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
+                fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
+                fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
+                sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 filterLayoutsByCount(2);
-                collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.TWO_FRAME_IDS);
+                collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.TWO_FRAME_IDS);
                 collegeFrameRecycler.setAdapter(collageFrameAdapter);
-                collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+                collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                     @Override
-                    public void onCollageFrameClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         if (filteredLayouts.get(position).length == 2) {
                             createPhotoCollageView(filteredLayouts.get(position)[0], filteredLayouts.get(position)[1]);
                         } else if (filteredLayouts.get(position).length == 3) {
@@ -1410,11 +1413,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 fiveFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 sixFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 filterLayoutsByCount(3);
-                collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.THREE_FRAME_IDS);
+                collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.THREE_FRAME_IDS);
                 collegeFrameRecycler.setAdapter(collageFrameAdapter);
-                collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+                collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                     @Override
-                    public void onCollageFrameClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         System.out.println("COLLAGE_FRAMES_3_RES_ID" + position);
                         if (filteredLayouts.get(position).length == 2) {
                             System.out.println("COLLAGE_FRAMES_3_RES_ID......2");
@@ -1445,11 +1448,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 fiveFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 sixFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 filterLayoutsByCount(4);
-                collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.FOUR_FRAME_IDS);
+                collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.FOUR_FRAME_IDS);
                 collegeFrameRecycler.setAdapter(collageFrameAdapter);
-                collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+                collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                     @Override
-                    public void onCollageFrameClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         if (filteredLayouts.get(position).length == 2) {
                             System.out.println("COLLAGE_FRAMES_4_RES_ID........2");
                             createPhotoCollageView(filteredLayouts.get(position)[0], filteredLayouts.get(position)[1]);
@@ -1479,11 +1482,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 fiveFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 sixFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 filterLayoutsByCount(5);
-                collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.FIVE_FRAME_IDS);
+                collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.FIVE_FRAME_IDS);
                 collegeFrameRecycler.setAdapter(collageFrameAdapter);
-                collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+                collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                     @Override
-                    public void onCollageFrameClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         if (filteredLayouts.get(position).length == 2) {
                             createPhotoCollageView(filteredLayouts.get(position)[0], filteredLayouts.get(position)[1]);
                         } else if (filteredLayouts.get(position).length == 3) {
@@ -1511,11 +1514,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 fiveFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 sixFramesSelectLayout.setPadding((int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(10, PhotoCollegeEditing.this), (int) CommonUtils.dpToPx(0, PhotoCollegeEditing.this));
                 filterLayoutsByCount(6);
-                collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.SIX_FRAME_IDS);
+                collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.SIX_FRAME_IDS);
                 collegeFrameRecycler.setAdapter(collageFrameAdapter);
-                collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+                collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                     @Override
-                    public void onCollageFrameClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         if (filteredLayouts.get(position).length == 2) {
                             createPhotoCollageView(filteredLayouts.get(position)[0], filteredLayouts.get(position)[1]);
                         } else if (filteredLayouts.get(position).length == 3) {
@@ -1631,13 +1634,16 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         selectedPhotosManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedPhotosRecycler.setLayoutManager(selectedPhotosManager);
         selectedPhotoAdapter = new SelectedPhotoAdapter(this, selectedImages);
-        selectedPhotoAdapter.setOnItemClickListener(new SelectedPhotoAdapter.OnItemClickListener() {
+        selectedPhotoAdapter.setItemClickListener(new SelectedPhotoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The adapter was built from selectedImages itself, so removing through it also
                 // shrinks selectedImages. That is why the count is re-read from that list straight
-                // after.
-                selectedPhotoAdapter.removeItem(position);
+                // after. The photo's grid mark goes off with it.
+                PhotoItem removed = selectedImages.get(position);
+                selectedPhotoAdapter.removeAt(position);
+                selectedItems.remove(removed.source);
+                photoAdapter.setSelectedPhotos(selectedItems, removed.position);
                 imageCount = selectedImages.size();
                 selectImageCountText.setText(selectedImages.size() + "/" + selectedFrameNumber);
             }
@@ -1899,11 +1905,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         // Each shape row stores the chosen count and position. applyLayoutOption then opens the
         // image-selection panel with those values.
         if (collageType.equals("predefinedCollage")) {
-            collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.TWO_FRAME_IDS);
+            collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.TWO_FRAME_IDS);
             frame2DRecycler.setAdapter(collageFrameAdapter);
-            collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+            collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                 @Override
-                public void onCollageFrameClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     selectedFrameNumber = 2;
                     selectedFrameIndex = position;
                     applyLayoutOption(selectedFrameNumber, selectedFrameIndex);
@@ -1914,29 +1920,14 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
             // The same adapter instance feeds two recyclers, so both show the three-frame
             // thumbnails and share one click listener.
-            collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.THREE_FRAME_IDS);
+            collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.THREE_FRAME_IDS);
             collegeFrameRecycler.setAdapter(collageFrameAdapter);
             frame3DRecycler.setAdapter(collageFrameAdapter);
 
 
-            collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+            collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                 @Override
-                public void onCollageFrameClick(View view, int position) {
-                    selectedFrameNumber = 3;
-                    selectedFrameIndex = position;
-                    // Unlike the other rows, this one rebuilds the collage without switching
-                    // panels.
-                    reapplyLayout(selectedFrameNumber, selectedFrameIndex);
-
-
-                }
-            });
-
-            collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.THREE_FRAME_IDS);
-            frame4DNewRecycler.setAdapter(collageFrameAdapter);
-            collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
-                @Override
-                public void onCollageFrameClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     selectedFrameNumber = 3;
                     selectedFrameIndex = position;
                     applyLayoutOption(selectedFrameNumber, selectedFrameIndex);
@@ -1945,11 +1936,24 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 }
             });
 
-            collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.FOUR_FRAME_IDS);
-            frame4DRecycler.setAdapter(collageFrameAdapter);
-            collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+            collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.THREE_FRAME_IDS);
+            frame4DNewRecycler.setAdapter(collageFrameAdapter);
+            collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                 @Override
-                public void onCollageFrameClick(View view, int position) {
+                public void onItemClick(View view, int position) {
+                    selectedFrameNumber = 3;
+                    selectedFrameIndex = position;
+                    applyLayoutOption(selectedFrameNumber, selectedFrameIndex);
+
+
+                }
+            });
+
+            collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.FOUR_FRAME_IDS);
+            frame4DRecycler.setAdapter(collageFrameAdapter);
+            collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
                     selectedFrameNumber = 4;
                     selectedFrameIndex = position;
                     applyLayoutOption(selectedFrameNumber, selectedFrameIndex);
@@ -1958,11 +1962,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 }
             });
 
-            collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.FIVE_FRAME_IDS);
+            collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.FIVE_FRAME_IDS);
             frame5DRecycler.setAdapter(collageFrameAdapter);
-            collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+            collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                 @Override
-                public void onCollageFrameClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     selectedFrameNumber = 5;
                     selectedFrameIndex = position;
                     applyLayoutOption(selectedFrameNumber, selectedFrameIndex);
@@ -1971,11 +1975,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 }
             });
 
-            collageFrameAdapter = new CollageFrameAdapter(hostActivity, FrameResources.SIX_FRAME_IDS);
+            collageFrameAdapter = new FrameAdapter2(hostActivity, FrameResources.SIX_FRAME_IDS);
             frame6DRecycler.setAdapter(collageFrameAdapter);
-            collageFrameAdapter.setOnCollageFrameClickListener(new CollageFrameAdapter.OnCollageFrameClickListener() {
+            collageFrameAdapter.setOnItemClickListener(new FrameAdapter2.OnItemClickListener() {
                 @Override
-                public void onCollageFrameClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     selectedFrameNumber = 6;
                     selectedFrameIndex = position;
                     // Running it twice rebuilds the same six-frame collage twice. The visible
@@ -2437,10 +2441,12 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
     /**
      * index must be a valid child position in collageContainer, and that child must be a
-     * SingleImageCollageView.
+     * SingleImageCollageView. The path becomes entry index of imagePaths.
      */
     private void setFrameImage(int index, String path) {
         ((SingleImageCollageView) collageContainer.getChildAt(index)).setImagePath(path);
+        if (imagePaths.size() <= index) imagePaths.setSize(index + 1);
+        imagePaths.set(index, path);
 
     }
 
@@ -2538,8 +2544,8 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
     private void startSelectImage() {
         if (albumType != 1) {
             initSelectViews();
-            getSupportActionBar().a(true);
-            getSupportLoaderManager().a(10001, null, this);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportLoaderManager().initLoader(10001, null, this);
         } else {
             openSelectImageActivity();
         }
@@ -2567,8 +2573,8 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
     private void showNavigationMenu() {
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.flContainerNavigationMenu, MoreAppsFragment.newInstance(), "Navigation")
-                .c();
+                .replace(R.id.flContainerNavigationMenu, MoreAppsFragment.newInstance(), "Navigation")
+                .commit();
 
     }
 
@@ -2639,12 +2645,6 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         String fileName = "image" + cal.getTimeInMillis() + ".png";
         savedFile = new File(photoStorageDir, fileName);
 
-        MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @Override
-            public void onScanCompleted(String path, Uri uri) {
-            }
-        });
-
         try {
             OutputStream fOutputStream = new FileOutputStream(savedFile);
             // PNG is lossless, so the quality value 100 has no effect on the output.
@@ -2654,6 +2654,12 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+            }
+        });
         return savedFile;
     }
 
