@@ -12,12 +12,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,11 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
+import comm.camera.pipnew.CommonDataUtils.CommonUtils;
 import comm.camera.pipnew.CommonDataUtils.NetworkUtils;
+import comm.camera.pipnew.PipCamera.Activity.MagZineEditing;
+import comm.camera.pipnew.PipCamera.Activity.PipcameraEditing;
+import comm.camera.pipnew.PipCamera.StaticDataUtils.Global;
 import comm.camera.pipnew.R;
 import comm.camera.pipnew.adapter.AppListAdapter;
 import comm.camera.pipnew.model.AppItem;
@@ -53,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Home screen with three square menu buttons, a native ad slot and a horizontal list of other apps
+ * Home screen with square menu buttons, a native ad slot and a horizontal list of other apps
  * fetched from a remote JSON feed. It listens for the native ad itself, so the callbacks below
  * belong to that one ad.
  */
@@ -63,6 +68,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     ImageView collegeButton;
     ImageView rateButton;
     ImageView albumButton;
+    ImageView pipButton;
+    ImageView magazineButton;
     public AppListAdapter adapter;
     private Activity activity;
     int imageSize;
@@ -91,14 +98,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static boolean checkStoragePermission(final Context context) {
         if(Build.VERSION.SDK_INT >= 23) {
-            if (c.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Explain why the permission is needed before asking again
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a(true);
-                    builder.a("Permission necessary");
-                    builder.b("External storage permission is necessary");
-                    builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setCancelable(true);
+                    builder.setTitle("Permission necessary");
+                    builder.setMessage("External storage permission is necessary");
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Request code 123 is the value a result handler would need to match
@@ -106,7 +113,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                         }
                     });
-                    AlertDialog create = builder.b();
+                    AlertDialog create = builder.create();
                     create.show();
                 } else {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
@@ -123,7 +130,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void handleMenuClick(int action) {
 
-        // Cases are view ids, so this only reacts to the three buttons registered in onCreate; any
+        // Cases are view ids, so this only reacts to the buttons registered in onCreate; any
         // other id is ignored.
         switch (action) {
             case R.id.imgCollege:
@@ -144,6 +151,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 showInterstitialAd();
                 startActivity(new Intent(activity, AlbumActvity.class));
                 break;
+            case R.id.imgPip:
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
+                break;
+            case R.id.imgMagazine:
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 2);
+                break;
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked picture, decoded to the screen's size, goes to the editor through Global.
+        if (resultCode == RESULT_OK && data != null) {
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            ((Global) getApplication()).setBitmap(CommonUtils.loadBitmap(CommonUtils.getPathFromUri(data.getData(), this), metrics.widthPixels, metrics.heightPixels));
+            startActivity(new Intent(activity, requestCode == 1 ? PipcameraEditing.class : MagZineEditing.class));
         }
     }
     private void loadApps(){
@@ -340,6 +363,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         albumButton = (ImageView) findViewById(R.id.imgAlbum);
         setSquareSize(albumButton);
         albumButton.setOnClickListener(this);
+
+        pipButton = (ImageView) findViewById(R.id.imgPip);
+        setSquareSize(pipButton);
+        pipButton.setOnClickListener(this);
+
+        magazineButton = (ImageView) findViewById(R.id.imgMagazine);
+        setSquareSize(magazineButton);
+        magazineButton.setOnClickListener(this);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
