@@ -1248,7 +1248,7 @@ public class CropFrameView extends View {
 
                     // Images are decoded with a target of half the screen in each direction to
                     // bound memory; the decoder receives that size as its sampling target.
-                    Bitmap pendingBitmap = CommonUtils.decodeSampledBitmap(pendingImages[i], (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
+                    Bitmap pendingBitmap = CommonUtils.loadBitmap(pendingImages[i], (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
 
                     // Each image is scaled to cover the bounds of its frame area
                     if (i == 0){
@@ -1297,7 +1297,7 @@ public class CropFrameView extends View {
                 }
             }else{
 
-                Bitmap pendingBitmap = CommonUtils.decodeSampledBitmap(pendingImagePath, (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
+                Bitmap pendingBitmap = CommonUtils.loadBitmap(pendingImagePath, (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
 
                 // With clickedIndex at -1 no slot is filled, yet pendingLoad is still cleared
                 // below, so the decoded bitmap is not kept.
@@ -1412,19 +1412,19 @@ public class CropFrameView extends View {
                 // Rotating and scaling are tested independently of dragging with the same
                 // tolerance square, around corner 1 and corner 2; the move branch checks scaling
                 // first, then rotating, so scaling wins if both corners are within reach.
-                if (downX > imageItems[clickedIndex].getCorner1X() + touchTolerance ||
-                        downX < imageItems[clickedIndex].getCorner1X() - touchTolerance ||
-                        downY > imageItems[clickedIndex].getCorner1Y() + touchTolerance ||
-                        downY < imageItems[clickedIndex].getCorner1Y() - touchTolerance){
+                if (downX > imageItems[clickedIndex].getRotateHandleX() + touchTolerance ||
+                        downX < imageItems[clickedIndex].getRotateHandleX() - touchTolerance ||
+                        downY > imageItems[clickedIndex].getRotateHandleY() + touchTolerance ||
+                        downY < imageItems[clickedIndex].getRotateHandleY() - touchTolerance){
                     rotating = false;
                 }else{
                     rotating = true;
                 }
 
-                if (downX > imageItems[clickedIndex].getCorner2X() + touchTolerance ||
-                        downX < imageItems[clickedIndex].getCorner2X() - touchTolerance ||
-                        downY > imageItems[clickedIndex].getCorner2Y() + touchTolerance ||
-                        downY < imageItems[clickedIndex].getCorner2Y() - touchTolerance){
+                if (downX > imageItems[clickedIndex].getScaleHandleX() + touchTolerance ||
+                        downX < imageItems[clickedIndex].getScaleHandleX() - touchTolerance ||
+                        downY > imageItems[clickedIndex].getScaleHandleY() + touchTolerance ||
+                        downY < imageItems[clickedIndex].getScaleHandleY() - touchTolerance){
                     scaling = false;
                 }else{
                     scaling = true;
@@ -1439,12 +1439,12 @@ public class CropFrameView extends View {
             float moveY = touchY - downY;
             // With no frame hit, an empty slot, or a busy item, a move only redraws and returns
             // early, which also skips re-basing downX and downY.
-            if (clickedIndex < 0 || imageItems[clickedIndex] == null || imageItems[clickedIndex].busy){
+            if (clickedIndex < 0 || imageItems[clickedIndex] == null || imageItems[clickedIndex].locked){
                 invalidate();
                 return true;
             }
 
-            if (imageItems[clickedIndex].isEditable()){
+            if (imageItems[clickedIndex].isSelected()){
 
                 if (scaling){
 
@@ -1452,7 +1452,7 @@ public class CropFrameView extends View {
                     float centerX  = (this.centerX + touchX) / 2;
                     float centerY  = (this.centerY + touchY) / 2;
                     float distance = (float) Math.sqrt(Math.pow(touchX - this.centerX, 2) + Math.pow(touchY - this.centerY, 2)) / 2;
-                    double angle   = 180 - Math.toDegrees(CommonUtils.calculateAngle(
+                    double angle   = 180 - Math.toDegrees(CommonUtils.angleBetween(
                             ((centerX - (float)(Math.sin(rotation * -0.017453293) * distance))),
                             ((centerY - (float)(Math.cos(rotation * -0.017453293) * distance))),
                             (touchX), (touchY), (centerX), (centerY)));
@@ -1489,9 +1489,9 @@ public class CropFrameView extends View {
                     // are only set on press, so the sum is always measured from the start of the
                     // gesture, not accumulated per event.
                     int rotationAngle = (int) rotation;
-                    int imageCenterX = (int) (imageItems[clickedIndex].getLeft() + imageItems[clickedIndex].getScaledWidth() / 2f);
-                    int imageCenterY = (int) (imageItems[clickedIndex].getTop() + imageItems[clickedIndex].getScaledHeight() / 2f);
-                    double sumThetaRadian = CommonUtils.calculateAngle(lastX, lastY, touchX, touchY, imageCenterX, imageCenterY);
+                    int imageCenterX = (int) (imageItems[clickedIndex].getX() + imageItems[clickedIndex].getBoundsWidth() / 2f);
+                    int imageCenterY = (int) (imageItems[clickedIndex].getY() + imageItems[clickedIndex].getBoundsHeight() / 2f);
+                    double sumThetaRadian = CommonUtils.angleBetween(lastX, lastY, touchX, touchY, imageCenterX, imageCenterY);
                     int sumTheta = (int)(Math.toDegrees(sumThetaRadian));
                     int finalTheta = rotationAngle + sumTheta;
                     imageItems[clickedIndex].setRotation(finalTheta);
@@ -1502,8 +1502,8 @@ public class CropFrameView extends View {
                     // because downX and downY are overwritten with the current touch at the end of
                     // every move; for example, moves to x = 105 then x = 112 from a press at x =
                     // 100 shift the image by 5 and then 7.
-                    imageItems[clickedIndex].setX(imageItems[clickedIndex].getLeft() + moveX);
-                    imageItems[clickedIndex].setY(imageItems[clickedIndex].getTop() + moveY);
+                    imageItems[clickedIndex].setX(imageItems[clickedIndex].getX() + moveX);
+                    imageItems[clickedIndex].setY(imageItems[clickedIndex].getY() + moveY);
                 }else{
                     // While dragging is set the image is not moved; each move only re-tests
                     // whether the finger is still within touchTolerance of the centre, and leaving
