@@ -115,6 +115,11 @@ public class MagZineEditingTest {
     }
 
     @Test
+    public void emojiAndTextStickersAreAdded() throws Exception {
+        PipcameraEditingTest.addEmojiAndTextStickers(activity, () -> activity.emojiUri);
+    }
+
+    @Test
     public void saveWritesThePngAndOpensTheAlbumWithItsUri() throws IOException {
         activity.findViewById(R.id.imgSaved).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

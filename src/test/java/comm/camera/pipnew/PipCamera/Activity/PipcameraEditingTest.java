@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,15 +29,18 @@ import comm.camera.pipnew.PipCamera.cache.FrameDbHelper;
 import comm.camera.pipnew.PipCamera.cache.FrameRecord;
 import comm.camera.pipnew.R;
 import comm.camera.pipnew.UI.AlbumActvity;
+import comm.camera.pipnew.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import contentserver.ContentServer;
 
@@ -50,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +188,45 @@ public class PipcameraEditingTest {
         PipcameraEditing again = Robolectric.buildActivity(PipcameraEditing.class).setup().get();
         RecyclerView offeredAgain = (RecyclerView) openMoreFrames(again).findViewById(R.id.recyclerViewPipDownload);
         assertEquals(2, offeredAgain.getAdapter().getItemCount());
+    }
+
+    /**
+     * Picks an emoji from a sticker dialog reopened after a tap on tab 2 (the reopened dialog shows
+     * set 1, and the pick must come from it), then answers the text composer with a text picture.
+     */
+    static void addEmojiAndTextStickers(Activity editor, Supplier<Uri> picked) throws Exception {
+        final FrameLayout stickers = (FrameLayout) editor.findViewById(R.id.frameSticker);
+        editor.findViewById(R.id.imgEmojie).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rlEmoji2).performClick();
+        dialog.findViewById(R.id.imgBack).performClick();
+        editor.findViewById(R.id.imgEmojie).performClick();
+        idle();
+        tapItem((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewEmojie), 0);
+        waitFor(() -> stickers.getChildCount() == 1);
+        assertTrue(picked.get().toString().startsWith("file:///android_asset/emoji1/"));
+        assertTrue(stickers.getChildAt(0) instanceof StickerView);
+
+        editor.findViewById(R.id.imgTextSticker).performClick();
+        ShadowActivity.IntentForResult composer = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(TextActivity.class.getName(), composer.intent.getComponent().getClassName());
+        assertEquals(444, composer.requestCode);
+        File text = new File(editor.getFilesDir(), "Text_1.png");
+        Bitmap word = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        word.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            word.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(composer.intent, Activity.RESULT_OK,
+                new Intent().putExtra("text_path", text.getAbsolutePath()));
+        idle();
+        assertEquals(2, stickers.getChildCount());
+    }
+
+    @Test
+    public void emojiAndTextStickersAreAdded() throws Exception {
+        addEmojiAndTextStickers(activity, () -> activity.stickerUri);
     }
 
     @Test
