@@ -643,8 +643,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 // loads.
                 loadInterstitialAd();
 
-                // The position refers to whichever set was last shown through setItems;
-                // stickerSetIndex must be set in the same click that calls setItems, or the wrong
+                // The position refers to whichever set was last shown through setStickers;
+                // stickerSetIndex must be set in the same click that calls setStickers, or the wrong
                 // list is indexed.
                 if (stickerSetIndex == 1) {
                     stickerUri = Uri.parse("file:///android_asset/" + stickerSet1.get(position).assetPath);
