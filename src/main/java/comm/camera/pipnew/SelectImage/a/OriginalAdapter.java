@@ -1,15 +1,8 @@
 package comm.camera.pipnew.SelectImage.a;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import comm.camera.pipnew.R;
 import comm.camera.pipnew.SelectImage.c.DragStartListener;
-import comm.camera.pipnew.SelectImage.e.ThumbnailLoader;
 import comm.camera.pipnew.SelectImage.model.PhotoItem;
 
 import java.util.List;
@@ -18,76 +11,12 @@ import java.util.List;
  * Grid of the picked photos at their own proportions, each as wide as a column; a tap reports the photo, a long press drags
  * it. The list is the caller's own and is changed in place.
  */
-public class OriginalAdapter extends RecyclerView.Adapter<OriginalAdapter.PhotoViewHolder> {
+public class OriginalAdapter extends SquareAdapter {
 
-    private final Context context;
-    private final List<PhotoItem> photos;
-    private final DragStartListener dragStartListener;
-    private OriginalItemClickListener itemClickListener;
-
-    public interface OriginalItemClickListener {
-        void onItemClick(View view, int position);
+    public interface OriginalItemClickListener extends SquareItemClickListener {
     }
 
     public OriginalAdapter(Context context, List<PhotoItem> photos, DragStartListener dragStartListener) {
-        this.context = context;
-        this.photos = photos;
-        this.dragStartListener = dragStartListener;
-    }
-
-    public void setItemClickListener(OriginalItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    public void removeAt(int position) {
-        photos.remove(position);
-        notifyItemRemoved(position);
-    }
-
-    @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.pitem_original_photo, parent, false);
-        return new PhotoViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(PhotoViewHolder holder, int position) {
-        ThumbnailLoader.load(holder.photoView, photos.get(position).path, holder.size, holder.size);
-    }
-
-    @Override
-    public int getItemCount() {
-        return photos.size();
-    }
-
-    class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        ImageView photoView;
-        int size;
-
-        PhotoViewHolder(View itemView) {
-            super(itemView);
-            photoView = (ImageView) itemView.findViewById(R.id.imgOriginalPhoto);
-            int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
-            int inlinePadding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding);
-            size = (screenWidth - inlinePadding * 4) / 3;
-            ViewGroup.LayoutParams lp = photoView.getLayoutParams();
-            lp.width = size;
-            photoView.setLayoutParams(lp);
-            itemView.setOnClickListener(this);
-            itemView.setOnLongClickListener(this);
-        }
-
-        @Override
-        public void onClick(View view) {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(view, getAdapterPosition());
-            }
-        }
-
-        @Override
-        public boolean onLongClick(View view) {
-            dragStartListener.startDrag(this);
-            return true;
-        }
+        super(context, photos, dragStartListener, false);
     }
 }

@@ -23,6 +23,7 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.PhotoViewH
     private final Context context;
     private final List<PhotoItem> photos;
     private final DragStartListener dragStartListener;
+    private final boolean square;
     private SquareItemClickListener itemClickListener;
 
     public interface SquareItemClickListener {
@@ -30,9 +31,17 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.PhotoViewH
     }
 
     public SquareAdapter(Context context, List<PhotoItem> photos, DragStartListener dragStartListener) {
+        this(context, photos, dragStartListener, true);
+    }
+
+    /**
+     * With square false, each photo keeps its own proportions at the width of a column.
+     */
+    SquareAdapter(Context context, List<PhotoItem> photos, DragStartListener dragStartListener, boolean square) {
         this.context = context;
         this.photos = photos;
         this.dragStartListener = dragStartListener;
+        this.square = square;
     }
 
     public void setItemClickListener(SquareItemClickListener itemClickListener) {
@@ -50,7 +59,7 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.PhotoViewH
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.pitem_square_photo, parent, false);
+        View view = LayoutInflater.from(context).inflate(square ? R.layout.pitem_square_photo : R.layout.pitem_original_photo, parent, false);
         return new PhotoViewHolder(view);
     }
 
@@ -70,13 +79,15 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.PhotoViewH
 
         PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(R.id.imgSquarePhoto);
+            photoView = (ImageView) itemView.findViewById(R.id.imgPhoto);
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
             int inlinePadding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding);
             size = (screenWidth - inlinePadding * 4) / 3;
             ViewGroup.LayoutParams lp = photoView.getLayoutParams();
             lp.width = size;
-            lp.height = size;
+            if (square) {
+                lp.height = size;
+            }
             photoView.setLayoutParams(lp);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

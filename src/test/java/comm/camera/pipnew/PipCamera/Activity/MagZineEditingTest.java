@@ -1,23 +1,15 @@
 package comm.camera.pipnew.PipCamera.Activity;
 
-import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.SIDE;
 import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.composite;
 import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.idle;
 import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.openMoreFrames;
 import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.tapItem;
 import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,12 +19,8 @@ import comm.camera.pipnew.PipCamera.StaticDataUtils.Global;
 import comm.camera.pipnew.PipCamera.cache.FrameDbHelper;
 import comm.camera.pipnew.PipCamera.cache.FrameRecord;
 import comm.camera.pipnew.R;
-import comm.camera.pipnew.UI.AlbumActvity;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,13 +56,7 @@ public class MagZineEditingTest {
 
     @Test
     public void firstBundledFrameShowsSharpPictureInItsWindowAndBlurAround() {
-        View area = activity.findViewById(R.id.mRelativeLayout);
-        assertEquals(SIDE, area.getWidth());
-        assertEquals(SIDE, area.getHeight());
-        Bitmap shown = Bitmap.createBitmap(SIDE, SIDE, Bitmap.Config.ARGB_8888);
-        area.draw(new Canvas(shown));
-        assertEquals(photo.getPixel(180, 180), shown.getPixel(180, 180));
-        assertNotEquals(photo.getPixel(20, 20), shown.getPixel(20, 20));
+        PipcameraEditingTest.assertSharpInWindowBlurredAround(activity, photo);
     }
 
     @Test
@@ -121,15 +103,6 @@ public class MagZineEditingTest {
 
     @Test
     public void saveWritesThePngAndOpensTheAlbumWithItsUri() throws IOException {
-        activity.findViewById(R.id.imgSaved).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        File saved = MagZineEditing.savedFile;
-        assertEquals(new File(activity.getString(R.string.app_file_path)), saved.getParentFile());
-        Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved));
-        assertEquals(photo.getPixel(180, 180), png.getPixel(180, 180));
-        Intent album = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AlbumActvity.class.getName(), album.getComponent().getClassName());
-        assertEquals(Uri.fromFile(saved).toString(), album.getStringExtra("URI"));
-        assertTrue(saved.delete());
+        PipcameraEditingTest.saveOpensTheAlbum(activity, () -> MagZineEditing.savedFile, photo);
     }
 }

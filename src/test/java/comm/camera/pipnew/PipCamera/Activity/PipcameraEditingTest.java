@@ -135,9 +135,9 @@ public class PipcameraEditingTest {
         idle();
     }
 
-    @Test
-    public void firstBundledFrameShowsSharpPictureInItsWindowAndBlurAround() {
-        View area = activity.findViewById(R.id.mRelativeLayout);
+    /** The editing area as drawn: the picture sharp in the first frame's window, blurred around it. */
+    static void assertSharpInWindowBlurredAround(Activity editor, Bitmap photo) {
+        View area = editor.findViewById(R.id.mRelativeLayout);
         assertEquals(SIDE, area.getWidth());
         assertEquals(SIDE, area.getHeight());
         Bitmap shown = Bitmap.createBitmap(SIDE, SIDE, Bitmap.Config.ARGB_8888);
@@ -147,6 +147,11 @@ public class PipcameraEditingTest {
         assertEquals(photo.getPixel(150, 170), shown.getPixel(150, 170));
         assertNotEquals(photo.getPixel(20, 20), shown.getPixel(20, 20));
         assertNotEquals(photo.getPixel(340, 200), shown.getPixel(340, 200));
+    }
+
+    @Test
+    public void firstBundledFrameShowsSharpPictureInItsWindowAndBlurAround() {
+        assertSharpInWindowBlurredAround(activity, photo);
     }
 
     @Test
@@ -229,18 +234,23 @@ public class PipcameraEditingTest {
         addEmojiAndTextStickers(activity, () -> activity.stickerUri);
     }
 
-    @Test
-    public void saveWritesThePngAndOpensTheAlbumWithItsUri() throws IOException {
-        activity.findViewById(R.id.imgSaved).performClick();
+    /** Save writes the PNG of the editing area to the app's folder and opens the album with its uri. */
+    static void saveOpensTheAlbum(Activity editor, Supplier<File> savedFile, Bitmap photo) throws IOException {
+        editor.findViewById(R.id.imgSaved).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        File saved = PipcameraEditing.savedImageFile;
-        assertEquals(new File(activity.getString(R.string.app_file_path)), saved.getParentFile());
+        File saved = savedFile.get();
+        assertEquals(new File(editor.getString(R.string.app_file_path)), saved.getParentFile());
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved));
         assertEquals(SIDE, png.getWidth());
         assertEquals(photo.getPixel(180, 180), png.getPixel(180, 180));
-        Intent album = shadowOf(activity).getNextStartedActivity();
+        Intent album = shadowOf(editor).getNextStartedActivity();
         assertEquals(AlbumActvity.class.getName(), album.getComponent().getClassName());
         assertEquals(Uri.fromFile(saved).toString(), album.getStringExtra("URI"));
         assertTrue(saved.delete());
+    }
+
+    @Test
+    public void saveWritesThePngAndOpensTheAlbumWithItsUri() throws IOException {
+        saveOpensTheAlbum(activity, () -> PipcameraEditing.savedImageFile, photo);
     }
 }
