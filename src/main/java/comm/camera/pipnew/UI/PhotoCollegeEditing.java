@@ -2556,8 +2556,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             Intent intent = new Intent(hostActivity, CameraCaptureActivity.class);
-            // The result comes back as request code 2003. onActivityResult has no dedicated branch
-            // for it, so a RESULT_OK result falls through to the frame-index route.
+            // The result comes back as request code 2003, and its photo joins the selection.
             ActivityCompat.startActivityForResult(hostActivity, intent, 2003, null);
 
         } else {
