@@ -16,7 +16,7 @@ import comm.camera.pipnew.model.AppItem;
 import java.util.List;
 
 /**
- * Shows a title and a square thumbnail for each AppInfo in a RecyclerView; the list is held by
+ * Shows a title and a square thumbnail for each AppItem in a RecyclerView; the list is held by
  * reference, so changes to it show only after a notify call.
  */
 public class FeaturedAppAdapter extends RecyclerView.Adapter {
