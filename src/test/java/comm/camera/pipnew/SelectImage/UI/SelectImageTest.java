@@ -71,9 +71,9 @@ public class SelectImageTest {
         assertEquals(Arrays.asList(p2, p3, p0), activity.photos);
 
         assertTrue(activity.findViewById(R.id.tvOriginal).performClick());
-        assertTrue(grid.getAdapter() instanceof OriginalAdapter);
+        assertEquals(OriginalAdapter.class, grid.getAdapter().getClass());
         assertTrue(activity.findViewById(R.id.tvSquare).performClick());
-        assertTrue(grid.getAdapter() instanceof SquareAdapter);
+        assertEquals(SquareAdapter.class, grid.getAdapter().getClass());
         assertEquals(3, grid.getAdapter().getItemCount());
 
         assertTrue(activity.findViewById(R.id.llImagelayout).performClick());
