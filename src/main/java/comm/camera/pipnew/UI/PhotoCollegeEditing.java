@@ -834,10 +834,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                                     ((PipFrameView) currentCollageView).setImage(cameraImageFile.getAbsolutePath(), false);
                                 }
                                 isCameraCapture = false;
-                                // Appending here keeps the imagePaths count in step with the
-                                // Done-button check, although the slot order may no longer match
-                                // the frame order.
-                                imagePaths.add(cameraImageFile.getAbsolutePath());
+                                setClickedFramePath(cameraImageFile.getAbsolutePath());
 
                             } else {
                                 if (currentCollageView instanceof FrameView) {
@@ -851,7 +848,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                                 } else if (currentCollageView instanceof PipFrameView) {
                                     ((PipFrameView) currentCollageView).setImage(CommonUtils.getPathFromUri(data.getData(), getApplicationContext()), false);
                                 }
-                                imagePaths.add(CommonUtils.getPathFromUri(data.getData(), this));
+                                setClickedFramePath(CommonUtils.getPathFromUri(data.getData(), this));
                             }
                         } else if (requestCode == 100) {
                             // Request code 100 finishes the crop round trip. Once an image is
@@ -2445,9 +2442,36 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
      */
     private void setFrameImage(int index, String path) {
         ((SingleImageCollageView) collageContainer.getChildAt(index)).setImagePath(path);
+        setPathAt(index, path);
+
+    }
+
+    /**
+     * The path becomes entry index of imagePaths, frame index's photo.
+     */
+    private void setPathAt(int index, String path) {
         if (imagePaths.size() <= index) imagePaths.setSize(index + 1);
         imagePaths.set(index, path);
+    }
 
+    /**
+     * The frame view that was double tapped holds the index of the frame it filled; a tap outside
+     * every frame fills none.
+     */
+    private void setClickedFramePath(String path) {
+        int index = -1;
+        if (currentCollageView instanceof FrameView) {
+            index = ((FrameView) currentCollageView).getClickedFrameIndex();
+        } else if (currentCollageView instanceof CropView) {
+            index = ((CropView) currentCollageView).getClickedFrameIndex();
+        } else if (currentCollageView instanceof CropFrameView) {
+            index = ((CropFrameView) currentCollageView).getClickedFrameIndex();
+        } else if (currentCollageView instanceof ImageFrameView) {
+            index = ((ImageFrameView) currentCollageView).getClickedFrameIndex();
+        } else if (currentCollageView instanceof PipFrameView) {
+            index = ((PipFrameView) currentCollageView).getClickedFrameIndex();
+        }
+        if (index >= 0) setPathAt(index, path);
     }
 
     /**

@@ -1564,6 +1564,10 @@ public class CropFrameView extends View {
         this.clickedIndex = clickedFrameIndex;
     }
 
+    public int getClickedFrameIndex() {
+        return clickedIndex;
+    }
+
     public void setGap(float gap) {
         // The requested gap is halved before converting to pixels; for example 20 gives 10dp,
         // while 6 gives 3dp and is raised to the 5dp minimum.

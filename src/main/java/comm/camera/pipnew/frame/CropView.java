@@ -584,6 +584,10 @@ public class CropView extends View {
 		this.activeFrame = index;
 	}
 
+	public int getClickedFrameIndex() {
+		return activeFrame;
+	}
+
 	public void setGap(float gap) {
 		// The incoming value is halved and converted from dp, then held at no less than minGap (5
 		// dp), so the frames never touch.

@@ -531,6 +531,10 @@ public class FrameView extends View {
 		selectedIndex = clickedFrameIndex;
 	}
 
+	public int getClickedFrameIndex() {
+		return selectedIndex;
+	}
+
 	public void setGap(float progress) {
 		// A progress of 40 gives 20 dp; anything under borderWidth is clamped up to it.
 		float newgap = CommonUtils.dpToPx((float) progress / 2, getContext());

@@ -1003,6 +1003,10 @@ items[selectedIndex].onTouch(event);
 		this.selectedIndex = clickedFrameIndex;
 	}
 
+	public int getClickedFrameIndex() {
+		return selectedIndex;
+	}
+
 	/**
 	 * The argument is halved before the dp conversion, so gap 20 becomes 10dp. Any result under
 	 * minGap is clamped to minGap. Existing items are not moved.

@@ -1172,6 +1172,10 @@ public class PipFrameView extends View {
 		clickedIndex = index;
 	}
 
+	public int getClickedFrameIndex() {
+		return clickedIndex;
+	}
+
 	/**
 	 * The gap is half the given value, taken as dp and never below 5 dp. For example, 20 gives 10
 	 * dp, and 4 gives 2 dp, clamped to 5 dp.

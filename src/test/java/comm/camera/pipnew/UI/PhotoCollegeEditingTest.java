@@ -198,8 +198,13 @@ public class PhotoCollegeEditingTest {
     }
 
     private static void doubleTap(View view) {
+        doubleTap(view, 0.5f);
+    }
+
+    /** Double taps at the fraction f of the view's width and height. */
+    private static void doubleTap(View view, float f) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float x = view.getWidth() * f, y = view.getHeight() * f;
         int[][] steps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 200}};
         for (int[] step : steps) {
             long down = step[1] < 100 ? t : t + 150;
@@ -314,6 +319,24 @@ public class PhotoCollegeEditingTest {
         assertEquals(R.drawable.frame_numbers_select_bg, shadowOf(twoTab.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.frame_number_select_boundary_bg, shadowOf(view(R.id.allFramesSelectLayout).getBackground()).getCreatedFromResId());
         click(row((RecyclerView) view(R.id.recyclerviewCollegeFrame), 1));
+        assertEquals(Arrays.asList(pictures.get(0), picked), framePaths());
+    }
+
+    @Test
+    public void aGalleryPickIntoAFrameViewTakesThatFramesPlace() throws IOException {
+        start();
+        chooseShape(R.id.recyclerviewCollegeFrame2D, 2);
+        pick(1, 2);
+        doubleTap(collage().getChildAt(0), 0.8f);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.popupGalleryButtonimageView));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String picked = picture("picked.png", Color.CYAN).getPath();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        idle();
+        // The grid layout that replaces the frame view is filled from the same list, frame by frame.
+        click(view(R.id.llCollegelayoutButton));
+        click(row((RecyclerView) view(R.id.recyclerviewCollegeFrame), 0));
         assertEquals(Arrays.asList(pictures.get(0), picked), framePaths());
     }
 
