@@ -2,7 +2,6 @@ package comm.camera.pipnew.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,22 +196,29 @@ public class PhotoCollegeEditingTest {
         event.recycle();
     }
 
-    private static void doubleTap(View view) {
-        doubleTap(view, 0.5f);
-    }
-
-    /** Double taps at the fraction f of the view's width and height. */
-    private static void doubleTap(View view, float f) {
+    /**
+     * Double taps the frame at the fraction f of its width and height, chooses the gallery and
+     * answers it with a new picture, whose path it returns.
+     */
+    private String pickFromGallery(View frame, float f) throws IOException {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() * f, y = view.getHeight() * f;
+        float x = frame.getWidth() * f, y = frame.getHeight() * f;
         int[][] steps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 200}};
         for (int[] step : steps) {
             long down = step[1] < 100 ? t : t + 150;
             MotionEvent event = MotionEvent.obtain(down, t + step[1], step[0], x, y, 0);
-            view.dispatchTouchEvent(event);
+            frame.dispatchTouchEvent(event);
             event.recycle();
         }
         idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.popupGalleryButtonimageView));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        String picked = picture("picked.png", Color.CYAN).getPath();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        idle();
+        return picked;
     }
 
     @Test
@@ -303,14 +309,7 @@ public class PhotoCollegeEditingTest {
         start();
         chooseShape(R.id.recyclerviewCollegeFrame2D, 0);
         pick(1, 2);
-        doubleTap(collage().getChildAt(1));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(popup.findViewById(R.id.popupGalleryButtonimageView));
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, request.getAction());
-        String picked = picture("picked.png", Color.CYAN).getPath();
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
-        idle();
+        String picked = pickFromGallery(collage().getChildAt(1), 0.5f);
         assertEquals(Arrays.asList(pictures.get(0), picked), framePaths());
 
         click(view(R.id.llCollegelayoutButton));
@@ -327,13 +326,7 @@ public class PhotoCollegeEditingTest {
         start();
         chooseShape(R.id.recyclerviewCollegeFrame2D, 2);
         pick(1, 2);
-        doubleTap(collage().getChildAt(0), 0.8f);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(popup.findViewById(R.id.popupGalleryButtonimageView));
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        String picked = picture("picked.png", Color.CYAN).getPath();
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
-        idle();
+        String picked = pickFromGallery(collage().getChildAt(0), 0.8f);
         // The grid layout that replaces the frame view is filled from the same list, frame by frame.
         click(view(R.id.llCollegelayoutButton));
         click(row((RecyclerView) view(R.id.recyclerviewCollegeFrame), 0));
