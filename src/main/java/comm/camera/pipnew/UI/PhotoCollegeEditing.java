@@ -2186,6 +2186,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         for (int i = 0; i < imagePaths.size(); i++) {
             System.out.println("Imageuri.................................." + imagePaths.get(i));
         }
+        addStickersOnTop();
 
 
     }
@@ -2224,8 +2225,16 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             addImageFrames(this.collageContainer);
             collageMainLayout.addView(collageContainer);
         }
+        addStickersOnTop();
     }
 
+
+    /**
+     * The stickers taken off with the old collage go back on top of the new one.
+     */
+    private void addStickersOnTop() {
+        for (View sticker : stickerViews) collageMainLayout.addView(sticker);
+    }
 
     /**
      * Adds one SingleImageCollageView per frame in order. Child index equals frame index, which

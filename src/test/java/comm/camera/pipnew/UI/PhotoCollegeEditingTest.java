@@ -409,6 +409,10 @@ public class PhotoCollegeEditingTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("text_path", text));
         idle();
         assertEquals(2, stickers());
+        // A layout change keeps both stickers on the new collage.
+        click(view(R.id.llCollegelayoutButton));
+        click(row((RecyclerView) view(R.id.recyclerviewCollegeFrame), 1));
+        assertEquals(2, stickers());
     }
 
     @Test
