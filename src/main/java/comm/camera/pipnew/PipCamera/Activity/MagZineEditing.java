@@ -1128,6 +1128,8 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                     imageUri[0] = Uri.fromFile(file);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    return;
                 }
                 Intent i = new Intent(activity, AlbumActvity.class);
                 i.putExtra("URI", "" + String.valueOf(imageUri[0]));
@@ -1146,13 +1148,13 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         file.mkdirs();
         String imagename = "image" + c.getTimeInMillis() + ".png";
         savedFile = new File(file, imagename);
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
-            capture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
+            if (!capture.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG not written");
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String str, Uri uri) {

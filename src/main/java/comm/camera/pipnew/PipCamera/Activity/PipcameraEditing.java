@@ -464,15 +464,15 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         String fileName = "image" + calendar.getTimeInMillis() + ".png";
         savedImageFile = new File(dir, fileName);
 
-        try {
-            // If writing fails the error is only printed, and the File is returned anyway, so
-            // callers cannot tell a failed save from a good one.
-            FileOutputStream out = new FileOutputStream(savedImageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(savedImageFile)) {
+            // If writing fails the error is thrown, so callers do not take a failed save for a
+            // good one.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG not written");
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         MediaScannerConnection.scanFile(this, new String[]{savedImageFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
@@ -787,11 +787,11 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         if (position < 10) {
 
             try {
-                // If this read throws, thumbBitmap keeps its previous value, or stays null on the
-                // first call, and the scaling below fails on null.
+                // If this read throws, the frame shown is left as it was.
                 thumbBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(pipUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
             frameThumbView.setImageBitmap(scaledThumbBitmap);
@@ -799,6 +799,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 userBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Bitmap scaledUserBitmap = Bitmap.createScaledBitmap(userBitmap, screenWidth, screenWidth, false);
             System.out.println("createBitmap........M.." + userBitmap.getWidth() + "....." + userBitmap.getHeight());
@@ -888,6 +889,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 thumbBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(pipUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
             frameThumbView.setImageBitmap(scaledThumbBitmap);
@@ -895,6 +897,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 userBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Bitmap scaledUserBitmap = Bitmap.createScaledBitmap(userBitmap, screenWidth, screenWidth, false);
             composedBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
@@ -1047,11 +1050,12 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                     uri[0] = Uri.fromFile(savedFile);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    return;
                 }
 
 
                 Intent intent = new Intent(activity, AlbumActvity.class);
-                // If saving threw, uri[0] is null and the extra becomes the string "null".
                 intent.putExtra("URI", uri[0] + "");
                 activity.startActivity(intent);
                 progressDialog.dismiss();

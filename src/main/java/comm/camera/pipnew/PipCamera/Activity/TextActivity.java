@@ -43,8 +43,8 @@ import comm.camera.pipnew.PipCamera.adapter.FontStyleAdapter;
 import comm.camera.pipnew.adapter.TextureAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -416,11 +416,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // Lays the frame out at its measured size, so the cached bitmap covers the whole frame.
         textViewLayout.layout(0, 0, textViewLayout.getMeasuredWidth(), textViewLayout.getMeasuredHeight());
         Bitmap createBitmap = textViewLayout.getDrawingCache(true);
-        try {
+        try (FileOutputStream out = new FileOutputStream(this.outputFile)) {
             // PNG is lossless, so the quality value 100 is not used. PNG keeps the transparent
             // background around the text.
-            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(this.outputFile));
-        } catch (FileNotFoundException e) {
+            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             System.out.println("" + e.toString());
         }
         ((Global) getApplication()).scanMediaFile(this.outputFile);
@@ -630,7 +630,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 textView.invalidate();
                 break;
             case R.id.tvNormal:
-                textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 textView.invalidate();
                 break;
             case R.id.btn_textColor:
@@ -661,9 +661,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_singleColor:
                 singleColorMode = true;
+                primaryColorSelected = true;
                 break;
             case R.id.btn_multiColor:
                 singleColorMode = false;
+                primaryColorSelected = false;
                 break;
             default:
                 break;

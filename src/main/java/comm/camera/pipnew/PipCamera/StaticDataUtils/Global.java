@@ -60,8 +60,7 @@ public class Global extends Application {
                             System.out.println("MediaGallery" + " " + "Refreshed Successfully");
                             try {
                                 /*
-                                 * Removes the scanned entry from the content resolver,
-                                 * then broadcasts a new scan for the uri.
+                                 * Broadcasts a new scan for the scanned entry's uri.
                                  */
                                 try {
                                     if (path != null) {
@@ -69,22 +68,11 @@ public class Global extends Application {
                                                 + " " + "Refreshed" + " " + "path"
                                                 + ":" + path);
                                     }
-                                    // A null uri returns here, so neither the delete nor the
-                                    // rebroadcast below runs for that file.
+                                    // A null uri returns here, so the rebroadcast below does
+                                    // not run for that file.
                                     if (uri != null) {
                                         System.out.println("MediaGallery" + " " + "Refreshed"
                                                 + " " + "uri" + ":" + uri);
-                                        try {
-                                            // The row is removed before the rebroadcast. If the
-                                            // delete throws, the method returns and no new scan is
-                                            // requested.
-                                            getApplicationContext()
-                                                    .getContentResolver()
-                                                    .delete(uri, null, null);
-                                        } catch (Exception e) {
-                                            System.out.println("" + e.toString());
-                                            return;
-                                        }
                                     } else {
                                         return;
                                     }

@@ -104,12 +104,14 @@ public class FrameDbHelper extends SQLiteOpenHelper {
             boolean moveToFirst = c.moveToFirst();
             if(!moveToFirst){
                 // An empty result gives null, which tells getOrInsertFrame to insert a new row.
+                c.close();
                 return null;
             }else{
                 // Indexes follow the projection order, not the table's declared order, though the
                 // two are the same here.
                 frameRecord = new FrameRecord(c.getString(1), c.getInt(2), c.getString(3), c.getString(4), c.getString(5));
                 frameRecord.setId(c.getInt(0));
+                c.close();
                 return frameRecord;
             }
 
@@ -194,10 +196,12 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         if (c != null) {
             boolean moveToFirst = c.moveToFirst();
             if(!moveToFirst){
+                c.close();
                 return null;
             }else{
                 magazineRecord = new FrameRecord(c.getString(1), c.getInt(2), c.getString(3), c.getString(4), c.getString(5));
                 magazineRecord.setId(c.getInt(0));
+                c.close();
                 return magazineRecord;
             }
 

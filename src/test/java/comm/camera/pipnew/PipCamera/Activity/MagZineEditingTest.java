@@ -6,10 +6,14 @@ import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.openMor
 import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.tapItem;
 import static comm.camera.pipnew.PipCamera.Activity.PipcameraEditingTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +25,8 @@ import comm.camera.pipnew.PipCamera.cache.FrameRecord;
 import comm.camera.pipnew.R;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNativeBitmap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,5 +113,24 @@ public class MagZineEditingTest {
     @Test
     public void saveWritesThePngAndOpensTheAlbumWithItsUri() throws IOException {
         PipcameraEditingTest.saveOpensTheAlbum(activity, () -> MagZineEditing.savedFile, photo);
+    }
+
+    /** A full storage: the PNG encoder's writes fail, so compress answers false. */
+    @Implements(value = Bitmap.class, minSdk = 26, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class ShadowFullStorage extends ShadowNativeBitmap {
+        @Implementation(minSdk = 29)
+        protected static boolean nativeCompress(long bitmap, int format, int quality, OutputStream stream, byte[] storage) {
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFullStorage.class)
+    public void aSaveThatCannotBeWrittenOpensNoAlbum() {
+        activity.findViewById(R.id.imgSaved).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MagZineEditing.savedFile.delete();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
