@@ -76,10 +76,10 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
 
         @Override
         public void onClick(View view) {
-            if(itemClickListener != null) {
-                // getPosition is the holder's current layout position, so it is taken at tap time
-                // rather than captured at bind.
-                itemClickListener.onItemClick(view, getPosition());
+            if(itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // The adapter position is taken at tap time rather than captured at bind; a row
+                // already removed (still fading out) has none and ignores the tap.
+                itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

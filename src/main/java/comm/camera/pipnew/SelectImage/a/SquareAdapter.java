@@ -95,7 +95,7 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.PhotoViewH
 
         @Override
         public void onClick(View view) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }

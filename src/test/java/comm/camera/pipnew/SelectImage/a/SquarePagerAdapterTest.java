@@ -10,10 +10,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import comm.camera.pipnew.R;
+import comm.camera.pipnew.SelectImage.model.PhotoItem;
 import comm.camera.pipnew.SelectImage.model.SquareImage;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +60,33 @@ public class SquarePagerAdapterTest {
         pager.setCurrentItem(1);
         settle(pager);
         assertEquals(Color.RED, shownColour(adapter.getFragment(1).getView()));
+    }
+
+    @Test
+    public void aSecondDeleteTapOnAFadingRowRemovesNothingMore() throws Exception {
+        activity = Robolectric.setupActivity(AppCompatActivity.class);
+        List<PhotoItem> picked = new ArrayList<>();
+        for (int i = 0; i < 3; i++) picked.add(new PhotoItem(new PhotoItem("/pics/p" + i + ".jpg", "p" + i + ".jpg", i), i));
+        final List<PhotoItem> strip = new ArrayList<>(picked);
+        final SelectedPhotoAdapter adapter = new SelectedPhotoAdapter(activity, strip);
+        adapter.setItemClickListener(new SelectedPhotoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                adapter.removeAt(position);
+            }
+        });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        settle(list);
+
+        View delete = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgDelete);
+        delete.performClick();
+        settle(list);
+        delete.performClick();
+        settle(list);
+        assertEquals(Arrays.asList(picked.get(0), picked.get(2)), strip);
     }
 
     private String picture(String name, int colour) throws Exception {
