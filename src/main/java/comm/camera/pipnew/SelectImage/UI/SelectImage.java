@@ -152,8 +152,8 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Each call attaches a new ItemTouchHelper; attachToRecyclerView on a new helper does not
-     * detach the earlier one, and touchHelper now points at the latest.
+     * Each call detaches the current ItemTouchHelper and attaches a new one bound to the new
+     * adapter; touchHelper now points at it.
      */
     public void SquareClick(View view) {
         final SquareAdapter photoAdapter = new SquareAdapter(this, photos, this);
@@ -164,6 +164,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
             }
         });
         DragCallback itemTouchHelperCallback = new DragCallback(photoAdapter);
+        touchHelper.attachToRecyclerView(null);
         touchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(photoAdapter);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,8 +45,14 @@ public class SelectImageTest {
         event.recycle();
     }
 
+    private static int decorations(RecyclerView grid) throws Exception {
+        Field field = RecyclerView.class.getDeclaredField("mItemDecorations");
+        field.setAccessible(true);
+        return ((List<?>) field.get(grid)).size();
+    }
+
     @Test
-    public void tapRemovesDragReordersTabsSwitchAndNextOpensTheCollageMaker() {
+    public void tapRemovesDragReordersTabsSwitchAndNextOpensTheCollageMaker() throws Exception {
         List<PhotoItem> given = new ArrayList<>();
         for (int i = 0; i < 4; i++) given.add(new PhotoItem("/pics/p" + i + ".jpg", "p" + i + ".jpg", i));
         Intent intent = new Intent().putExtra("extra_photos_url", new ArrayList<>(given));
@@ -54,7 +61,11 @@ public class SelectImageTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerview_selected_photos);
         PhotoItem p0 = given.get(0), p2 = given.get(2), p3 = given.get(3);
 
-        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.performClick());
+        View tapped = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(tapped.performClick());
+        idle();
+        // A second tap on the cell while it fades out removes nothing more.
+        tapped.performClick();
         idle();
         assertEquals(Arrays.asList(p0, p2, p3), activity.photos);
 
@@ -73,8 +84,11 @@ public class SelectImageTest {
         assertTrue(activity.findViewById(R.id.tvOriginal).performClick());
         assertEquals(OriginalAdapter.class, grid.getAdapter().getClass());
         assertTrue(activity.findViewById(R.id.tvSquare).performClick());
+        assertTrue(activity.findViewById(R.id.tvSquare).performClick());
         assertEquals(SquareAdapter.class, grid.getAdapter().getClass());
         assertEquals(3, grid.getAdapter().getItemCount());
+        // The grid keeps its spacing and one drag helper, however often Square is tapped.
+        assertEquals(2, decorations(grid));
 
         assertTrue(activity.findViewById(R.id.llImagelayout).performClick());
         assertEquals(PhotoCollegeEditing.class.getName(),
