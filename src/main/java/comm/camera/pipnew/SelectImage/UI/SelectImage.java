@@ -194,11 +194,12 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Uses a local ad object that is never destroyed; the ad is shown from onAdLoaded once loading
-     * finishes.
+     * Uses a local ad object, kept in fbAds to be destroyed in onDestroy; the ad is shown from
+     * onAdLoaded once loading finishes.
      */
     public void loadFbInterstitial() {
         final InterstitialAd fbAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        fbAds.add(fbAd);
         fbAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -234,12 +235,15 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
 
     private String fbPlacementId;
     private InterstitialAd interstitialAd;
+    private final List<InterstitialAd> fbAds = new ArrayList<>();
 
     /**
-     * Replaces interstitialAd on each call; only the most recent one is destroyed in onDestroy.
+     * Replaces interstitialAd on each call; every one made is kept in fbAds and destroyed in
+     * onDestroy.
      */
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, fbPlacementId);
+        fbAds.add(interstitialAd);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -298,9 +302,9 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        // Null when neither count control was ever tapped.
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
+        // Empty when neither the count control nor the Square tab was ever tapped.
+        for (InterstitialAd ad : fbAds) {
+            ad.destroy();
         }
         super.onDestroy();
     }
