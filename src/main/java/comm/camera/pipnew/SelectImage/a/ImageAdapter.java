@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +176,7 @@ public class ImageAdapter extends SelectableAdapter<PhotoItem> {
     private void showCountBadge(final ViewGroup container) {
         final TextView tv = new TextView(container.getContext());
         tv.setTextColor(Color.WHITE);
-        tv.setTextSize(calcTextSize((View) container));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, calcTextSize((View) container));
         tv.setText(String.valueOf(selectedCount()));
         tv.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
         tv.setGravity(Gravity.CENTER);
@@ -197,7 +198,7 @@ public class ImageAdapter extends SelectableAdapter<PhotoItem> {
     }
 
     private int calcTextSize(View view) {
-        // For example, a 360 px cell gives text size 40.
+        // For example, a 360 px cell gives text 40 px high.
         return view.getWidth() / 9;
     }
 
