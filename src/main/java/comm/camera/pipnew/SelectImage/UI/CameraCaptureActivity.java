@@ -83,9 +83,13 @@ public class CameraCaptureActivity extends AppCompatActivity {
     private void capturePhoto() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ContentValues values = new ContentValues();
-        // The empty row gives the camera a target URI; insert may return null, which would throw
-        // on the next line.
+        // The empty row gives the camera a target URI; when insert returns null there is none, and
+        // the activity closes without a result.
         Uri photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (photoUri == null) {
+            finish();
+            return;
+        }
         photoUrl = photoUri.toString();
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(cameraIntent, caputureRequestCode);
