@@ -152,8 +152,8 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Each call attaches a new ItemTouchHelper; attachToRecyclerView on a new helper does not
-     * detach the earlier one, and touchHelper now points at the latest.
+     * Each call detaches the current ItemTouchHelper and attaches a new one bound to the new
+     * adapter; touchHelper now points at it.
      */
     public void SquareClick(View view) {
         final SquareAdapter photoAdapter = new SquareAdapter(this, photos, this);
@@ -164,6 +164,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
             }
         });
         DragCallback itemTouchHelperCallback = new DragCallback(photoAdapter);
+        touchHelper.attachToRecyclerView(null);
         touchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(photoAdapter);
@@ -193,11 +194,12 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Uses a local ad object that is never destroyed; the ad is shown from onAdLoaded once loading
-     * finishes.
+     * Uses a local ad object, kept in fbAds to be destroyed in onDestroy; the ad is shown from
+     * onAdLoaded once loading finishes.
      */
     public void loadFbInterstitial() {
         final InterstitialAd fbAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        fbAds.add(fbAd);
         fbAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -233,12 +235,15 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
 
     private String fbPlacementId;
     private InterstitialAd interstitialAd;
+    private final List<InterstitialAd> fbAds = new ArrayList<>();
 
     /**
-     * Replaces interstitialAd on each call; only the most recent one is destroyed in onDestroy.
+     * Replaces interstitialAd on each call; every one made is kept in fbAds and destroyed in
+     * onDestroy.
      */
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, fbPlacementId);
+        fbAds.add(interstitialAd);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -297,9 +302,9 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        // Null when neither count control was ever tapped.
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
+        // Empty when neither the count control nor the Square tab was ever tapped.
+        for (InterstitialAd ad : fbAds) {
+            ad.destroy();
         }
         super.onDestroy();
     }
