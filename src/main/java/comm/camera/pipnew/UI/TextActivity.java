@@ -43,8 +43,8 @@ import comm.camera.pipnew.adapter.ColorAdapter2;
 import comm.camera.pipnew.adapter.TextureAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -217,8 +217,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         Bitmap bitmap = textViewLayout.getDrawingCache(true);
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException ex) {
+            FileOutputStream out = new FileOutputStream(outputFile);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException ex) {
             System.out.println("" + ex.toString());
         }
 
@@ -431,9 +433,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 showView(textColorLayout);
                 break;
             case R.id.tvNormal:
-                // The two-argument setTypeface applies the style to the current face, so a chosen
-                // font is kept.
-                textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+                // The current face may be a bold or italic variant, so the plain variant of it is
+                // made first; a chosen font is kept.
+                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 textView.invalidate();
                 break;
             case R.id.tvBold:
@@ -450,9 +452,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_singleColor:
                 singleColorMode = true;
+                editingPrimaryColor = true;
                 break;
             case R.id.btn_multiColor:
                 singleColorMode = false;
+                editingPrimaryColor = false;
                 break;
         }
     }

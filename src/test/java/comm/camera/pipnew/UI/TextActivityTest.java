@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -46,6 +48,49 @@ public class TextActivityTest {
     @Test
     public void backAnswersCanceled() {
         backAnswersCanceled(TextActivity.class);
+    }
+
+    @Test
+    public void multiColourPicksTheSecondColourAndNormalUndoesBold() {
+        Activity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText("Hello");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        TextView text = (TextView) activity.findViewById(R.id.textView);
+
+        // Red first, then in multi-colour mode black: the text keeps red at its top.
+        tap(activity, R.id.btn_textColor);
+        row(activity, R.id.recyclerViewColorGallery, 2).performClick();
+        tap(activity, R.id.btn_multiColor);
+        row(activity, R.id.recyclerViewColorGallery, 1).performClick();
+        assertTrue(pixels(text, 0xF44336) > 20);
+        // Back in single-colour mode a pick recolours the whole text.
+        tap(activity, R.id.btn_singleColor);
+        row(activity, R.id.recyclerViewColorGallery, 3).performClick();
+        assertEquals(0, pixels(text, 0xF44336) + pixels(text, 0x000000));
+
+        tap(activity, R.id.llTextBoldNormal);
+        tap(activity, R.id.tvBold);
+        assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
+        tap(activity, R.id.tvNormal);
+        assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
+    }
+
+    /** Counts the text's pixels within 16 of the colour rgb on each channel. */
+    private static int pixels(TextView text, int rgb) {
+        Bitmap shot = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
+        text.draw(new Canvas(shot));
+        int count = 0;
+        for (int x = 0; x < shot.getWidth(); x++)
+            for (int y = 0; y < shot.getHeight(); y++) {
+                int p = shot.getPixel(x, y);
+                if (Color.alpha(p) == 255 && Math.abs(Color.red(p) - Color.red(rgb)) < 16
+                        && Math.abs(Color.green(p) - Color.green(rgb)) < 16 && Math.abs(Color.blue(p) - Color.blue(rgb)) < 16)
+                    count++;
+            }
+        return count;
     }
 
     /** Both text composers (UI and PipCamera) do the same jobs with the same view ids. */
