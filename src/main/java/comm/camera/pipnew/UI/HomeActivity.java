@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -79,6 +80,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private String nativeAdPlacementId;
     private LinearLayout adContainer;
     private AdChoicesView adChoicesView;
+    private InterstitialAd albumAd;
     private void setSquareSize(ImageView img){
         int gridPadding = activity.getResources().getDimensionPixelSize(R.dimen.inline_padding);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
@@ -173,10 +175,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // A fresh list is made on each call. The click handler in setupAppsList reads from this
         // field, so positions map to this list.
         apps = new ArrayList<>();
+        final RequestQueue queue = Volley.newRequestQueue(activity);
         StringRequest request = new StringRequest(Request.Method.GET, "http://moreapps.example/More_Apps/apps_json.php?dirpath=collage_editer", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String result) {
+                queue.stop();
                 try {
 
                     System.out.println("response -->  " + result);
@@ -202,6 +206,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 System.out.println("response --> " + error.getMessage());
             }
         }) {
@@ -209,8 +214,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Sets a 60 second timeout with one retry and a backoff multiplier of 1.0, so the retry
         // waits the same 60 seconds.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(activity).add(request);
+        // A new request queue is created on every call and stopped once its answer arrives.
+        queue.add(request);
     }
     private void setupAppsList() {
         adapter = new AppListAdapter(activity,apps);
@@ -238,8 +243,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         nativeAd.loadAd();
     }
     public  void showInterstitialAd(){
-        // A new ad object is made on every call; earlier ones are not kept.
+        // A new ad object is made on every call; the one before it is destroyed, the last one
+        // with this screen.
+        if (albumAd != null) albumAd.destroy();
         final InterstitialAd interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        albumAd = interstitialAd;
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -331,6 +339,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (albumAd != null) albumAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Fragment that shows the remote app list as a single-column grid, with a tappable warning that
- * retries loading when the network is missing.
+ * retries loading when the network is missing or the load failed.
  */
 public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItemClickListener {
 
@@ -49,17 +49,19 @@ public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItem
 
     private void loadApps() {
         apps = new ArrayList<>();
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         // Same feed format as the home screen but a different dirpath; the response must hold a
         // "Sky" array.
         StringRequest request = new StringRequest(Request.Method.GET, "http://moreapps.example/More_Apps/apps_json.php?dirpath=indianmxplayermore", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String result) {
+                queue.stop();
                 try {
                     System.out.println("response -->  " + result);
                     JSONObject obj = new JSONObject(result);
-                    // A missing "Sky" key gives null, so length() throws and the catch below only
-                    // logs it.
+                    // A missing "Sky" key gives null, so length() throws and the catch below logs it
+                    // and shows the retry warning.
                     JSONArray jsonArray = obj.optJSONArray("Sky");
                     System.out.println("jsonArray -->  " + jsonArray);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -70,20 +72,23 @@ public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItem
                     setupAppsList();
                 } catch (Exception e) {
                     System.out.println("" + e.toString());
-
+                    internetWarning.setVisibility(View.VISIBLE);
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 System.out.println("" + error.toString());
+                internetWarning.setVisibility(View.VISIBLE);
             }
         }) {
         };
         // Allows one retry after a 60 second timeout, and the backoff keeps the same timeout.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(request);
+        // The queue is stopped once its answer arrives.
+        queue.add(request);
     }
 
     private void setupAppsList() {
@@ -106,10 +111,9 @@ public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItem
     }
 
     public int dpToPixels(int dp, Context context) {
-        // Uses the vertical physical dpi, not the logical density, so results follow the real
-        // screen dpi: 7 dp at ydpi 320 becomes round(320 / 160 * 7) = 14 px.
-        float density = context.getResources().getDisplayMetrics().ydpi;
-        float pixelAmount = Math.round(density / DisplayMetrics.DENSITY_DEFAULT * dp);
+        // Uses the logical density: 7 dp at density 2 becomes round(2 * 7) = 14 px.
+        float density = context.getResources().getDisplayMetrics().density;
+        float pixelAmount = Math.round(density * dp);
         return (int) pixelAmount;
     }
 

@@ -99,6 +99,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -724,7 +725,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                     System.out.println("" + e.toString());
                 }
             }
-
+            return;
         }
         // Request code 732 returns a list of picked paths under "selector_results". These replace
         // imagePaths completely, and the collage is rebuilt for the current frame count and shape.
@@ -763,6 +764,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
 
             System.out.println("Image Select............................" + imagePaths.size());
+            return;
         }
         // Request code 2003 comes back from the grid's camera cell: the captured photo joins the
         // selection as a tapped photo would.
@@ -988,9 +990,9 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 // The ad is requested before the image count check, so it loads even when saving
                 // is refused.
                 loadInterstitialAd();
-                int imageSize = imagePaths.size();
-                // Saving needs at least one path per frame. With a 4-frame layout, 3 paths show
-                // the toast and 4 or more save.
+                int imageSize = imagePaths.size() - Collections.frequency(imagePaths, null);
+                // Saving needs at least one path per frame; a frame left empty holds null. With a
+                // 4-frame layout, 3 paths show the toast and 4 or more save.
                 if (frameCount <= imageSize) {
                     try {
                         saveAndShare();

@@ -416,7 +416,7 @@ public class PhotoCollegeEditingTest {
     }
 
     @Test
-    public void saveRefusesTooFewPhotosThenWritesThePngAndOpensTheAlbum() {
+    public void saveRefusesTooFewPhotosThenWritesThePngAndOpensTheAlbum() throws IOException {
         start();
         chooseShape(R.id.recyclerviewCollegeFrame2D, 0);
         pick(1);
@@ -428,8 +428,17 @@ public class PhotoCollegeEditingTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(before, saveFolder.exists() ? saveFolder.list().length : 0);
 
+        // A photo put only into the second frame leaves the first empty.
         activity.onBackPressed();
-        pick(2);
+        tapGrid(1);
+        pick();
+        pickFromGallery(collage().getChildAt(1), 0.5f);
+        click(view(R.id.imgDone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(before, saveFolder.exists() ? saveFolder.list().length : 0);
+
+        activity.onBackPressed();
+        pick(1, 2);
         click(view(R.id.imgDone));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent album = shadowOf(activity).getNextStartedActivity();
