@@ -82,7 +82,9 @@ public class CropFrameView extends View {
 
                 // onImagePickListener must be set before the first double tap, as it is called
                 // without a null check.
-                onImagePickListener.onDoubleTap(e.getX(), e.getY());
+                if (e.getAction() == MotionEvent.ACTION_UP){
+                    onImagePickListener.onDoubleTap(e.getX(), e.getY());
+                }
                 if (outerRegion.contains((int) e.getX(), (int) e.getY())){
                     clickedIndex = 0;
                 }else if (middleRegion.contains((int) e.getX(), (int) e.getY())){
@@ -127,7 +129,7 @@ public class CropFrameView extends View {
         pendingImagePath = path;
         pendingLoad = true;
         // With no frame chosen yet, the path is not kept in pendingImages, so a multi-image load
-        // stops at the first empty slot.
+        // skips that slot.
         if (clickedIndex >= 0){
             pendingImages[clickedIndex] = path;
         }
@@ -832,8 +834,8 @@ public class CropFrameView extends View {
 
             outerPath = new Path();
             outerPath.moveTo(gap, gap + gap / 2);
-            outerPath.lineTo(gap, gap + y);
-            outerPath.lineTo(gap + width2, gap + y);
+            outerPath.lineTo(gap, getHeight() - gap);
+            outerPath.lineTo(gap + width2, getHeight() - gap);
             outerPath.lineTo(gap + width2, getHeight() / 2);
             outerPath.close();
 
@@ -1238,12 +1240,12 @@ public class CropFrameView extends View {
 
             if (multiImage){
 
-                // Slots are filled in order and the first null path stops the loop, so a gap at
-                // index 1 leaves index 2 unloaded even when it holds a path.
+                // Slots are filled in order and a null path is skipped, so a gap at index 1 still
+                // loads index 2 when it holds a path.
                 for (int i = 0; i < pendingImages.length; i++) {
 
                     if (pendingImages[i] == null) {
-                        break;
+                        continue;
                     }
 
                     // Images are decoded with a target of half the screen in each direction to

@@ -76,7 +76,9 @@ public class CropView extends View {
 			public boolean onDoubleTapEvent(MotionEvent e) {
 				// listener must be set through setOnImagePickListener before any double tap,
 				// because it is dereferenced here without a check.
-				listener.onDoubleTap(e.getX(), e.getY());
+				if (e.getAction() == MotionEvent.ACTION_UP) {
+					listener.onDoubleTap(e.getX(), e.getY());
+				}
 				if (firstRegion.contains((int) e.getX(), (int) e.getY())) {
 					activeFrame = 0;
 				} else if (secondRegion.contains((int) e.getX(), (int) e.getY())) {
@@ -338,8 +340,7 @@ public class CropView extends View {
 		rebuildFrameRegions();
 		if (pendingLoad) {
 			if (multiFrame) {
-				// Loading stops at the first empty slot, so a path in slot 1 is ignored while slot
-				// 0 is null.
+				// An empty slot is skipped, so a path in slot 1 is loaded while slot 0 is null.
 				for (int i = 0; i < framePaths.length; i++) {
 					if (framePaths[i] != null) {
 						// Bitmaps are decoded at most at half the screen size, which limits memory
@@ -373,7 +374,7 @@ public class CropView extends View {
 							frames[i] = sticker;
 						}
 					} else {
-						break;
+						continue;
 					}
 				}
 

@@ -89,7 +89,9 @@ public class FrameView extends View {
 							public boolean onDoubleTapEvent(MotionEvent e) {
 								// listener is called with no null check, so setOnImagePickListener
 								// must run before a double tap arrives.
-								listener.onDoubleTap(e.getX(), e.getY());
+								if (e.getAction() == MotionEvent.ACTION_UP) {
+									listener.onDoubleTap(e.getX(), e.getY());
+								}
 								// Hit-testing uses the inner shape's region, so a tap on the white
 								// border counts as outside.
 								if (region.contains((int) e.getX(), (int) e.getY())) {

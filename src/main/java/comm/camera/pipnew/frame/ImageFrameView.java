@@ -73,7 +73,9 @@ public class ImageFrameView extends View {
 			public boolean onDoubleTapEvent(MotionEvent e) {
 			  // The listener is called before the region test and without a null check, so one
 			  // must be set before the view gets touches.
-			  listener.onDoubleTap(e.getX(), e.getY());
+			  if(e.getAction() == MotionEvent.ACTION_UP){
+			    listener.onDoubleTap(e.getX(), e.getY());
+			  }
 				if(hitRegion0.contains((int)e.getX(), (int)e.getY())){
 					selectedIndex = 0;
 				}else if(hitRegion1.contains((int)e.getX(), (int)e.getY())){
@@ -666,12 +668,14 @@ public void recycleItems(){
 		if(needsReload){
 			if(applyToAll){
 			      
-				// stops at the first frame without an image path
-				for (int i = 0; i < imagePaths.length && imagePaths[i] != null; i++) {
+				// skips the frames without an image path
+				for (int i = 0; i < imagePaths.length; i++) {
+						if(imagePaths[i] == null){
+							continue;
+						}
 						// Decoding is sampled against half the display size to limit memory; on a
 						// 1080x1920 display the requested size is 540x960. Only slots with a
-						// stored path are filled, and the loop ends at the first empty slot, so a
-						// path stored at index 2 with index 1 still empty is never loaded here.
+						// stored path are filled.
 						Bitmap bitmap = CommonUtils.loadBitmap(imagePaths[i], (int)(0.5f*metrics.widthPixels), (int)(0.5f*metrics.heightPixels));
 						if (i == 0){
 							ImageSticker item = new ImageSticker(getContext(), hitRegion0.getBounds().left, hitRegion0.getBounds().top, bitmap, false);

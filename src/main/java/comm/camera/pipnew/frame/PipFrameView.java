@@ -77,8 +77,8 @@ public class PipFrameView extends View {
 		borderPaint.setColor(0x77000000);
 
 		// GestureDetector gets every event before onTouchEvent runs its own ACTION_DOWN hit test.
-		// So pickListener.onDoubleTap is called before clickedIndex is brought up to date for this
-		// tap.
+		// pickListener.onDoubleTap waits for the second tap's ACTION_UP, so clickedIndex is
+		// already up to date for this tap.
 		gestureDetector = new GestureDetector(getContext(),
 				new GestureDetector.SimpleOnGestureListener() {
 					// The listener is called first with the raw tap point. The slot hit test after
@@ -86,7 +86,9 @@ public class PipFrameView extends View {
 					// lowest-numbered slot wins where regions overlap.
 					public boolean onDoubleTapEvent(MotionEvent event) {
 
-						pickListener.onDoubleTap(event.getX(), event.getY());
+						if (event.getAction() == MotionEvent.ACTION_UP) {
+							pickListener.onDoubleTap(event.getX(), event.getY());
+						}
 
 						if (slotRegion0.contains((int) event.getX(),
 								(int) event.getY())) {
@@ -148,8 +150,8 @@ public class PipFrameView extends View {
 
 		loadImage = true;
 
-		// In multi-image mode, onLayout stops at the first null entry of paths. Slots must
-		// therefore be filled from index 0 upward to all load.
+		// In multi-image mode, onLayout skips the null entries of paths, so slots may be filled
+		// in any order.
 		if (clickedIndex >= 0)
 			paths[clickedIndex] = path;
 		requestLayout();
@@ -706,8 +708,8 @@ public class PipFrameView extends View {
 					}
 
 					else {
-						// Stops at the first empty path. Later slots are not loaded even if set.
-						break;
+						// Skips an empty path. Later slots are still loaded if set.
+						continue;
 					}
 
 				}

@@ -34,8 +34,8 @@ public class SingleChildLayout extends ViewGroup {
 			// we assume there will be only 1 view added
 			// for our purpose, we always match the parent
 			measureChildren(
-					MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.getMode(widthMeasureSpec)),
-					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.getMode(heightMeasureSpec)));
+					MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package comm.camera.pipnew.frame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import comm.camera.pipnew.CommonDataUtils.ImageSticker;
+import comm.camera.pipnew.CommonDataUtils.OnImagePickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,5 +159,55 @@ public class FrameViewsTest {
         checkDrag(new CropFrameView(context, 0), (v, p) -> ((CropFrameView) v).loadImage(p, false));
         checkDrag(new ImageFrameView(context, 0), (v, p) -> ((ImageFrameView) v).setImage(p, false));
         checkDrag(new PipFrameView(context, 0), (v, p) -> ((PipFrameView) v).setImage(p, false));
+    }
+
+    /** A picture given only to the last slot, while the slots before it are empty, shows there. */
+    @Test
+    public void aPictureShowsInTheLastSlotWhileTheOthersAreEmpty() throws Exception {
+        checkLastSlot(new CropView(context, 3), 1, (v, p) -> ((CropView) v).setImage(p, true));
+        checkLastSlot(new CropFrameView(context, 0), 2, (v, p) -> ((CropFrameView) v).loadImage(p, true));
+        checkLastSlot(new ImageFrameView(context, 0), 3, (v, p) -> ((ImageFrameView) v).setImage(p, true));
+        checkLastSlot(new PipFrameView(context, 0), 4, (v, p) -> ((PipFrameView) v).setImage(p, true));
+    }
+
+    private void checkLastSlot(View view, int slot, Loader loader) throws Exception {
+        view.getClass().getMethod("setClickedFrameIndex", int.class).invoke(view, slot);
+        loader.load(view, picture(Color.BLUE));
+        layout(view);
+        Bitmap shot = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertTrue(view.getClass().getSimpleName(), count(shot, Color.BLUE) > 100);
+    }
+
+    /** A double tap on a slot asks once for a picture. */
+    @Test
+    public void aDoubleTapAsksOnceForAPicture() throws Exception {
+        View[] views = {new FrameView(context, 7), new CropView(context, 3), new CropFrameView(context, 0),
+                new ImageFrameView(context, 0), new PipFrameView(context, 0)};
+        for (View view : views) {
+            int[] asked = {0};
+            view.getClass().getMethod("setOnImagePickListener", OnImagePickListener.class).invoke(view, new OnImagePickListener() {
+                @Override
+                public void onSingleTap() {
+                }
+
+                @Override
+                public void onDoubleTap(float x, float y) {
+                    asked[0]++;
+                }
+            });
+            layout(view);
+            Rect b = regions(view).get(0).getBounds();
+            float x = b.centerX(), y = b.centerY();
+            long t = SystemClock.uptimeMillis();
+            int[][] steps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50},
+                    {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_MOVE, 170}, {MotionEvent.ACTION_UP, 200}};
+            for (int[] step : steps) {
+                MotionEvent event = MotionEvent.obtain(step[1] < 100 ? t : t + 150, t + step[1], step[0], x, y, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            assertEquals(view.getClass().getSimpleName(), 1, asked[0]);
+        }
     }
 }
