@@ -179,12 +179,10 @@ public class CropView extends View implements View.OnTouchListener {
         imageMatrix.preTranslate(imageLeft, imageTop);
         imageMatrix.postScale(min, min, imageLeft, imageTop);
 
-        // If handleSize reaches the displayed height converted as dp, it shrinks to 20 dp so the
-        // crop box can fit.
-        handleSize = handleSize >= CommonUtils.dpToPx(displayHeight, getContext()) ? CommonUtils.dpToPx(20, getContext()) : handleSize;
-        // aspectRatio is view height over view width, not the bitmap's ratio; a 1080 by 1920 view
-        // gives about 1.78.
-        aspectRatio = (float) getMeasuredHeight() / getMeasuredWidth();
+        // If handleSize reaches the displayed height, it shrinks to 20 dp so the crop box can fit.
+        handleSize = handleSize >= displayHeight ? CommonUtils.dpToPx(20, getContext()) : handleSize;
+        // aspectRatio is the square box's height over its width.
+        aspectRatio = 1;
         Log.d("DEBUG", "Ratio : " + aspectRatio);
     }
 
@@ -335,10 +333,9 @@ public class CropView extends View implements View.OnTouchListener {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Scale and crop box are recomputed on every measure, so a new layout pass resets any crop
-        // the user made.
-        computeScale();
-        resetCropRect();
+        // The image layout, rotation included, and the crop box are recomputed on every measure,
+        // so a new layout pass resets any crop the user made.
+        layoutImage();
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,12 +39,16 @@ public class CropActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A 200 x 200 picture, red above and blue below.
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        open(200, 200);
+    }
+
+    /** Opens the crop screen on a width x height picture, red above and blue below. */
+    private void open(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
-        new Canvas(bitmap).drawRect(0, 0, 200, 100, red);
+        new Canvas(bitmap).drawRect(0, 0, width, height / 2, red);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -80,34 +85,79 @@ public class CropActivityTest {
         assertEquals(CropActivity.croppedBitmap.getHeight(), CropActivity.cropHeight);
     }
 
-    /** Drags the crop box's bottom right corner by (dx, dy); returns the view-to-picture scale. */
-    private float dragCorner(int dx, int dy) {
+    /**
+     * Presses at (x, y), given from the centre of the 100 px box that starts centred, and drags by
+     * (dx, dy); returns the view-to-picture scale.
+     */
+    private float drag(float x, float y, float dx, float dy) {
         float w = cropView.getWidth(), h = cropView.getHeight();
-        // The box starts centred, 100 px wide and 100 px times h / w high.
-        float right = w / 2 + 50, bottom = h / 2 - 50 + 100 * h / w;
-        touch(cropView, MotionEvent.ACTION_DOWN, right, bottom);
-        touch(cropView, MotionEvent.ACTION_MOVE, right + dx, bottom + dy);
-        touch(cropView, MotionEvent.ACTION_UP, right + dx, bottom + dy);
+        x += w / 2;
+        y += h / 2;
+        touch(cropView, MotionEvent.ACTION_DOWN, x, y);
+        touch(cropView, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(cropView, MotionEvent.ACTION_UP, x + dx, y + dy);
         return Math.min(w, h) / 200f;
+    }
+
+    /** Drags the crop box's bottom right corner by (dx, dy). */
+    private float dragCorner(int dx, int dy) {
+        return drag(50, 50, dx, dy);
     }
 
     @Test
     public void freeCropResizesEachSideOnItsOwn() throws Exception {
         float scale = dragCorner(30, 10);
-        float h = cropView.getHeight(), w = cropView.getWidth();
         save();
         assertEquals(130 / scale, CropActivity.cropWidth, 2);
-        assertEquals((100 * h / w + 10) / scale, CropActivity.cropHeight, 2);
+        assertEquals(110 / scale, CropActivity.cropHeight, 2);
     }
 
     @Test
     public void oneByOneCropKeepsItsRatio() throws Exception {
         activity.findViewById(R.id.oneXoneAspectRatioRadioButton).performClick();
         float scale = dragCorner(30, 10);
-        float ratio = (float) cropView.getHeight() / cropView.getWidth();
         save();
         assertEquals(130 / scale, CropActivity.cropWidth, 2);
-        assertEquals(130 * ratio / scale, CropActivity.cropHeight, 2);
+        assertEquals(130 / scale, CropActivity.cropHeight, 2);
+    }
+
+    @Test
+    public void oneByOneCornersStopAtThePictureEdges() throws Exception {
+        // The picture shows 320 px square in a 320 x 370 view; each drag ends 20 px or less
+        // from its edge: bottom right down, bottom left out to the left, top left up.
+        float[][] drags = {{50, 50, 0, 90}, {-50, 50, -90, 0}, {-50, -50, 0, -100}};
+        for (float[] d : drags) {
+            setUp();
+            activity.findViewById(R.id.oneXoneAspectRatioRadioButton).performClick();
+            float scale = drag(d[0], d[1], d[2], d[3]);
+            save();
+            float side = (100 + Math.abs(d[2] + d[3])) / scale;
+            assertEquals(side, CropActivity.cropWidth, 2);
+            assertEquals(side, CropActivity.cropHeight, 2);
+        }
+    }
+
+    @Test
+    public void oneByOneKeepsALowBoxAtThePictureBottomInside() throws Exception {
+        // A free box made wider and as low as it goes, moved down to the picture's bottom, then
+        // made square.
+        dragCorner(60, -15);
+        float scale = drag(30, 0, 0, 105);
+        activity.findViewById(R.id.oneXoneAspectRatioRadioButton).performClick();
+        save();
+        assertEquals(100 / scale, CropActivity.cropWidth, 2);
+        assertEquals(100 / scale, CropActivity.cropHeight, 2);
+        assertEquals(Color.BLUE, CropActivity.croppedBitmap.getPixel(0, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aLowWidePictureOnADenseScreenGetsABoxInsideIt() throws Exception {
+        // Shown 192 px high, lower than the 300 px (100 dp) box, so the box shrinks to 20 dp.
+        open(400, 80);
+        save();
+        assertEquals(25, CropActivity.cropWidth, 1);
+        assertEquals(25, CropActivity.cropHeight, 1);
     }
 
     @Test
