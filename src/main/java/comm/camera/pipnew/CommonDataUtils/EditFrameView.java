@@ -149,6 +149,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 		}
 		else
 		{
+			bitmap = CropActivity.croppedBitmap;
 			backgroundItem = new ImageSticker(getContext(), 0, 0, CropActivity.croppedBitmap, false);
 			backgroundItem.setWidthScale(getMeasuredWidth());
 			backgroundItem.setHeightScale(getMeasuredHeight());
@@ -350,6 +351,9 @@ public class EditFrameView extends View implements View.OnTouchListener
 
 			if (selectedIndex >= 0) {
 				if (items.get(selectedIndex) instanceof TextSticker) {
+					// Once the finger leaves the center handle, releasing keeps the text.
+					if ((x > itemX + touchSlop) || (x < itemX - touchSlop) || (y > itemY + touchSlop) || (y < itemY - touchSlop))
+						dragging = false;
 					if (scaling) {
 						// scaling the sticker
 						// in this case x is the location of the scaling handle, 

@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import comm.camera.pipnew.R;
+
 /**
  * A text sticker drawn along its rotated bottom edge; corners are computed by trigonometry around
  * the position point as centre.
@@ -15,21 +17,21 @@ import android.graphics.Path;
 public class TextSticker extends TouchableItem {
 
 
-    private int deleteIcon;
-    private int scaleIcon;
-    private int rotateIcon;
+    private int deleteIcon = R.drawable.delete_text;
+    private int scaleIcon = R.drawable.scale_text;
+    private int rotateIcon = R.drawable.rotate_text;
 
     /**
-     * paint, text and the icon ids are never set here, so draw, isInside and updateCorners need
-     * them assigned first.
+     * The sticker shows text, drawn at size 0 until setTextSize gives a size.
      */
-    protected TextSticker() {
+    protected TextSticker(String text) {
         super(null);
+        this.text = text;
     }
 
 
     private int textColor;
-    private Paint paint;
+    private Paint paint = new Paint();
     private String text;
     private float textPadding;
     private float textSize;
@@ -72,14 +74,12 @@ public class TextSticker extends TouchableItem {
             translationMatrix.reset();
             translationMatrix.preTranslate(topRightX - (rotatebitmap.getWidth() >> 1), topRightY - (rotatebitmap.getHeight() >> 1));
             translationMatrix.postRotate(rotation, topRightX, topRightY);
-            // The scale bitmap is drawn at the top right corner and the rotate bitmap at the
-            // bottom right, though the offsets use the other icon's size.
-            canvas.drawBitmap(scalebitmap, translationMatrix, null);
+            canvas.drawBitmap(rotatebitmap, translationMatrix, null);
 
             translationMatrix.reset();
             translationMatrix.preTranslate(bottomRightX - (scalebitmap.getWidth() >> 1), bottomRightY - (scalebitmap.getHeight() >> 1));
             translationMatrix.postRotate(rotation, bottomRightX, bottomRightY);
-            canvas.drawBitmap(rotatebitmap, translationMatrix, null);
+            canvas.drawBitmap(scalebitmap, translationMatrix, null);
         }
     }
 
