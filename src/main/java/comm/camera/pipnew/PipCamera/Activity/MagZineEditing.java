@@ -421,7 +421,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
 
     public static int dpToPixels(int dp, Context context) {
-        float scale = context.getResources().getDisplayMetrics().ydpi/160f;
+        float scale = context.getResources().getDisplayMetrics().density;
         return Math.round(dp*scale);
     }
 
