@@ -33,7 +33,7 @@ public class SingleChildLayout extends ViewGroup {
 			// we set the measured spec of the child
 			// we assume there will be only 1 view added
 			// for our purpose, we always match the parent
-			measureChildren(
+			getChildAt(0).measure(
 					MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 		}

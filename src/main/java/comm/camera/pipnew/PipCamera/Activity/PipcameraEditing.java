@@ -787,20 +787,20 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         if (position < 10) {
 
             try {
-                // If this read throws, the frame shown is left as it was.
+                // If either read throws, the frame shown is left as it was.
                 thumbBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(pipUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
-            Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
-            frameThumbView.setImageBitmap(scaledThumbBitmap);
             try {
                 userBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
+            Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
+            frameThumbView.setImageBitmap(scaledThumbBitmap);
             Bitmap scaledUserBitmap = Bitmap.createScaledBitmap(userBitmap, screenWidth, screenWidth, false);
             System.out.println("createBitmap........M.." + userBitmap.getWidth() + "....." + userBitmap.getHeight());
             composedBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
@@ -891,14 +891,14 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
                 return;
             }
-            Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
-            frameThumbView.setImageBitmap(scaledThumbBitmap);
             try {
                 userBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
+            Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
+            frameThumbView.setImageBitmap(scaledThumbBitmap);
             Bitmap scaledUserBitmap = Bitmap.createScaledBitmap(userBitmap, screenWidth, screenWidth, false);
             composedBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
             workingBitmap = globalState.getBitmap();

@@ -3,6 +3,7 @@ package comm.camera.pipnew.PipCamera.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,6 +35,7 @@ import comm.camera.pipnew.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,8 +85,14 @@ public class PipcameraEditingTest {
      */
     @Implements(MediaStore.Images.Media.class)
     public static class ShadowImagesMedia {
+        /** A picture that reads as removed from the device. */
+        static String removed;
+
         @Implementation
         protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            if (uri.toString().equals(removed)) {
+                throw new FileNotFoundException(removed);
+            }
             try (InputStream in = resolver.openInputStream(uri)) {
                 return BitmapFactory.decodeStream(in);
             }
@@ -171,6 +180,22 @@ public class PipcameraEditingTest {
         Bitmap withBackground = composite(activity.getWindow().getDecorView());
         assertEquals(pattern.getPixel(0, 0), withBackground.getPixel(5, 5));
         assertEquals(0, Color.alpha(withBackground.getPixel(90, 90)));
+    }
+
+    @Test
+    public void aFrameWhoseMaskCannotBeReadLeavesTheShownFrameAsItWas() {
+        Drawable thumb = ((ImageView) activity.findViewById(R.id.mFrameIv)).getDrawable();
+        Bitmap before = composite(activity.getWindow().getDecorView());
+        ShadowImagesMedia.removed = new ArrayList<FrameRecord>(new FrameDbHelper(activity).listFrames()).get(1).getMaskImage();
+        try {
+            tapItem((RecyclerView) activity.findViewById(R.id.recyclerViewFrame), 1);
+            activity.findViewById(R.id.imgBackground).performClick();
+            tapItem((RecyclerView) activity.findViewById(R.id.recyclerViewBackground), 2);
+        } finally {
+            ShadowImagesMedia.removed = null;
+        }
+        assertSame(thumb, ((ImageView) activity.findViewById(R.id.mFrameIv)).getDrawable());
+        assertSame(before, composite(activity.getWindow().getDecorView()));
     }
 
     @Test
