@@ -216,10 +216,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         textViewLayout.layout(0, 0, textViewLayout.getMeasuredWidth(), textViewLayout.getMeasuredHeight());
 
         Bitmap bitmap = textViewLayout.getDrawingCache(true);
-        try {
-            FileOutputStream out = new FileOutputStream(outputFile);
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
         } catch (IOException ex) {
             System.out.println("" + ex.toString());
         }
