@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 /**
  * Base of the two-finger detectors: the vector and span between the first two pointers in the
- * previous event (firstEvent) and the current one.
+ * previous event (previousEvent) and the current one.
  */
 public abstract class MultiTouchDetector extends TouchGestureHandler {
     protected float currentX, currentY, previousX, previousY;
@@ -41,8 +41,8 @@ public abstract class MultiTouchDetector extends TouchGestureHandler {
 
     protected void accumulateAngle(MotionEvent event) {
         recordEvent(event);
-        previousX = firstEvent.getX(1) - firstEvent.getX(0);
-        previousY = firstEvent.getY(1) - firstEvent.getY(0);
+        previousX = previousEvent.getX(1) - previousEvent.getX(0);
+        previousY = previousEvent.getY(1) - previousEvent.getY(0);
         currentX = event.getX(1) - event.getX(0);
         currentY = event.getY(1) - event.getY(0);
         previousSpan = (float) Math.hypot(previousX, previousY);
@@ -52,7 +52,7 @@ public abstract class MultiTouchDetector extends TouchGestureHandler {
     /**
      * True when one of the first two pointers lies within the edge slop of the screen.
      */
-    protected boolean checkPointers(MotionEvent event) {
+    protected boolean isPointerAtEdge(MotionEvent event) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float offsetX = event.getRawX() - event.getX();
         float offsetY = event.getRawY() - event.getY();

@@ -25,7 +25,7 @@ public class RotateGestureDetector extends MultiTouchDetector {
     private boolean rotationStarted;
     private float focusX;
     private float focusY;
-    private boolean active;
+    private boolean pointerAtEdge;
 
     /**
      * Angle change in degrees between the previous and current finger vectors; no wraparound
@@ -92,8 +92,8 @@ public class RotateGestureDetector extends MultiTouchDetector {
                     if (forward) {
                         // Recycle the old copy before replacing it so the pooled MotionEvent is
                         // returned.
-                        this.firstEvent.recycle();
-                        this.firstEvent = MotionEvent.obtain(event);
+                        this.previousEvent.recycle();
+                        this.previousEvent = MotionEvent.obtain(event);
                     }
                 }
 
@@ -101,9 +101,9 @@ public class RotateGestureDetector extends MultiTouchDetector {
             }
 
             case MotionEvent.ACTION_CANCEL: {
-                // The end callback fires only when the pointer check has already turned inactive;
+                // The end callback fires only when no pointer is left at the edge;
                 // reset always runs.
-                if (!this.active) {
+                if (!this.pointerAtEdge) {
                     if (this.rotationStarted) {
                         this.listener.onRotateEnd(this);
                     }
@@ -114,7 +114,7 @@ public class RotateGestureDetector extends MultiTouchDetector {
 
             case MotionEvent.ACTION_POINTER_UP: {
                 accumulateAngle(event);
-                if (!this.active) {
+                if (!this.pointerAtEdge) {
                     if (this.rotationStarted) {
                         this.listener.onRotateEnd(this);
                     }
@@ -135,21 +135,21 @@ public class RotateGestureDetector extends MultiTouchDetector {
                 // A new second finger restarts the gesture from a clean state with a fresh
                 // baseline event.
                 reset();
-                this.firstEvent = MotionEvent.obtain(event);
+                this.previousEvent = MotionEvent.obtain(event);
                 this.timeDelta = 0L;
                 accumulateAngle(event);
 
                 // When no pointer is at the screen edge, the gesture is in progress.
-                this.active = checkPointers(event);
-                if (!this.active) {
+                this.pointerAtEdge = isPointerAtEdge(event);
+                if (!this.pointerAtEdge) {
                     this.inGesture = true;
                 }
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                if (this.active) {
-                    this.active = checkPointers(event);
-                    if (!this.active) {
+                if (this.pointerAtEdge) {
+                    this.pointerAtEdge = isPointerAtEdge(event);
+                    if (!this.pointerAtEdge) {
                         this.inGesture = true;
                     }
                 }
@@ -164,7 +164,7 @@ public class RotateGestureDetector extends MultiTouchDetector {
     protected void reset() {
         super.reset();
 
-        this.active = false;
+        this.pointerAtEdge = false;
         this.rotationStarted = false;
         this.accumulatedAngle = 0.0F;
     }

@@ -10,10 +10,10 @@ import android.view.MotionEvent;
 public abstract class
 TouchGestureHandler
 {
-  protected MotionEvent firstEvent;
+  protected MotionEvent previousEvent;
   protected float currentPressure;
   protected float startPressure;
-  protected MotionEvent secondEvent;
+  protected MotionEvent currentEvent;
   protected boolean inGesture;
   protected final Context context;
   protected long timeDelta;
@@ -31,15 +31,15 @@ TouchGestureHandler
   protected void
   recycleEvents()
   {
-    if (firstEvent != null)
+    if (previousEvent != null)
     {
-        firstEvent.recycle();
-        firstEvent = null;
+        previousEvent.recycle();
+        previousEvent = null;
     }
-    if (secondEvent != null)
+    if (currentEvent != null)
     {
-        secondEvent.recycle();
-        secondEvent = null;
+        currentEvent.recycle();
+        currentEvent = null;
     }
     inGesture = false;
   }
@@ -66,25 +66,22 @@ TouchGestureHandler
     }
 
   /**
-   * Precondition: firstEvent must be non-null, since its time and pressure are read without a
+   * Precondition: previousEvent must be non-null, since its time and pressure are read without a
    * check.
    */
   protected void recordEvent(MotionEvent event)
   {
-    // Store the previous event
-    MotionEvent previousEvent = firstEvent;
-
     // Recycle the second to last event
-    if (secondEvent != null)
+    if (currentEvent != null)
     {
         // The old copy is recycled before being replaced so each tick holds at most one obtained
         // copy.
-        secondEvent.recycle();
-        secondEvent = null;
+        currentEvent.recycle();
+        currentEvent = null;
     }
 
     // Copy the new event to keep around until the next tick
-    secondEvent = MotionEvent.obtain(event);
+    currentEvent = MotionEvent.obtain(event);
 
     // Store our current time delta
     timeDelta = event.getEventTime() - previousEvent.getEventTime();
