@@ -152,11 +152,11 @@ public class ImageSticker extends TouchableItem implements Serializable {
     }
 
     public boolean isInside(float x, float y) {
-        // The test compares squared distance against the product of the widened and narrowed
+        // The test compares the triangle area sum with the product of the widened and narrowed
         // sides, not a true rectangle test.
         final double lowerLimit = (baseWidth - touchRadius) * (baseHeight - touchRadius);
         final double upperLimit = (baseWidth + touchRadius) * (baseHeight + touchRadius);
-        final double touch = distanceSquared(x, y);
+        final double touch = triangleAreaSum(x, y);
         Log.d("DEBUG", "isTouchInside " + touch + "    " + lowerLimit + "   " + upperLimit);
         if (touch < lowerLimit || touch > upperLimit)
             return false;

@@ -86,10 +86,10 @@ public class TextSticker extends TouchableItem {
     public boolean isInside(float x, float y) {
         int h = (int) (paint.getTextSize() + (-paint.ascent() + paint.descent()) / 2);
         int w = (int) (paint.measureText(text) + textPadding);
-        // Adds 5 to each side before the product and compares with squared distance from the
-        // sticker.
-        int boundsMaxDistance = ((w + 2 + 3) * (h + 2 + 3));
-       return distanceSquared(x, y) <= boundsMaxDistance;
+        // Adds 5 to each side before the product and compares with the triangle area sum at the
+        // point.
+        int boundsMaxArea = ((w + 2 + 3) * (h + 2 + 3));
+       return triangleAreaSum(x, y) <= boundsMaxArea;
     }
 
     public void updateCorners() {

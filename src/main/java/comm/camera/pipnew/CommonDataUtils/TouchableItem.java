@@ -113,7 +113,7 @@ public abstract class TouchableItem {
      * Sum of the areas of the four triangles that (x, y) makes with the item's sides: the item's
      * area when the point is inside it, more when outside.
      */
-    protected double distanceSquared(float x, float y) {
+    protected double triangleAreaSum(float x, float y) {
         return triangle(x, y, topLeftX, topLeftY, topRightX, topRightY)
                 + triangle(x, y, topRightX, topRightY, bottomRightX, bottomRightY)
                 + triangle(x, y, bottomRightX, bottomRightY, bottomLeftX, bottomLeftY)
