@@ -406,7 +406,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 									px = centerX - (float) (Math.sin(-BAS * -0.017453293) * dx),
 									py = centerY - (float) (Math.cos(-BAS * -0.017453293) * dx);
 							// only grow the sticker
-							if (width > sticker.getWidth2()) {
+							if (width > sticker.getWidth()) {
 								sticker.setWidthScale(width);
 								sticker.setX(px);
 								sticker.setY(py);

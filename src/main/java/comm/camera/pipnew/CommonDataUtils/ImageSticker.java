@@ -210,7 +210,7 @@ public class ImageSticker extends TouchableItem implements Serializable {
         this.width = width;
     }
 
-    public float getWidth2() {
+    public float getWidth() {
         return width;
     }
 

@@ -275,7 +275,7 @@ public class SingleImageCollageView extends View {
 
                         // The size only grows past the base width and height, so it never shrinks
                         // below them.
-                        if (l2 > image.getWidth2()) {
+                        if (l2 > image.getWidth()) {
                             image.setWidthScale(l2);
                             image.setX(x);
                             image.setY(y);
@@ -359,7 +359,7 @@ public class SingleImageCollageView extends View {
         if (image != null) {
             // value/200 is the growth above base size: e.g. 100 gives 1.5x the base width, the
             // same as the full cover size set at load.
-            image.setWidthScale(image.getWidth2() + image.getWidth2() * (value / 200f));
+            image.setWidthScale(image.getWidth() + image.getWidth() * (value / 200f));
             image.setHeightScale(image.getHeight() + image.getHeight() * (value / 200f));
             image.updateCorners();
         }

@@ -1470,9 +1470,9 @@ public class CropFrameView extends View {
                     float newCenterX  = centerX - (float)(Math.sin(-angle * -0.017453293) * distance);
                     float newCenterY  = centerY - (float)(Math.cos(-angle * -0.017453293) * distance);
 
-                    // The width only grows past getWidth2(), and the height past getHeight(), so
+                    // The width only grows past getWidth(), and the height past getHeight(), so
                     // this drag can enlarge but never shrink the image below those sizes.
-                    if (newBorderWidth > imageItems[clickedIndex].getWidth2()){
+                    if (newBorderWidth > imageItems[clickedIndex].getWidth()){
                         imageItems[clickedIndex].setWidthScale(newBorderWidth);
                         imageItems[clickedIndex].setX(newCenterX);
                         imageItems[clickedIndex].setY(newCenterY);
@@ -1590,8 +1590,8 @@ public class CropFrameView extends View {
     public void setZoom(float zoom){
         if (clickedIndex >= 0 && imageItems[clickedIndex] != null){
             // zoom is taken as a percentage halved; for example zoom 100 adds 50 percent of
-            // getWidth2() and getHeight() to the scaled size, and a negative zoom shrinks it.
-            imageItems[clickedIndex].setWidthScale(imageItems[clickedIndex].getWidth2() + imageItems[clickedIndex].getWidth2() * (zoom / 200));
+            // getWidth() and getHeight() to the scaled size, and a negative zoom shrinks it.
+            imageItems[clickedIndex].setWidthScale(imageItems[clickedIndex].getWidth() + imageItems[clickedIndex].getWidth() * (zoom / 200));
             imageItems[clickedIndex].setHeightScale(imageItems[clickedIndex].getHeight() + imageItems[clickedIndex].getHeight() * (zoom / 200));
             imageItems[clickedIndex].updateCorners();
         }

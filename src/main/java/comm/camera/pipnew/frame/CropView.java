@@ -519,7 +519,7 @@ public class CropView extends View {
 					// The width grows only when the new span is larger than the current one, so a
 					// drag that narrows the sticker never shrinks it here; with the height check
 					// below, the scale handle only ever enlarges.
-					if (distance2 > frames[activeFrame].getWidth2()) {
+					if (distance2 > frames[activeFrame].getWidth()) {
 						frames[activeFrame].setWidthScale(distance2);
 						frames[activeFrame].setX(nx);
 						frames[activeFrame].setY(ny);
@@ -609,7 +609,7 @@ public class CropView extends View {
 		if (activeFrame >= 0 && frames[activeFrame] != null) {
 			// percent is divided by 200, so 100 enlarges both sides by 50% of their current size.
 			// Negative values shrink.
-			frames[activeFrame].setWidthScale(frames[activeFrame].getWidth2() + frames[activeFrame].getWidth2() * (percent / 200));
+			frames[activeFrame].setWidthScale(frames[activeFrame].getWidth() + frames[activeFrame].getWidth() * (percent / 200));
 			frames[activeFrame].setHeightScale(frames[activeFrame].getHeight() + frames[activeFrame].getHeight() * (percent / 200));
 			frames[activeFrame].updateCorners();
 		}

@@ -451,7 +451,7 @@ public class FrameView extends View {
 								cy - (float) (radius * (Math.cos(angleB * (Math.PI / 180f))));
 
 						// Zoom only grows the item; a drag that would shrink it is ignored.
-						if (newWidth > items[selectedIndex].getWidth2()) {
+						if (newWidth > items[selectedIndex].getWidth()) {
 							items[selectedIndex].setWidthScale(newWidth);
 							items[selectedIndex].setX(tempX);
 							items[selectedIndex].setY(tempY);
@@ -556,8 +556,8 @@ public class FrameView extends View {
 		if (selectedIndex >= 0 && items[selectedIndex] != null) {
 
 			items[selectedIndex]
-					.setWidthScale(items[selectedIndex].getWidth2()
-							+ items[selectedIndex].getWidth2() * (per / 200));
+					.setWidthScale(items[selectedIndex].getWidth()
+							+ items[selectedIndex].getWidth() * (per / 200));
 			items[selectedIndex].setHeightScale(items[selectedIndex].getHeight()
 					+ items[selectedIndex].getHeight() * (per / 200));
 			items[selectedIndex].updateCorners();

@@ -909,7 +909,7 @@ items[selectedIndex].onTouch(event);
 					// Scaling only ever grows the item. Each size is applied only when the new
 					// measure is larger than the current one, so dragging the handle inward does
 					// nothing.
-					if(testW > items[selectedIndex].getWidth2()){
+					if(testW > items[selectedIndex].getWidth()){
 						items[selectedIndex].setWidthScale(testW);
 					    
 						items[selectedIndex].setX(findSinCoordX);
@@ -1035,7 +1035,7 @@ items[selectedIndex].onTouch(event);
 	 */
 	public void setZoom(float percentage) {
 		if(selectedIndex >= 0  && items[selectedIndex] != null){
-			items[selectedIndex].setWidthScale(items[selectedIndex].getWidth2() + (items[selectedIndex].getWidth2()  * (percentage/ 200)) );
+			items[selectedIndex].setWidthScale(items[selectedIndex].getWidth() + (items[selectedIndex].getWidth()  * (percentage/ 200)) );
 			items[selectedIndex].setHeightScale(items[selectedIndex].getHeight() + (items[selectedIndex].getHeight() * (percentage/200) )  );
 			items[selectedIndex].updateCorners();
 		}

@@ -1038,8 +1038,8 @@ public class PipFrameView extends View {
 								float ccy = midY	- (float) (Math.cos(-0.017453293 * -angle)* (hypoteinuse / 2));
 
 								// Scaling only ever grows the sticker. A new length no larger than
-								// the current getWidth2() or getHeight() leaves it unchanged.
-								if (l1 > images[clickedIndex].getWidth2()) {
+								// the current getWidth() or getHeight() leaves it unchanged.
+								if (l1 > images[clickedIndex].getWidth()) {
 									images[clickedIndex].setWidthScale(l1);
 									images[clickedIndex].setX(ccx);
 									images[clickedIndex].setY(ccy);
@@ -1204,9 +1204,9 @@ public class PipFrameView extends View {
 
 			if (images[clickedIndex] != null) {
 
-				// Grows each dimension by value / 200 of getWidth2() and getHeight(). For example,
+				// Grows each dimension by value / 200 of getWidth() and getHeight(). For example,
 				// value 50 adds 25 % and value -50 takes 25 % off.
-				images[clickedIndex].setWidthScale(images[clickedIndex].getWidth2() + (images[clickedIndex].getWidth2() * (value / 200)));
+				images[clickedIndex].setWidthScale(images[clickedIndex].getWidth() + (images[clickedIndex].getWidth() * (value / 200)));
 				images[clickedIndex].setHeightScale(images[clickedIndex].getHeight() + (images[clickedIndex].getHeight() * (value / 200)));
 
 				images[clickedIndex].updateCorners();
