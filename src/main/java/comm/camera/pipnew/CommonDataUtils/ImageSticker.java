@@ -55,8 +55,8 @@ public class ImageSticker extends TouchableItem implements Serializable {
     }
 
     @Override
-    public void setWidthScale(float scale) {
-        super.setWidthScale(scale);
+    public void setWidthScale(float width) {
+        super.setWidthScale(width);
         // The scale is recomputed from baseWidth, so whatever the parent set is replaced unless it
         // changed baseWidth.
         scaleX = baseWidth / bitmap.getWidth();
@@ -168,8 +168,8 @@ public class ImageSticker extends TouchableItem implements Serializable {
     }
 
     @Override
-    public void setHeightScale(float scale) {
-        super.setHeightScale(scale);
+    public void setHeightScale(float height) {
+        super.setHeightScale(height);
         scaleY = baseHeight / bitmap.getHeight();
         baseScaleY = scaleY;
     }

@@ -113,40 +113,40 @@ public class TextSticker extends TouchableItem {
         // translate the corners:
         // calculate the distance from the center of the rect to the corner
         // also, the angle from the center of the rect to the corner
-        double sign = 0.017453293; // pi / 180.0
+        double radiansPerDegree = 0.017453293; // pi / 180.0
 
         // hwAngle is the corner angle from the vertical; for w 200 and h 100 it is about 63.4
         // degrees.
         double hwAngle = Math.atan((float) (w / 2) / (float) (h / 2));
         hwAngle = hwAngle * 180 / Math.PI;
-        double adj1 = hwAngle + rotation;
+        double topRightAngle = hwAngle + rotation;
         // The half diagonal is the radius of every corner around the position; for w 200 and h 100
         // it is 111.
-        int corner = (int) Math.sqrt(w * w + h * h);
-        corner = corner >> 1;
-        topRightX -= (float) (corner * Math.sin(-adj1 * sign));
-        topRightY -= (float) (corner * Math.cos(-adj1 * sign));
-        double adj2 = hwAngle + rotation + 180;
-        bottomLeftX -= (float) (corner * Math.sin(-adj2 * sign));
-        bottomLeftY -= (float) (corner * Math.cos(-adj2 * sign));
+        int halfDiagonal = (int) Math.sqrt(w * w + h * h);
+        halfDiagonal = halfDiagonal >> 1;
+        topRightX -= (float) (halfDiagonal * Math.sin(-topRightAngle * radiansPerDegree));
+        topRightY -= (float) (halfDiagonal * Math.cos(-topRightAngle * radiansPerDegree));
+        double bottomLeftAngle = hwAngle + rotation + 180;
+        bottomLeftX -= (float) (halfDiagonal * Math.sin(-bottomLeftAngle * radiansPerDegree));
+        bottomLeftY -= (float) (halfDiagonal * Math.cos(-bottomLeftAngle * radiansPerDegree));
 
         double hwAnglea = Math.atan((float) (h / 2) / (float) (w / 2));
         hwAnglea = hwAnglea * 180 / Math.PI;
-        double adj3 = hwAnglea + rotation + 90;
-        bottomRightX -= (float) (corner * Math.sin(-adj3 * sign));
-        bottomRightY -= (float) (corner * Math.cos(-adj3 * sign));
-        double adj4 = hwAnglea + rotation + 270;
-        topLeftX -= (float) (corner * Math.sin(-adj4 * sign));
-        topLeftY -= (float) (corner * Math.cos(-adj4 * sign));
+        double bottomRightAngle = hwAnglea + rotation + 90;
+        bottomRightX -= (float) (halfDiagonal * Math.sin(-bottomRightAngle * radiansPerDegree));
+        bottomRightY -= (float) (halfDiagonal * Math.cos(-bottomRightAngle * radiansPerDegree));
+        double topLeftAngle = hwAnglea + rotation + 270;
+        topLeftX -= (float) (halfDiagonal * Math.sin(-topLeftAngle * radiansPerDegree));
+        topLeftY -= (float) (halfDiagonal * Math.cos(-topLeftAngle * radiansPerDegree));
     }
 
     /**
      * Smaller values leave the current size unchanged.
      */
-    public void setTextSize(float scale) {
+    public void setTextSize(float size) {
         // sizes below 60 are ignored
-        if (scale >= 60)
-            textSize = scale;
+        if (size >= 60)
+            textSize = size;
     }
 
     public float getTextSize() {
