@@ -11,33 +11,33 @@ public class PathShapes {
      */
     public static Path createStarPath(float x, float y, float a, float b) {//a - внешний радиус    b - внутренний радиус
 
-        // bex1 is 2π/5 radians, one point step; inner vertices sit half a step past each outer
+        // pointStep is 2π/5 radians, one point step; inner vertices sit half a step past each outer
         // one.
-        double aex1=-90,
-                bex1=1.2566370614359172;
+        double startAngle=-90,
+                pointStep=1.2566370614359172;
 
 
-        int type = 5;
+        int points = 5;
 
         Path path = new Path();
         path.moveTo(
-                (float)(x+a*Math.cos(Math.toRadians(aex1))),
-                (float)(y+a*Math.sin(Math.toRadians(aex1)))
+                (float)(x+a*Math.cos(Math.toRadians(startAngle))),
+                (float)(y+a*Math.sin(Math.toRadians(startAngle)))
         );
         path.lineTo(
-                (float)(x+b*Math.cos(Math.toRadians(aex1)+(bex1/2))),
-                (float)(y+b*Math.sin(Math.toRadians(aex1)+(bex1/2)))
+                (float)(x+b*Math.cos(Math.toRadians(startAngle)+(pointStep/2))),
+                (float)(y+b*Math.sin(Math.toRadians(startAngle)+(pointStep/2)))
         );
         // Point 0 is placed above; the loop adds points 1 to 4 with their inner vertices, and
         // close() joins the last inner vertex back to the start.
-        for (int i = 1; i < type; i++) {
+        for (int i = 1; i < points; i++) {
             path.lineTo(
-                    (float)(x+a*Math.cos(Math.toRadians(aex1)+(bex1*(float)i))),
-                    (float)(y+a*Math.sin(Math.toRadians(aex1)+(bex1*(float)i)))
+                    (float)(x+a*Math.cos(Math.toRadians(startAngle)+(pointStep*(float)i))),
+                    (float)(y+a*Math.sin(Math.toRadians(startAngle)+(pointStep*(float)i)))
             );
             path.lineTo(
-                    (float)(x+b*Math.cos(Math.toRadians(aex1)+(bex1*(float)i)+(bex1/2))),
-                    (float)(y+b*Math.sin(Math.toRadians(aex1)+(bex1*(float)i)+(bex1/2)))
+                    (float)(x+b*Math.cos(Math.toRadians(startAngle)+(pointStep*(float)i)+(pointStep/2))),
+                    (float)(y+b*Math.sin(Math.toRadians(startAngle)+(pointStep*(float)i)+(pointStep/2)))
             );
         }
         path.close();
@@ -45,20 +45,20 @@ public class PathShapes {
     }
 
     /**
-     * Single cubic loop that starts and ends at p; the control points sit startX away at angles
+     * Single cubic loop that starts and ends at p; the control points sit radius away at angles
      * first and third.
      */
-    public static Path createCurvePath(int startX, double first, double third, Point p){
+    public static Path createCurvePath(int radius, double first, double third, Point p){
         Path path = new Path();
 
         path.moveTo(p.x, p.y);
 
         // Each offset is truncated to int, so small radii lose precision.
-        int x1 = -(int)(startX * Math.sin(-Math.toRadians(first)));
-        int y1 = -(int)(startX * Math.cos(-Math.toRadians(first)));
+        int x1 = -(int)(radius * Math.sin(-Math.toRadians(first)));
+        int y1 = -(int)(radius * Math.cos(-Math.toRadians(first)));
 
-        int x2 = -(int)(startX * Math.sin(-Math.toRadians(third)));
-        int y2 = -(int)(startX * Math.cos(-Math.toRadians(third)));
+        int x2 = -(int)(radius * Math.sin(-Math.toRadians(third)));
+        int y2 = -(int)(radius * Math.cos(-Math.toRadians(third)));
 
         path.cubicTo(p.x + x1, p.y + y1, p.x + x2, p.y + y2, p.x, p.y);
         path.close();
