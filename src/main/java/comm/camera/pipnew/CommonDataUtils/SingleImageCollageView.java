@@ -137,19 +137,19 @@ public class SingleImageCollageView extends View {
         // Decoding waits for layout because sizing needs the clip rect; the decode is capped at
         // half the screen in each direction.
         if (needsLoad) {
-            Bitmap b1 = CommonUtils.loadBitmap(imagePath, (int) (metrics.widthPixels * 0.5F), (int) (metrics.heightPixels * 0.5F));
+            Bitmap bitmap = CommonUtils.loadBitmap(imagePath, (int) (metrics.widthPixels * 0.5F), (int) (metrics.heightPixels * 0.5F));
 
-            image = new ImageSticker(getContext(), clipRect.left, clipRect.top, b1, false);
+            image = new ImageSticker(getContext(), clipRect.left, clipRect.top, bitmap, false);
 
             // Cover scale: the larger ratio fills the cell. E.g. a 400x200 cell and 100x100 bitmap
-            // give s = 4, so a 400x400 scaled image.
-            float s = Math.max(clipRect.width() / b1.getWidth(), clipRect.height() / b1.getHeight());
+            // give scale 4, so a 400x400 scaled image.
+            float scale = Math.max(clipRect.width() / bitmap.getWidth(), clipRect.height() / bitmap.getHeight());
 
             // Base size is half the scaled size; the scale fields hold the full size.
-            image.setWidth(b1.getWidth() * (s / 2));
-            image.setHeight(b1.getHeight() * (s / 2));
-            image.setWidthScale(b1.getWidth() * s);
-            image.setHeightScale(b1.getHeight() * s);
+            image.setWidth(bitmap.getWidth() * (scale / 2));
+            image.setHeight(bitmap.getHeight() * (scale / 2));
+            image.setWidthScale(bitmap.getWidth() * scale);
+            image.setHeightScale(bitmap.getHeight() * scale);
             image.updateCorners();
 
             needsLoad = false;
@@ -267,21 +267,21 @@ public class SingleImageCollageView extends View {
                         float p3x = cx - (float) (r * Math.sin(-0.017453293 * angle2)); //отрицательно поворотный градус двух точке P3X
                         float p3y = cy - (float) (r * Math.cos(-0.017453293 * angle2));
 
-                        float l1 = (float) Math.sqrt(Math.pow(anchorX - p3x, 2) + Math.pow(anchorY - p3y, 2));
-                        float l2 = (float) Math.sqrt(Math.pow(lastX - p3x, 2) + Math.pow(lastY - p3y, 2));
+                        float newHeight = (float) Math.sqrt(Math.pow(anchorX - p3x, 2) + Math.pow(anchorY - p3y, 2));
+                        float newWidth = (float) Math.sqrt(Math.pow(lastX - p3x, 2) + Math.pow(lastY - p3y, 2));
 
                         float x = cx - (float) (r * Math.sin(-angle1 * -0.017453293));
                         float y = cy - (float) (r * Math.cos(-angle1 * -0.017453293));
 
                         // The size only grows past the base width and height, so it never shrinks
                         // below them.
-                        if (l2 > image.getWidth()) {
-                            image.setWidthScale(l2);
+                        if (newWidth > image.getWidth()) {
+                            image.setWidthScale(newWidth);
                             image.setX(x);
                             image.setY(y);
                         }
-                        if (l1 > image.getHeight()) {
-                            image.setHeightScale(l1);
+                        if (newHeight > image.getHeight()) {
+                            image.setHeightScale(newHeight);
                             image.setX(x);
                             image.setY(y);
                         }
