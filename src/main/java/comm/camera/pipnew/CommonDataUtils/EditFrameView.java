@@ -275,7 +275,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 					// Distance from corner to rotate handle at DOWN; a scale drag adds the change
 					// of finger-to-center distance from this length to the starting text size.
 					baseDistance = Math.sqrt(Math.pow(sticker.getCornerX() - sticker.getRotateHandleX(), 2) + Math.pow(sticker.getCornerY() - sticker.getRotateHandleY(), 2));
-					startScale = sticker.getTextSize();
+					startTextSize = sticker.getTextSize();
 					// see whether the touch hits the center handle
 					// test for (x,y) within a threshold range of center X,Y
 					if ((downX > sticker.getCenterX() + touchSlop) ||
@@ -362,7 +362,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 						double d = Math.sqrt(Math.pow((x - itemX), 2) + Math.pow((y - itemY), 2));
 						// Example: starting size 40, baseDistance 100, finger now 130 from center
 						// gives size 70.
-						float finalTextSize = (float) (startScale + (d - baseDistance));
+						float finalTextSize = (float) (startTextSize + (d - baseDistance));
 						((TextSticker) items.get(selectedIndex)).setTextSize(finalTextSize);
 					} else if (rotating) {
 						// rotating the text
@@ -473,7 +473,7 @@ public class EditFrameView extends View implements View.OnTouchListener
 	private ImageSticker backgroundItem;
 	private Bitmap bitmap;
 	private float touchSlop;
-	private float anchorX, anchorY, startScale;
+	private float anchorX, anchorY, startTextSize;
 	private int tileX, tileY;
 	private boolean tiled;
 	private boolean whiteBackground;
