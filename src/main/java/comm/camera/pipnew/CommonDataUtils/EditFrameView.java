@@ -366,16 +366,16 @@ public class EditFrameView extends View implements View.OnTouchListener
 						((TextSticker) items.get(selectedIndex)).setTextSize(finalTextSize);
 					} else if (rotating) {
 						// rotating the text
-						((TextSticker) items.get(selectedIndex)).setRotation(startRotation + (int) Math.toDegrees(
+						items.get(selectedIndex).setRotation(startRotation + (int) Math.toDegrees(
 								CommonUtils.angleBetween(startX, startY, x, y,
-										(int) ((TextSticker) items.get(selectedIndex)).getX() -
-												(((int) ((TextSticker) items.get(selectedIndex)).getTextWidth()) >> 1),
-										(int) ((TextSticker) items.get(selectedIndex)).getY() +
-												(((int) ((TextSticker) items.get(selectedIndex)).getTextHeight()) >> 1))));
+										(int) items.get(selectedIndex).getX() -
+												(((int) items.get(selectedIndex).getTextWidth()) >> 1),
+										(int) items.get(selectedIndex).getY() +
+												(((int) items.get(selectedIndex).getTextHeight()) >> 1))));
 					} else {
 						// moving the text
-						((TextSticker) items.get(selectedIndex)).setX((int) ((TextSticker) items.get(selectedIndex)).getX() + offsetx);
-						((TextSticker) items.get(selectedIndex)).setY((int) ((TextSticker) items.get(selectedIndex)).getY() + offsety);
+						items.get(selectedIndex).setX((int) items.get(selectedIndex).getX() + offsetx);
+						items.get(selectedIndex).setY((int) items.get(selectedIndex).getY() + offsety);
 					}
 				} else {
 					if (items.get(selectedIndex) instanceof ImageSticker) {
@@ -418,12 +418,11 @@ public class EditFrameView extends View implements View.OnTouchListener
 							}
 						} else if (rotating) {
 							// rotating the sticker
-							int startRotate = startRotation;
 							int centerX = (int) (sticker.getX() + (sticker.getBoundsWidth() / 2.0F));
 							int centerY = (int) (sticker.getY() + (sticker.getBoundsHeight() / 2.0F));
 							// The angle is measured from the DOWN point, not from the previous
 							// event, so it is added to startRotation rather than accumulated.
-							sticker.setRotation(startRotate + (int) Math.toDegrees(CommonUtils.angleBetween(startX, startY, x, y, centerX, centerY)));
+							sticker.setRotation(startRotation + (int) Math.toDegrees(CommonUtils.angleBetween(startX, startY, x, y, centerX, centerY)));
 						} else if (!dragging) {
 							// moving the sticker
 							sticker.setX(sticker.getX() + offsetx);
