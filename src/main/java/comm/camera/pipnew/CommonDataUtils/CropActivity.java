@@ -45,10 +45,10 @@ public class CropActivity extends Activity {
     public static int cropWidth, cropHeight;
 
     private void findViews() {
-        freeAspectRadio = (RadioButton) findViewById(R.id.freeAspectRatioRadioButton);
-        oneByOneRadio = (RadioButton) findViewById(R.id.oneXoneAspectRatioRadioButton);
-        rotateLeftButton = (ImageButton) findViewById(R.id.cropRotateLeftImageButton);
-        rotateRightButton = (ImageButton) findViewById(R.id.cropRotateRightImageButton);
+        freeAspectRadio = findViewById(R.id.freeAspectRatioRadioButton);
+        oneByOneRadio = findViewById(R.id.oneXoneAspectRatioRadioButton);
+        rotateLeftButton = findViewById(R.id.cropRotateLeftImageButton);
+        rotateRightButton = findViewById(R.id.cropRotateRightImageButton);
     }
 
     private void setupRotateListeners() {
@@ -110,7 +110,7 @@ public class CropActivity extends Activity {
             displayMetrics.heightPixels);
 
         cropView= new CropView(getApplicationContext(), sourceBitmap);
-        LinearLayout croplayout = (LinearLayout) findViewById(R.id.cropViewLayout);
+        LinearLayout croplayout = findViewById(R.id.cropViewLayout);
         croplayout.addView(cropView);
 
 
