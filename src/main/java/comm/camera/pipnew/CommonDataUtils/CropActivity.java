@@ -161,7 +161,7 @@ public class CropActivity extends Activity {
             // The dialog cannot be dismissed, so the user cannot leave while the save is running.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            imageData = cropView.getCropB();
+            imageData = cropView.getCroppedPng();
         }
 
         @Override

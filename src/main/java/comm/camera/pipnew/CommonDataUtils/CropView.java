@@ -242,7 +242,7 @@ public class CropView extends View implements View.OnTouchListener {
      * Converts the crop box to bitmap pixels and returns it PNG encoded; it overwrites the crop
      * fields in place, so the box on screen is changed after a call.
      */
-    public byte[] getCropB() {
+    public byte[] getCroppedPng() {
         cropTop = cropTop - imageTop;
         cropBottom = cropBottom - imageTop;
         cropLeft = cropLeft - imageLeft;
