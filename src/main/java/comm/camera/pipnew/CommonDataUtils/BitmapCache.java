@@ -17,20 +17,20 @@ public class BitmapCache {
      */
     public static Bitmap loadBitmap(Context context, int id)
     {
-  Bitmap envBitmap;
+  Bitmap bitmap;
   // A null decode result is cached as well, so a failed id keeps returning null.
   if (cache.containsKey(id))
   {
-   envBitmap = cache.get(id);
+   bitmap = cache.get(id);
   }
   else
   {
    BitmapFactory.Options options = new BitmapFactory.Options();
    // reduce size of bitmaps by 2
    options.inSampleSize = 2;
-   envBitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
-   cache.put(id, envBitmap);
+   bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
+   cache.put(id, bitmap);
   }
-  return envBitmap;
+  return bitmap;
     }
 }
