@@ -25,7 +25,7 @@ public class CropView extends View implements View.OnTouchListener {
     private float touchX, touchY;
     private boolean draggingBody, draggingTopLeft, draggingBottomRight, draggingTopRight, draggingBottomLeft;
     private float cropLeft, cropTop, cropRight, cropBottom;
-    private float handleSize;
+    private float minCropSize;
     private float imageTop, imageLeft;
     private float bitmapWidth, bitmapHeight;
     private float displayHeight, displayWidth;
@@ -48,8 +48,8 @@ public class CropView extends View implements View.OnTouchListener {
         paint.setStyle(Paint.Style.STROKE);
         bitmapHeight = bitmap.getHeight();
         bitmapWidth = bitmap.getWidth();
-        // handleSize is both the initial crop side and the minimum side any drag may shrink it to.
-        handleSize = CommonUtils.dpToPx(100, context);
+        // minCropSize is both the initial crop side and the minimum side any drag may shrink it to.
+        minCropSize = CommonUtils.dpToPx(100, context);
         touchRadius = CommonUtils.dpToPx(30, context);
         topLeftCorner = BitmapFactory.decodeResource(getResources(), R.drawable.left_top_corner);
         topRightCorner = BitmapFactory.decodeResource(getResources(), R.drawable.right_top_corner);
@@ -68,25 +68,25 @@ public class CropView extends View implements View.OnTouchListener {
                 // When the horizontal move dominates, the left edge moves right while the bottom
                 // moves up by the same amount, so the box grows or shrinks toward the top right
                 // corner.
-                if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - handleSize) &&
-                        (cropBottom - deltaX) >= (cropTop + handleSize) && (cropBottom - deltaX) < (imageTop + displayHeight)) {
+                if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - minCropSize) &&
+                        (cropBottom - deltaX) >= (cropTop + minCropSize) && (cropBottom - deltaX) < (imageTop + displayHeight)) {
                     cropLeft += deltaX;
                     // The bounds check tests an unscaled deltaX, but the bottom moves by deltaX
                     // times aspectRatio, so the two differ when aspectRatio is not 1.
                     cropBottom += -deltaX * aspectRatio;
                 }
             } else {
-                if ((cropLeft - deltaY) >= imageLeft && (cropLeft - deltaY) <= (cropRight - handleSize) &&
-                        (cropBottom + deltaY) >= (cropTop + handleSize) && (cropBottom + deltaY) < (imageTop + displayHeight)) {
+                if ((cropLeft - deltaY) >= imageLeft && (cropLeft - deltaY) <= (cropRight - minCropSize) &&
+                        (cropBottom + deltaY) >= (cropTop + minCropSize) && (cropBottom + deltaY) < (imageTop + displayHeight)) {
                     cropLeft += -deltaY;
                     cropBottom += deltaY * aspectRatio;
                 }
             }
         } else if (aspectRatioMode == ASPECT_RATIO_ORIGINAL) {
             // Allow free-form resizing
-            if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - handleSize))
+            if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - minCropSize))
                 cropLeft += deltaX;
-            if ((cropBottom + deltaY) >= (cropTop + handleSize) && (cropBottom + deltaY) <= (imageTop + displayHeight))
+            if ((cropBottom + deltaY) >= (cropTop + minCropSize) && (cropBottom + deltaY) <= (imageTop + displayHeight))
                 cropBottom += deltaY;
         }
     }
@@ -97,16 +97,16 @@ public class CropView extends View implements View.OnTouchListener {
         if (aspectRatioMode == ASPECT_RATIO_SQUARE) {
             // Maintain aspect ratio constraint
             deltaX = Math.abs(deltaX) > Math.abs(deltaY) ? deltaX : deltaY;
-            if ((cropRight + deltaX) >= (cropLeft + handleSize) && (cropRight + deltaX) <= (imageLeft + displayWidth) &&
-                    (cropBottom + deltaX) >= (cropTop + handleSize) && (cropBottom + deltaX) < (imageTop + displayHeight)) {
+            if ((cropRight + deltaX) >= (cropLeft + minCropSize) && (cropRight + deltaX) <= (imageLeft + displayWidth) &&
+                    (cropBottom + deltaX) >= (cropTop + minCropSize) && (cropBottom + deltaX) < (imageTop + displayHeight)) {
                 cropRight += deltaX;
                 cropBottom += deltaX * aspectRatio;
             }
         } else if (aspectRatioMode == ASPECT_RATIO_ORIGINAL) {
             // Allow free-form resizing
-            if ((cropRight + deltaX) >= (cropLeft + handleSize) && (cropRight + deltaX) <= (imageLeft + displayWidth))
+            if ((cropRight + deltaX) >= (cropLeft + minCropSize) && (cropRight + deltaX) <= (imageLeft + displayWidth))
                 cropRight += deltaX;
-            if ((cropBottom + deltaY) >= (cropTop + handleSize) && (cropBottom + deltaY) <= (imageTop + displayHeight))
+            if ((cropBottom + deltaY) >= (cropTop + minCropSize) && (cropBottom + deltaY) <= (imageTop + displayHeight))
                 cropBottom += deltaY;
         }
     }
@@ -152,16 +152,16 @@ public class CropView extends View implements View.OnTouchListener {
         if (aspectRatioMode == ASPECT_RATIO_SQUARE) {
             // Maintain aspect ratio constraint
             deltaX = Math.abs(deltaX) > Math.abs(deltaY) ? deltaX : deltaY;
-            if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - handleSize) &&
-                    (cropTop + deltaX) >= imageTop && (cropTop + deltaX) <= (cropBottom - handleSize)) {
+            if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - minCropSize) &&
+                    (cropTop + deltaX) >= imageTop && (cropTop + deltaX) <= (cropBottom - minCropSize)) {
                 cropLeft += deltaX;
                 cropTop += deltaX * aspectRatio;
             }
         } else if (aspectRatioMode == ASPECT_RATIO_ORIGINAL) {
             // Allow free-form resizing
-            if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - handleSize))
+            if ((cropLeft + deltaX) >= imageLeft && (cropLeft + deltaX) <= (cropRight - minCropSize))
                 cropLeft += deltaX;
-            if ((cropTop + deltaY) >= imageTop && (cropTop + deltaY) <= (cropBottom - handleSize))
+            if ((cropTop + deltaY) >= imageTop && (cropTop + deltaY) <= (cropBottom - minCropSize))
                 cropTop += deltaY;
         }
     }
@@ -179,8 +179,8 @@ public class CropView extends View implements View.OnTouchListener {
         imageMatrix.preTranslate(imageLeft, imageTop);
         imageMatrix.postScale(min, min, imageLeft, imageTop);
 
-        // If handleSize reaches the displayed height, it shrinks to 20 dp so the crop box can fit.
-        handleSize = handleSize >= displayHeight ? CommonUtils.dpToPx(20, getContext()) : handleSize;
+        // If minCropSize reaches the displayed height, it shrinks to 20 dp so the crop box can fit.
+        minCropSize = minCropSize >= displayHeight ? CommonUtils.dpToPx(20, getContext()) : minCropSize;
         // aspectRatio is the square box's height over its width.
         aspectRatio = 1;
         Log.d("DEBUG", "Ratio : " + aspectRatio);
@@ -192,35 +192,35 @@ public class CropView extends View implements View.OnTouchListener {
         if (aspectRatioMode == ASPECT_RATIO_SQUARE) {
             // Maintain aspect ratio constraint
             if (Math.abs(deltaX) > Math.abs(deltaY)) {
-                if ((cropRight + deltaX) >= (cropLeft + handleSize) && (cropRight + deltaX) <= (imageLeft + displayWidth) &&
-                        (cropTop - deltaX) >= imageTop && (cropTop - deltaX) <= (cropBottom - handleSize)) {
+                if ((cropRight + deltaX) >= (cropLeft + minCropSize) && (cropRight + deltaX) <= (imageLeft + displayWidth) &&
+                        (cropTop - deltaX) >= imageTop && (cropTop - deltaX) <= (cropBottom - minCropSize)) {
                     cropRight += deltaX;
                     // In this mode the top moves by the plain delta while other corners scale it
                     // by aspectRatio.
                     cropTop += -deltaX;
                 }
             } else {
-                if ((cropRight - deltaY) >= (cropLeft + handleSize) && (cropRight - deltaY) <= (imageLeft + displayWidth) &&
-                        (cropTop + deltaY) >= imageTop && (cropTop + deltaY) <= (cropBottom - handleSize)) {
+                if ((cropRight - deltaY) >= (cropLeft + minCropSize) && (cropRight - deltaY) <= (imageLeft + displayWidth) &&
+                        (cropTop + deltaY) >= imageTop && (cropTop + deltaY) <= (cropBottom - minCropSize)) {
                     cropRight += -deltaY;
                     cropTop += deltaY;
                 }
             }
         } else if (aspectRatioMode == ASPECT_RATIO_ORIGINAL) {
             // Allow free-form resizing
-            if ((cropRight + deltaX) >= (cropLeft + handleSize) && (cropRight + deltaX) <= (imageLeft + displayWidth))
+            if ((cropRight + deltaX) >= (cropLeft + minCropSize) && (cropRight + deltaX) <= (imageLeft + displayWidth))
                 cropRight += deltaX;
-            if ((cropTop + deltaY) >= imageTop && (cropTop + deltaY) <= (cropBottom - handleSize))
+            if ((cropTop + deltaY) >= imageTop && (cropTop + deltaY) <= (cropBottom - minCropSize))
                 cropTop += deltaY;
         }
     }
 
     private void resetCropRect() {
-        // Centres a box handleSize wide and handleSize times aspectRatio tall in the view.
-        cropLeft = getMeasuredWidth() / 2 - handleSize / 2;
-        cropTop = getMeasuredHeight() / 2 - handleSize / 2;
-        cropRight = cropLeft + handleSize;
-        cropBottom = cropTop + handleSize * aspectRatio;
+        // Centres a box minCropSize wide and minCropSize times aspectRatio tall in the view.
+        cropLeft = getMeasuredWidth() / 2 - minCropSize / 2;
+        cropTop = getMeasuredHeight() / 2 - minCropSize / 2;
+        cropRight = cropLeft + minCropSize;
+        cropBottom = cropTop + minCropSize * aspectRatio;
     }
 
     public void rotateLeft() {
@@ -440,8 +440,8 @@ public class CropView extends View implements View.OnTouchListener {
      */
     public void setAspectRatio(int aspectRatio) {
         if (aspectRatio == ASPECT_RATIO_SQUARE) {
-            cropRight = cropLeft + handleSize;
-            cropBottom = cropTop + handleSize * this.aspectRatio;
+            cropRight = cropLeft + minCropSize;
+            cropBottom = cropTop + minCropSize * this.aspectRatio;
         }
         aspectRatioMode = aspectRatio;
         invalidate();
