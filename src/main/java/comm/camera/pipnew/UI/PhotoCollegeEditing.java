@@ -203,10 +203,10 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         setContentView(R.layout.pactivity_photo_college);
         hostActivity = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        titleText = (TextView) toolbar.findViewById(R.id.txtTitle);
+        titleText = toolbar.findViewById(R.id.txtTitle);
         titleText.setText("Select Shape");
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -218,93 +218,93 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         });
 
 
-        doneButton = (ImageView) toolbar.findViewById(R.id.imgDone);
+        doneButton = toolbar.findViewById(R.id.imgDone);
         doneButton.setOnClickListener(this);
-        moreAppButton = (ImageView) toolbar.findViewById(R.id.imgMoreApp);
+        moreAppButton = toolbar.findViewById(R.id.imgMoreApp);
         moreAppButton.setOnClickListener(this);
-        settingButton = (ImageView) toolbar.findViewById(R.id.imgSetting);
+        settingButton = toolbar.findViewById(R.id.imgSetting);
         settingButton.setOnClickListener(this);
 
 
-        drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        drawerLayout = this.findViewById(R.id.drawer_layout);
 
-        shapeLayout = (LinearLayout) findViewById(R.id.llPhotoCollageShape);
-        editingLayout = (LinearLayout) findViewById(R.id.llPhotoCollageEditing);
-        selectImageLayout = (LinearLayout) findViewById(R.id.llSelectImage);
-        selectImageDoneLayout = (LinearLayout) findViewById(R.id.llSelectImageDone);
+        shapeLayout = findViewById(R.id.llPhotoCollageShape);
+        editingLayout = findViewById(R.id.llPhotoCollageEditing);
+        selectImageLayout = findViewById(R.id.llSelectImage);
+        selectImageDoneLayout = findViewById(R.id.llSelectImageDone);
         selectImageDoneLayout.setOnClickListener(this);
-        selectImageCountText = (TextView) findViewById(R.id.tvSelectImageCount);
+        selectImageCountText = findViewById(R.id.tvSelectImageCount);
 
         // Asset listing runs in the background, so the emoji lists may still be empty if the
         // sticker dialog is opened straight after start.
         loadEmojiAssets();
 
-        backButton = (ImageView) toolbar.findViewById(R.id.imgBack);
+        backButton = toolbar.findViewById(R.id.imgBack);
         backButton.setOnClickListener(this);
 
-        savedLayout = (RelativeLayout) findViewById(R.id.relativeSaved);
-        savedImageButton = (ImageView) findViewById(R.id.imgSaved);
+        savedLayout = findViewById(R.id.relativeSaved);
+        savedImageButton = findViewById(R.id.imgSaved);
         savedImageButton.setOnClickListener(this);
 
-        collegeFrameRecycler = (RecyclerView) findViewById(R.id.recyclerviewCollegeFrame);
+        collegeFrameRecycler = findViewById(R.id.recyclerviewCollegeFrame);
         LinearLayoutManager collegeFrame2DRecyclerManager = new LinearLayoutManager(this);
         collegeFrame2DRecyclerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         collegeFrameRecycler.setLayoutManager(collegeFrame2DRecyclerManager);
         collegeFrameRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        frame2DRecycler = (RecyclerView) findViewById(R.id.recyclerviewCollegeFrame2D);
+        frame2DRecycler = findViewById(R.id.recyclerviewCollegeFrame2D);
         GridLayoutManager collegeFrame2DRecyclerManager1 = new GridLayoutManager(getApplicationContext(), 2, 0, false);
         frame2DRecycler.setLayoutManager(collegeFrame2DRecyclerManager1);
         frame2DRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
-        frame3DRecycler = (RecyclerView) findViewById(R.id.recyclerviewCollegeFrame3D);
+        frame3DRecycler = findViewById(R.id.recyclerviewCollegeFrame3D);
         GridLayoutManager collegeFrame3DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
         frame3DRecycler.setLayoutManager(collegeFrame3DRecyclerManager);
         frame3DRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
-        frame4DNewRecycler = (RecyclerView) findViewById(R.id.recyclerviewCollegeFrame4DNew);
+        frame4DNewRecycler = findViewById(R.id.recyclerviewCollegeFrame4DNew);
         GridLayoutManager collegeFrame4DNewRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
         frame4DNewRecycler.setLayoutManager(collegeFrame4DNewRecyclerManager);
         frame4DNewRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        frame4DRecycler = (RecyclerView) findViewById(R.id.recyclerviewCollegeFrame4D);
+        frame4DRecycler = findViewById(R.id.recyclerviewCollegeFrame4D);
         GridLayoutManager collegeFrame4DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
         frame4DRecycler.setLayoutManager(collegeFrame4DRecyclerManager);
         frame4DRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        frame5DRecycler = (RecyclerView) findViewById(R.id.recyclerviewCollegeFrame5D);
+        frame5DRecycler = findViewById(R.id.recyclerviewCollegeFrame5D);
         GridLayoutManager collegeFrame5DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
         frame5DRecycler.setLayoutManager(collegeFrame5DRecyclerManager);
         frame5DRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        frame6DRecycler = (RecyclerView) findViewById(R.id.recyclerviewCollegeFrame6D);
+        frame6DRecycler = findViewById(R.id.recyclerviewCollegeFrame6D);
         GridLayoutManager collegeFrame6DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
         frame6DRecycler.setLayoutManager(collegeFrame6DRecyclerManager);
         frame6DRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
-        collageMainLayout = (RelativeLayout) findViewById(R.id.collageMainLayout);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.relativeBackground);
-        collageToolsLayout = (LinearLayout) findViewById(R.id.llCollageToolsLayout);
-        stylesToolsLayout = (LinearLayout) findViewById(R.id.llStylesToolsLayout);
-        collegeLayoutButton = (LinearLayout) findViewById(R.id.llCollegelayoutButton);
+        collageMainLayout = findViewById(R.id.collageMainLayout);
+        backgroundLayout = findViewById(R.id.relativeBackground);
+        collageToolsLayout = findViewById(R.id.llCollageToolsLayout);
+        stylesToolsLayout = findViewById(R.id.llStylesToolsLayout);
+        collegeLayoutButton = findViewById(R.id.llCollegelayoutButton);
         collegeLayoutButton.setOnClickListener(this);
 
 
-        effectButton = (ImageView) findViewById(R.id.effectButton);
-        mainToolsLayout = (LinearLayout) findViewById(R.id.mainToolsLayout);
-        sliderOkButton = (ImageView) findViewById(R.id.sliderOkButton);
-        gapOkButton = (ImageView) findViewById(R.id.imgOKRoundeGap);
-        allFramesSelectLayout = (LinearLayout) findViewById(R.id.allFramesSelectLayout);
-        twoFramesSelectLayout = (LinearLayout) findViewById(R.id.twoFramesSelectLayout);
-        threeFramesSelectLayout = (LinearLayout) findViewById(R.id.threeFramesSelectLayout);
-        fourFramesSelectLayout = (LinearLayout) findViewById(R.id.fourFramesSelectLayout);
-        fiveFramesSelectLayout = (LinearLayout) findViewById(R.id.fiveFramesSelectLayout);
-        sixFramesSelectLayout = (LinearLayout) findViewById(R.id.sixFramesSelectLayout);
-        roundedSlider = (PopUpSliderView) findViewById(R.id.popupsliderviewRounded);
-        gapSlider = (PopUpSliderView) findViewById(R.id.popupsliderviewGap);
+        effectButton = findViewById(R.id.effectButton);
+        mainToolsLayout = findViewById(R.id.mainToolsLayout);
+        sliderOkButton = findViewById(R.id.sliderOkButton);
+        gapOkButton = findViewById(R.id.imgOKRoundeGap);
+        allFramesSelectLayout = findViewById(R.id.allFramesSelectLayout);
+        twoFramesSelectLayout = findViewById(R.id.twoFramesSelectLayout);
+        threeFramesSelectLayout = findViewById(R.id.threeFramesSelectLayout);
+        fourFramesSelectLayout = findViewById(R.id.fourFramesSelectLayout);
+        fiveFramesSelectLayout = findViewById(R.id.fiveFramesSelectLayout);
+        sixFramesSelectLayout = findViewById(R.id.sixFramesSelectLayout);
+        roundedSlider = findViewById(R.id.popupsliderviewRounded);
+        gapSlider = findViewById(R.id.popupsliderviewGap);
 
         // Must be set before initLayoutList, which only wires the shape pickers when the type is
         // "predefinedCollage".
@@ -492,7 +492,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         stickerDialog.setCanceledOnTouchOutside(false);
 
-        RecyclerView recyclerView = (RecyclerView) dialogWindow.findViewById(R.id.recyclerViewEmojie);
+        RecyclerView recyclerView = dialogWindow.findViewById(R.id.recyclerViewEmojie);
         recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         // Half the item spacing on each side, together with GridSpacingDecoration, gives even gaps
@@ -535,7 +535,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        final ImageView imageViewClosed = (ImageView) dialogWindow.findViewById(R.id.imgBack);
+        final ImageView imageViewClosed = dialogWindow.findViewById(R.id.imgBack);
         imageViewClosed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -543,11 +543,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        RelativeLayout rlEmoji1 = (RelativeLayout) dialogWindow.findViewById(R.id.rlEmoji1);
-        RelativeLayout rlEmoji2 = (RelativeLayout) dialogWindow.findViewById(R.id.rlEmoji2);
-        RelativeLayout rlEmoji3 = (RelativeLayout) dialogWindow.findViewById(R.id.rlEmoji3);
-        RelativeLayout rlEmoji4 = (RelativeLayout) dialogWindow.findViewById(R.id.rlEmoji4);
-        RelativeLayout rlEmoji5 = (RelativeLayout) dialogWindow.findViewById(R.id.rlEmoji5);
+        RelativeLayout rlEmoji1 = dialogWindow.findViewById(R.id.rlEmoji1);
+        RelativeLayout rlEmoji2 = dialogWindow.findViewById(R.id.rlEmoji2);
+        RelativeLayout rlEmoji3 = dialogWindow.findViewById(R.id.rlEmoji3);
+        RelativeLayout rlEmoji4 = dialogWindow.findViewById(R.id.rlEmoji4);
+        RelativeLayout rlEmoji5 = dialogWindow.findViewById(R.id.rlEmoji5);
 
         stickerAdapter.setStickers(emojiItems1);
         currentEmojiGroup = 1;
@@ -943,8 +943,8 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 myDilaog.setContentView(R.layout.pdelete_rate_share);
                 myDilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 myDilaog.setCanceledOnTouchOutside(true);
-                TextView tvRate = (TextView) myDilaog.findViewById(R.id.tvRate);
-                TextView tvShareToFriends = (TextView) myDilaog.findViewById(R.id.tvShareToFriends);
+                TextView tvRate = myDilaog.findViewById(R.id.tvRate);
+                TextView tvShareToFriends = myDilaog.findViewById(R.id.tvShareToFriends);
 
                 tvRate.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -971,7 +971,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                     }
                 });
 
-                final ImageView imageViewClosed = (ImageView) myDilaog.findViewById(R.id.imgDilogClosed);
+                final ImageView imageViewClosed = myDilaog.findViewById(R.id.imgDilogClosed);
                 imageViewClosed.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1102,16 +1102,16 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
      * corner radius and gap settings, and each input pushes its value to every frame.
      */
     private void initViews() {
-        stickerButton = (LinearLayout) findViewById(R.id.llStcikerbutton);
+        stickerButton = findViewById(R.id.llStcikerbutton);
         stickerButton.setOnClickListener(this);
-        styleButton = (LinearLayout) findViewById(R.id.llStyleButton);
+        styleButton = findViewById(R.id.llStyleButton);
         styleButton.setOnClickListener(this);
-        textButton = (LinearLayout) findViewById(R.id.llTextButton);
+        textButton = findViewById(R.id.llTextButton);
         textButton.setOnClickListener(this);
-        frameToolsLayout = (LinearLayout) findViewById(R.id.llFrameLayout);
-        patternToolsLayout = (LinearLayout) findViewById(R.id.llPatternLayout);
+        frameToolsLayout = findViewById(R.id.llFrameLayout);
+        patternToolsLayout = findViewById(R.id.llPatternLayout);
 
-        frameRecycler = (RecyclerView) findViewById(R.id.recyclerviewFrame);
+        frameRecycler = findViewById(R.id.recyclerviewFrame);
         LinearLayoutManager frameRecyclerManager = new LinearLayoutManager(this);
         frameRecyclerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameRecycler.setLayoutManager(frameRecyclerManager);
@@ -1127,7 +1127,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        patternRecycler = (RecyclerView) findViewById(R.id.recyclerviewPattern);
+        patternRecycler = findViewById(R.id.recyclerviewPattern);
         LinearLayoutManager patternRecyclerManager = new LinearLayoutManager(this);
         patternRecyclerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         patternRecycler.setLayoutManager(patternRecyclerManager);
@@ -1141,9 +1141,9 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        frameButton = (LinearLayout) findViewById(R.id.llFrameButton);
+        frameButton = findViewById(R.id.llFrameButton);
         frameButton.setOnClickListener(this);
-        patternButton = (LinearLayout) findViewById(R.id.llPatternButton);
+        patternButton = findViewById(R.id.llPatternButton);
         patternButton.setOnClickListener(this);
 
         // The effect button's touch handler consumes every event and acts only on ACTION_UP. No
@@ -1160,7 +1160,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        SeekBar roundedSeekBar = (SeekBar) findViewById(R.id.seekbarRounded);
+        SeekBar roundedSeekBar = findViewById(R.id.seekbarRounded);
         roundedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1210,7 +1210,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        SeekBar gapSeekBar = (SeekBar) findViewById(R.id.seekbarGap);
+        SeekBar gapSeekBar = findViewById(R.id.seekbarGap);
         gapSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1602,11 +1602,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
      * touch photoAdapter or viewAnimator need this to have run first.
      */
     private void initSelectViews() {
-        photoRecycler = (RecyclerView) findViewById(R.id.recyclerViewPhoto);
-        albumPopupRecycler = (RecyclerView) findViewById(R.id.recycler_album_popup);
-        selectedPhotosRecycler = (RecyclerView) findViewById(R.id.rc_selected_photos);
-        viewAnimator = (ViewAnimator) this.findViewById(R.id.view_album_animator);
-        albumPopupView = (CustomPopupView) this.findViewById(R.id.mCustomPopupWindowView);
+        photoRecycler = findViewById(R.id.recyclerViewPhoto);
+        albumPopupRecycler = findViewById(R.id.recycler_album_popup);
+        selectedPhotosRecycler = findViewById(R.id.rc_selected_photos);
+        viewAnimator = this.findViewById(R.id.view_album_animator);
+        albumPopupView = this.findViewById(R.id.mCustomPopupWindowView);
         setupAlbumPopup();
         showPhotoGrid();
         setupPhotoRecycler();
@@ -2312,7 +2312,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         // 40 = 160.
         imageSourcePopup.showAtLocation(collageMainLayout, Gravity.NO_GRAVITY, (int) (collageMainLayout.getX() + x) - (popupView.getMeasuredWidth() >> 1), (int) (collageMainLayout.getY() + y));
 
-        ImageView selectImageFromGallery = (ImageView) popupView.findViewById(R.id.popupGalleryButtonimageView);
+        ImageView selectImageFromGallery = popupView.findViewById(R.id.popupGalleryButtonimageView);
         selectImageFromGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2324,7 +2324,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             }
         });
 
-        ImageView launchCameraView = (ImageView) popupView.findViewById(R.id.popupCameraButtonimageView);
+        ImageView launchCameraView = popupView.findViewById(R.id.popupCameraButtonimageView);
         launchCameraView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
