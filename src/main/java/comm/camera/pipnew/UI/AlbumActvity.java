@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import comm.camera.pipnew.R;
 import comm.camera.pipnew.adapter.ImagePagerAdapter;
@@ -32,8 +31,8 @@ public class AlbumActvity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.pactivity_album);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
-        albumPager = (ViewPager) findViewById(R.id.albumPager);
-        Button shareButton = (Button) findViewById(R.id.btnAlbumShare);
+        albumPager = findViewById(R.id.albumPager);
+        Button shareButton = findViewById(R.id.btnAlbumShare);
         shareButton.setOnClickListener(this);
 
         File[] files = new File(getString(R.string.app_file_path)).listFiles();
@@ -51,7 +50,7 @@ public class AlbumActvity extends AppCompatActivity implements View.OnClickListe
             }
         }
         if (imageUris.isEmpty()) {
-            ((TextView) findViewById(R.id.tvAlbumEmpty)).setVisibility(View.VISIBLE);
+            findViewById(R.id.tvAlbumEmpty).setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.GONE);
             return;
         }

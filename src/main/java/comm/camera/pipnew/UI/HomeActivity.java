@@ -297,18 +297,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onLoggingImpression(Ad ad) {
     }
     private void inflateAd(NativeAd nativeAd) {
-        LinearLayout contentAdView = (LinearLayout) findViewById(R.id.ad_container);
+        LinearLayout contentAdView = findViewById(R.id.ad_container);
         // Passing false for attach keeps inflate from adding the view, so it is added exactly once
         // on the next line.
         adContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pad_unit, contentAdView, false);
         // Each load callback adds another ad view to the container.
         contentAdView.addView(adContainer);
-        final ImageView nativeAdIcon = (ImageView) adContainer.findViewById(R.id.native_ad_icon);
-        final TextView nativeAdTitle = (TextView) adContainer.findViewById(R.id.native_ad_title);
-        final TextView nativeAdBody = (TextView) adContainer.findViewById(R.id.native_ad_body);
-        final MediaView nativeAdMedia = (MediaView) adContainer.findViewById(R.id.native_ad_media);
-        final TextView nativeAdSocialContext = (TextView) adContainer.findViewById(R.id.native_ad_social_context);
-        final Button nativeAdCallToAction = (Button) adContainer.findViewById(R.id.native_ad_call_to_action);
+        final ImageView nativeAdIcon = adContainer.findViewById(R.id.native_ad_icon);
+        final TextView nativeAdTitle = adContainer.findViewById(R.id.native_ad_title);
+        final TextView nativeAdBody = adContainer.findViewById(R.id.native_ad_body);
+        final MediaView nativeAdMedia = adContainer.findViewById(R.id.native_ad_media);
+        final TextView nativeAdSocialContext = adContainer.findViewById(R.id.native_ad_social_context);
+        final Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
         // Set the Text.
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -366,28 +366,28 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The ad load starts before the views are looked up; the results are only applied in the
         // async onAdLoaded callback.
         loadNativeAd();
-        collegeButton = (ImageView) findViewById(R.id.imgCollege);
+        collegeButton = findViewById(R.id.imgCollege);
         setSquareSize(collegeButton);
         collegeButton.setOnClickListener(this);
 
-        rateButton = (ImageView) findViewById(R.id.imgRate);
+        rateButton = findViewById(R.id.imgRate);
         setSquareSize(rateButton);
         rateButton.setOnClickListener(this);
 
-        albumButton = (ImageView) findViewById(R.id.imgAlbum);
+        albumButton = findViewById(R.id.imgAlbum);
         setSquareSize(albumButton);
         albumButton.setOnClickListener(this);
 
-        pipButton = (ImageView) findViewById(R.id.imgPip);
+        pipButton = findViewById(R.id.imgPip);
         setSquareSize(pipButton);
         pipButton.setOnClickListener(this);
 
-        magazineButton = (ImageView) findViewById(R.id.imgMagazine);
+        magazineButton = findViewById(R.id.imgMagazine);
         setSquareSize(magazineButton);
         magazineButton.setOnClickListener(this);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

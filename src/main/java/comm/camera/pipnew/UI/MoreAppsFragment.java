@@ -120,7 +120,7 @@ public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pnav_header_main, container, false);
-        internetWarning = (LinearLayout) view.findViewById(R.id.llInternetConnectionCheked);
+        internetWarning = view.findViewById(R.id.llInternetConnectionCheked);
         // A tap retries only when connected and hides the warning at once, before the request
         // finishes.
         internetWarning.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItem
                 }
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewMoreApp);
+        recyclerView = view.findViewById(R.id.recyclerViewMoreApp);
         // A fixed size is set because the list content does not change the view's own dimensions.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -470,13 +470,13 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setLayout(-1, -1);
 
         activity = this;
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         setTitle("");
-        TextView toolbarTitle = (TextView) toolBar.findViewById(R.id.txtTitle);
+        TextView toolbarTitle = toolBar.findViewById(R.id.txtTitle);
         toolbarTitle.setText("ADD TEXT");
 
-        saveImage = (ImageView) toolBar.findViewById(R.id.imgSave);
+        saveImage = toolBar.findViewById(R.id.imgSave);
         saveImage.setVisibility(View.VISIBLE);
         saveImage.setOnClickListener(this);
 
@@ -488,8 +488,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        textViewLayout = (FrameLayout) findViewById(R.id.textviewLayout);
-        textView = (TextView) findViewById(R.id.textView);
+        textViewLayout = findViewById(R.id.textviewLayout);
+        textView = findViewById(R.id.textView);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -502,19 +502,19 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        addTextButton = (LinearLayout) findViewById(R.id.llAddText);
-        fontButton = (LinearLayout) findViewById(R.id.llFont);
-        textColorButton = (LinearLayout) findViewById(R.id.btn_textColor);
-        shadowColorButton = (LinearLayout) findViewById(R.id.llShadowColor);
-        textColorTab = (LinearLayout) findViewById(R.id.llTextColor);
-        fontLayout = (LinearLayout) findViewById(R.id.llFontLayout);
-        colorMultiLayout = (LinearLayout) findViewById(R.id.llColorMultiLayout);
-        textStyleLayout = (LinearLayout) findViewById(R.id.textStyleLayout);
-        normalBoldLayout = (LinearLayout) findViewById(R.id.llNormalBoldLayout);
-        textColorLayout = (LinearLayout) findViewById(R.id.llTextColorLayout);
-        boldNormalButton = (LinearLayout) findViewById(R.id.llTextBoldNormal);
-        singleColorButton = (ImageView) findViewById(R.id.btn_singleColor);
-        multiColorButton = (ImageView) findViewById(R.id.btn_multiColor);
+        addTextButton = findViewById(R.id.llAddText);
+        fontButton = findViewById(R.id.llFont);
+        textColorButton = findViewById(R.id.btn_textColor);
+        shadowColorButton = findViewById(R.id.llShadowColor);
+        textColorTab = findViewById(R.id.llTextColor);
+        fontLayout = findViewById(R.id.llFontLayout);
+        colorMultiLayout = findViewById(R.id.llColorMultiLayout);
+        textStyleLayout = findViewById(R.id.textStyleLayout);
+        normalBoldLayout = findViewById(R.id.llNormalBoldLayout);
+        textColorLayout = findViewById(R.id.llTextColorLayout);
+        boldNormalButton = findViewById(R.id.llTextBoldNormal);
+        singleColorButton = findViewById(R.id.btn_singleColor);
+        multiColorButton = findViewById(R.id.btn_multiColor);
 
         addTextButton.setOnClickListener(this);
         fontButton.setOnClickListener(this);
@@ -536,7 +536,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         Collections.addAll(colors, colorNames);
 
         // Font Adapter
-        fontRecycler = (RecyclerView) findViewById(R.id.recyclerViewFont);
+        fontRecycler = findViewById(R.id.recyclerViewFont);
         LinearLayoutManager mLayoutManagerFont = new LinearLayoutManager(this);
         mLayoutManagerFont.setOrientation(LinearLayoutManager.HORIZONTAL);
         fontRecycler.setLayoutManager(mLayoutManagerFont);
@@ -553,7 +553,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // color gallery
-        colorRecycler = (RecyclerView) findViewById(R.id.recyclerViewColorGallery);
+        colorRecycler = findViewById(R.id.recyclerViewColorGallery);
         LinearLayoutManager mLayoutManagerColor = new LinearLayoutManager(this);
         mLayoutManagerColor.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(mLayoutManagerColor);
@@ -583,7 +583,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         secondaryTextColor = colors.get(12);
 
         // shadow color gallery
-        shadowColorRecycler = (RecyclerView) findViewById(R.id.recyclerViewShadowcolorGallery);
+        shadowColorRecycler = findViewById(R.id.recyclerViewShadowcolorGallery);
         LinearLayoutManager mLayoutManagerShadowColor = new LinearLayoutManager(this);
         mLayoutManagerShadowColor.setOrientation(LinearLayoutManager.HORIZONTAL);
         shadowColorRecycler.setLayoutManager(mLayoutManagerShadowColor);
@@ -612,22 +612,22 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         shadowColor = colors.get(20);
 
         // shader / texture pattern
-        textureRecycler = (RecyclerView) findViewById(R.id.recyclerViewTexturnPattern);
+        textureRecycler = findViewById(R.id.recyclerViewTexturnPattern);
         LinearLayoutManager mLayoutManagerTexture = new LinearLayoutManager(this);
         mLayoutManagerTexture.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureRecycler.setLayoutManager(mLayoutManagerTexture);
         textureRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        textSizeSeekBar = (SeekBar) findViewById(R.id.seekBarTextSize);
+        textSizeSeekBar = findViewById(R.id.seekBarTextSize);
         textSizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        opacitySeekBar = (SeekBar) findViewById(R.id.textOpacitySeekBar);
+        opacitySeekBar = findViewById(R.id.textOpacitySeekBar);
         opacitySeekBar.setOnSeekBarChangeListener(seekBarListener);
-        shadowOffsetSeekBar = (SeekBar) findViewById(R.id.shadwoXYSeekBar);
+        shadowOffsetSeekBar = findViewById(R.id.shadwoXYSeekBar);
         shadowOffsetSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        shadowRadiusSeekBar = (SeekBar) findViewById(R.id.shadowRadiosSeekBar);
+        shadowRadiusSeekBar = findViewById(R.id.shadowRadiosSeekBar);
         shadowRadiusSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        colorCheckBox = (CheckBox) findViewById(R.id.colorCheckBox);
+        colorCheckBox = findViewById(R.id.colorCheckBox);
         // The checkbox gets a listener that does nothing, so taps only toggle its checked state.
         colorCheckBox.setOnClickListener(noOpClickListener);
 
@@ -635,13 +635,13 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // are wired.
         openTextEditor();
 
-        normalText = (TextView) findViewById(R.id.tvNormal);
+        normalText = findViewById(R.id.tvNormal);
         normalText.setOnClickListener(this);
-        boldText = (TextView) findViewById(R.id.tvBold);
+        boldText = findViewById(R.id.tvBold);
         boldText.setOnClickListener(this);
-        italicText = (TextView) findViewById(R.id.tvItalic);
+        italicText = findViewById(R.id.tvItalic);
         italicText.setOnClickListener(this);
-        boldItalicText = (TextView) findViewById(R.id.tvBItalic);
+        boldItalicText = findViewById(R.id.tvBItalic);
         boldItalicText.setOnClickListener(this);
     }
 

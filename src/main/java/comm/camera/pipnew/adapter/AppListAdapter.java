@@ -61,7 +61,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
 		public AppViewHolder(View view) {
 			super(view);
-			thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+			thumbnailView = view.findViewById(R.id.thumbnail);
 			view.setOnClickListener(this);
 		}
 

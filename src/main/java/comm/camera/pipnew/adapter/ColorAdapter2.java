@@ -63,7 +63,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 
 		public ColorViewHolder(View view) {
 			super(view);
-			colorView = (ImageView) view.findViewById(R.id.imgColor);
+			colorView = view.findViewById(R.id.imgColor);
 
 			view.setTag(view);
 			view.setOnClickListener(this);

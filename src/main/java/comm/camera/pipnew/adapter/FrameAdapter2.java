@@ -63,7 +63,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
 
 		public FrameViewHolder(View view) {
 			super(view);
-			thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+			thumbnailView = view.findViewById(R.id.thumbnail);
 
 			view.setTag(view);
 			view.setOnClickListener(this);

@@ -3,7 +3,6 @@ package comm.camera.pipnew.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,12 +47,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.pitem_pager, container, false);
 
-		final TouchImageView imgDisplay = (TouchImageView) itemView
+		final TouchImageView imgDisplay = itemView
 				.findViewById(R.id.imgDisplayTouch);
 
 		imgDisplay.setImageURI(Uri.parse(imagePaths.get(position)));
 
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		// The inflated root itself is the page key, which is what makes the identity check in
 		// isViewFromObject work.
 		return itemView;

@@ -68,8 +68,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
 
 		public MoreAppsViewHolder(View view) {
 			super(view);
-			titleView = (TextView) view.findViewById(R.id.title);
-			thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+			titleView = view.findViewById(R.id.title);
+			thumbnailView = view.findViewById(R.id.thumbnail);
 
 			// Root, title and icon all forward to onClick, so a tap anywhere on the row reports
 			// the same adapter position.

@@ -67,7 +67,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
 		public StickerViewHolder(View view) {
 			super(view);
-			thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+			thumbnailView = view.findViewById(R.id.thumbnail);
 			view.setOnClickListener(this);
 			thumbnailView.setOnClickListener(this);
 		}

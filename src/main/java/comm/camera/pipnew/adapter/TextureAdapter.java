@@ -61,7 +61,7 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
 
 		public TextureViewHolder(View view) {
 			super(view);
-			thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+			thumbnailView = view.findViewById(R.id.thumbnail);
 			view.setOnClickListener(this);
 			thumbnailView.setOnClickListener(this);
 		}
