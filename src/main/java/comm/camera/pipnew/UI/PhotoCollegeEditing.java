@@ -247,14 +247,14 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         savedImageButton.setOnClickListener(this);
 
         collegeFrameRecycler = findViewById(R.id.recyclerviewCollegeFrame);
-        LinearLayoutManager collegeFrame2DRecyclerManager = new LinearLayoutManager(this);
-        collegeFrame2DRecyclerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        collegeFrameRecycler.setLayoutManager(collegeFrame2DRecyclerManager);
+        LinearLayoutManager collegeFrameRecyclerManager = new LinearLayoutManager(this);
+        collegeFrameRecyclerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        collegeFrameRecycler.setLayoutManager(collegeFrameRecyclerManager);
         collegeFrameRecycler.setItemAnimator(new DefaultItemAnimator());
 
         frame2DRecycler = findViewById(R.id.recyclerviewCollegeFrame2D);
-        GridLayoutManager collegeFrame2DRecyclerManager1 = new GridLayoutManager(getApplicationContext(), 2, 0, false);
-        frame2DRecycler.setLayoutManager(collegeFrame2DRecyclerManager1);
+        GridLayoutManager collegeFrame2DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
+        frame2DRecycler.setLayoutManager(collegeFrame2DRecyclerManager);
         frame2DRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -714,11 +714,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             final String filePath = data.getStringExtra("text_path");
             if (filePath != null && filePath.length() != 0) {
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(filePath);
-                    if (bitmap1 != null) {
-                        System.out.println("KimdecodeFile getHeight is " + bitmap1.getHeight());
-                        System.out.println("KimdecodeFile getHeight is " + bitmap1.getWidth());
-                        addBitmapSticker(bitmap1);
+                    Bitmap textBitmap = BitmapFactory.decodeFile(filePath);
+                    if (textBitmap != null) {
+                        System.out.println("KimdecodeFile getHeight is " + textBitmap.getHeight());
+                        System.out.println("KimdecodeFile getHeight is " + textBitmap.getWidth());
+                        addBitmapSticker(textBitmap);
 
                     }
                 } catch (Exception e) {
@@ -1049,8 +1049,8 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             case R.id.llTextButton:
                 // The result returns as request code 444 and is handled at the top of
                 // onActivityResult.
-                Intent intent33 = new Intent(hostActivity, TextActivity.class);
-                startActivityForResult(intent33, 444);
+                Intent textIntent = new Intent(hostActivity, TextActivity.class);
+                startActivityForResult(textIntent, 444);
                 break;
             case R.id.llFrameButton:
                 showOnlyPanel(frameToolsLayout, collageToolsLayout, stylesToolsLayout, patternToolsLayout);
@@ -1740,11 +1740,11 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
     /**
      * Shows the first panel and hides the other three.
      */
-    private void showOnlyPanel(final LinearLayout myLayout, LinearLayout myLayout2, LinearLayout myLayout3, LinearLayout myLayout4) {
-        myLayout.setVisibility(View.VISIBLE);
-        myLayout2.setVisibility(View.GONE);
-        myLayout3.setVisibility(View.GONE);
-        myLayout4.setVisibility(View.GONE);
+    private void showOnlyPanel(final LinearLayout shownPanel, LinearLayout hiddenPanel1, LinearLayout hiddenPanel2, LinearLayout hiddenPanel3) {
+        shownPanel.setVisibility(View.VISIBLE);
+        hiddenPanel1.setVisibility(View.GONE);
+        hiddenPanel2.setVisibility(View.GONE);
+        hiddenPanel3.setVisibility(View.GONE);
 
     }
 
@@ -2260,12 +2260,12 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
             // Copied into a final local so each listener keeps its own frame index instead of the
             // loop variable.
-            final int key = index;
+            final int frameIndex = index;
 
             imageFrame.setOnImagePickListener(new OnImagePickListener() {
                 @Override
                 public void onSingleTap() {
-                    touchedFrameIndex = key;
+                    touchedFrameIndex = frameIndex;
 
                 }
 
@@ -2274,7 +2274,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
                     // The frame index becomes the request code, so the picked image comes back to
                     // exactly this child.
-                    showImageSourceMenu(collageContainer, x, y, key);
+                    showImageSourceMenu(collageContainer, x, y, frameIndex);
                 }
             });
         }
@@ -2284,10 +2284,10 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
 
     /**
-     * Replaces any open source popup, then shows gallery and camera choices at the tap point. key
-     * is passed on unchanged as the request code.
+     * Replaces any open source popup, then shows gallery and camera choices at the tap point. The
+     * request code is passed on unchanged.
      */
-    private void showImageSourceMenu(ViewGroup collageContainer, float x, float y, final int key) {
+    private void showImageSourceMenu(ViewGroup collageContainer, float x, float y, final int requestCode) {
 
         if (imageSourcePopup != null) {
             imageSourcePopup.dismiss();
@@ -2319,7 +2319,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
                 isSingleImagePick = false;
                 isGalleryPick = false;
-                openGallery(key);
+                openGallery(requestCode);
                 imageSourcePopup.dismiss();
             }
         });
@@ -2331,7 +2331,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
                 isSingleImagePick = false;
                 isGalleryPick = false;
-                openCamera(key);
+                openCamera(requestCode);
 
                 imageSourcePopup.dismiss();
             }
@@ -2344,10 +2344,10 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
      * whichever panel ends up visible. Selection and shape show the settings and more-apps
      * buttons. Editing shows save and done.
      */
-    private void showToolPanel(final LinearLayout myLayout, LinearLayout myLayout2, LinearLayout myLayout3) {
-        myLayout.setVisibility(View.VISIBLE);
-        myLayout2.setVisibility(View.GONE);
-        myLayout3.setVisibility(View.GONE);
+    private void showToolPanel(final LinearLayout shownPanel, LinearLayout hiddenPanel1, LinearLayout hiddenPanel2) {
+        shownPanel.setVisibility(View.VISIBLE);
+        hiddenPanel1.setVisibility(View.GONE);
+        hiddenPanel2.setVisibility(View.GONE);
 
         if (selectImageLayout.getVisibility() == View.VISIBLE) {
             titleText.setText("Select Image");
@@ -2379,9 +2379,9 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
 
     /**
      * On API 23 and above, permissions are requested only when all three are missing. Otherwise
-     * the picker opens. The picked image returns under request code key.
+     * the picker opens. The picked image returns under requestCode.
      */
-    private void openGallery(final int key) {
+    private void openGallery(final int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -2394,17 +2394,17 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 requestPermissions(PERMISSIONS, 123);
 
             } else {
-                Log.d("DEBUG", "startGallery " + key);
+                Log.d("DEBUG", "startGallery " + requestCode);
                 final Intent startGalleryIntent = new Intent(Intent.ACTION_PICK);
                 startGalleryIntent.setType("image/*");
-                startActivityForResult(startGalleryIntent, key);
+                startActivityForResult(startGalleryIntent, requestCode);
             }
 
         } else {
-            Log.d("DEBUG", "startGallery " + key);
+            Log.d("DEBUG", "startGallery " + requestCode);
             final Intent startGalleryIntent = new Intent(Intent.ACTION_PICK);
             startGalleryIntent.setType("image/*");
-            startActivityForResult(startGalleryIntent, key);
+            startActivityForResult(startGalleryIntent, requestCode);
         }
 
 
@@ -2415,7 +2415,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
      * is written to a new file at the external storage root, and isCameraCapture tells
      * onActivityResult to read that file.
      */
-    private void openCamera(final int key) {
+    private void openCamera(final int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -2433,7 +2433,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
                 // no image data. The path must survive until onActivityResult.
                 cameraImageFile = new File(Environment.getExternalStorageDirectory() + "" + File.separator + CommonUtils.generateFileName() + ".jpg");
                 starCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
-                startActivityForResult(starCameraIntent, key);
+                startActivityForResult(starCameraIntent, requestCode);
             }
 
         } else {
@@ -2442,7 +2442,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             final Intent starCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraImageFile = new File(Environment.getExternalStorageDirectory() + "" + File.separator + CommonUtils.generateFileName() + ".jpg");
             starCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
-            startActivityForResult(starCameraIntent, key);
+            startActivityForResult(starCameraIntent, requestCode);
         }
     }
 
