@@ -253,34 +253,34 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
         collegeFrameRecycler.setItemAnimator(new DefaultItemAnimator());
 
         frame2DRecycler = findViewById(R.id.recyclerviewCollegeFrame2D);
-        GridLayoutManager collegeFrame2DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
+        GridLayoutManager collegeFrame2DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, LinearLayoutManager.HORIZONTAL, false);
         frame2DRecycler.setLayoutManager(collegeFrame2DRecyclerManager);
         frame2DRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
         frame3DRecycler = findViewById(R.id.recyclerviewCollegeFrame3D);
-        GridLayoutManager collegeFrame3DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
+        GridLayoutManager collegeFrame3DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, LinearLayoutManager.HORIZONTAL, false);
         frame3DRecycler.setLayoutManager(collegeFrame3DRecyclerManager);
         frame3DRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
         frame4DNewRecycler = findViewById(R.id.recyclerviewCollegeFrame4DNew);
-        GridLayoutManager collegeFrame4DNewRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
+        GridLayoutManager collegeFrame4DNewRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, LinearLayoutManager.HORIZONTAL, false);
         frame4DNewRecycler.setLayoutManager(collegeFrame4DNewRecyclerManager);
         frame4DNewRecycler.setItemAnimator(new DefaultItemAnimator());
 
         frame4DRecycler = findViewById(R.id.recyclerviewCollegeFrame4D);
-        GridLayoutManager collegeFrame4DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
+        GridLayoutManager collegeFrame4DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, LinearLayoutManager.HORIZONTAL, false);
         frame4DRecycler.setLayoutManager(collegeFrame4DRecyclerManager);
         frame4DRecycler.setItemAnimator(new DefaultItemAnimator());
 
         frame5DRecycler = findViewById(R.id.recyclerviewCollegeFrame5D);
-        GridLayoutManager collegeFrame5DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
+        GridLayoutManager collegeFrame5DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, LinearLayoutManager.HORIZONTAL, false);
         frame5DRecycler.setLayoutManager(collegeFrame5DRecyclerManager);
         frame5DRecycler.setItemAnimator(new DefaultItemAnimator());
 
         frame6DRecycler = findViewById(R.id.recyclerviewCollegeFrame6D);
-        GridLayoutManager collegeFrame6DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, 0, false);
+        GridLayoutManager collegeFrame6DRecyclerManager = new GridLayoutManager(getApplicationContext(), 2, LinearLayoutManager.HORIZONTAL, false);
         frame6DRecycler.setLayoutManager(collegeFrame6DRecyclerManager);
         frame6DRecycler.setItemAnimator(new DefaultItemAnimator());
 

@@ -25,6 +25,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -466,8 +467,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        // -1 is MATCH_PARENT, so the window fills the screen over its transparent background.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen over its transparent background.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         activity = this;
         Toolbar toolBar = findViewById(R.id.toolbar);
