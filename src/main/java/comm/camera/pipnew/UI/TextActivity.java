@@ -363,10 +363,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 555 && resultCode == RESULT_OK) {
             if (data != null && data.getExtras() != null) {
                 if (data.getExtras().containsKey("edttext_path")) {
-                    String text_path = data.getStringExtra("edttext_path");
-                    if (text_path != null && text_path.length() != 0) {
+                    String editedText = data.getStringExtra("edttext_path");
+                    if (editedText != null && editedText.length() != 0) {
                         try {
-                            textView.setText(text_path);
+                            textView.setText(editedText);
                         } catch (Exception e) {
                             System.out.println("" + e.toString());
                         }
@@ -533,8 +533,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         // Color values
         colors.clear();
-        String[] colorNames = getResources().getStringArray(R.array.colorArray);
-        Collections.addAll(colors, colorNames);
+        String[] colorCodes = getResources().getStringArray(R.array.colorArray);
+        Collections.addAll(colors, colorCodes);
 
         // Font Adapter
         fontRecycler = findViewById(R.id.recyclerViewFont);
