@@ -130,11 +130,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return true;
         }
     }
-    private void handleMenuClick(int action) {
+    private void handleMenuClick(int viewId) {
 
         // Cases are view ids, so this only reacts to the buttons registered in onCreate; any
         // other id is ignored.
-        switch (action) {
+        switch (viewId) {
             case R.id.imgCollege:
                 startActivity(new Intent(activity, PhotoCollegeEditing.class));
                 break;

@@ -22,10 +22,10 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
 	private final Context context;
 	private OnItemClickListener itemClickListener;
 
-	public FrameAdapter2(Activity context, int[] listitem) {
+	public FrameAdapter2(Activity context, int[] frameIds) {
 		super();
 		this.context = context;
-		this.frameIds = listitem;
+		this.frameIds = frameIds;
 	}
 
 	@Override
