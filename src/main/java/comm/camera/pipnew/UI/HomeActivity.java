@@ -115,8 +115,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                         }
                     });
-                    AlertDialog create = builder.create();
-                    create.show();
+                    builder.create().show();
                 } else {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                 }

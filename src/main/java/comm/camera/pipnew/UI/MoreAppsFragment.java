@@ -59,10 +59,9 @@ public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.OnItem
                 queue.stop();
                 try {
                     System.out.println("response -->  " + result);
-                    JSONObject obj = new JSONObject(result);
                     // A missing "Sky" key gives null, so length() throws and the catch below logs it
                     // and shows the retry warning.
-                    JSONArray jsonArray = obj.optJSONArray("Sky");
+                    JSONArray jsonArray = new JSONObject(result).optJSONArray("Sky");
                     System.out.println("jsonArray -->  " + jsonArray);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

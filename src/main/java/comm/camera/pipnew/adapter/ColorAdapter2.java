@@ -37,7 +37,6 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 
 	@Override
 	public void onBindViewHolder(ColorViewHolder holder, int position) {
-		String color = colors.get(position);
 		// An empty or malformed string fails here on bind, not when the list is set.
 		holder.colorView.setBackgroundColor(Color.parseColor(colors.get(position)));
 	}
