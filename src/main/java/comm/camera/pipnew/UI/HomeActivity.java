@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private RecyclerView recyclerView;
     private ArrayList<AppItem> apps;
     private String nativeAdPlacementId;
-    private LinearLayout adContainer;
+    private LinearLayout adView;
     private AdChoicesView adChoicesView;
     private InterstitialAd albumAd;
     private void setSquareSize(ImageView img){
@@ -296,18 +296,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onLoggingImpression(Ad ad) {
     }
     private void inflateAd(NativeAd nativeAd) {
-        LinearLayout contentAdView = findViewById(R.id.ad_container);
+        LinearLayout adContainer = findViewById(R.id.ad_container);
         // Passing false for attach keeps inflate from adding the view, so it is added exactly once
         // on the next line.
-        adContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pad_unit, contentAdView, false);
+        adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pad_unit, adContainer, false);
         // Each load callback adds another ad view to the container.
-        contentAdView.addView(adContainer);
-        final ImageView nativeAdIcon = adContainer.findViewById(R.id.native_ad_icon);
-        final TextView nativeAdTitle = adContainer.findViewById(R.id.native_ad_title);
-        final TextView nativeAdBody = adContainer.findViewById(R.id.native_ad_body);
-        final MediaView nativeAdMedia = adContainer.findViewById(R.id.native_ad_media);
-        final TextView nativeAdSocialContext = adContainer.findViewById(R.id.native_ad_social_context);
-        final Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
+        adContainer.addView(adView);
+        final ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        final TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        final TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        final MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        final TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        final Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         // Set the Text.
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -323,9 +323,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Add adChoices icon
         adChoicesView = new AdChoicesView(this, nativeAd, true);
         // Index 0 puts the AdChoices icon before the other children of the ad layout.
-        adContainer.addView(adChoicesView, 0);
+        adView.addView(adChoicesView, 0);
         // Register the whole ad layout to listen for clicks.
-        nativeAd.registerViewForInteraction(adContainer);
+        nativeAd.registerViewForInteraction(adView);
 
     }
 
