@@ -488,18 +488,18 @@ public class CropFrameView extends View {
 
             float stackedWidth = (getWidth() - 2 * gap) * 0.2f;
             float stackedHeight = getHeight() - 2 * gap;
-            float h = getWidth() - 2 * gap;
-            float hh = (getWidth() - 3 * gap) / 2;
-            float hhh = getHeight() / 2;
+            float contentWidth = getWidth() - 2 * gap;
+            float halfWidth = (getWidth() - 3 * gap) / 2;
+            float middleY = getHeight() / 2;
 
             outerPath = new Path();
             outerPath.moveTo(gap, gap);
             outerPath.lineTo(gap, getHeight() - gap);
-            outerPath.lineTo(gap + hh, getHeight() - gap);
-            outerPath.lineTo(gap + hh, getHeight() - (gap + stackedWidth));
-            outerPath.lineTo(gap + stackedWidth / 2, hhh);
-            outerPath.lineTo(gap + hh, gap + stackedWidth);
-            outerPath.lineTo(gap + hh, gap);
+            outerPath.lineTo(gap + halfWidth, getHeight() - gap);
+            outerPath.lineTo(gap + halfWidth, getHeight() - (gap + stackedWidth));
+            outerPath.lineTo(gap + stackedWidth / 2, middleY);
+            outerPath.lineTo(gap + halfWidth, gap + stackedWidth);
+            outerPath.lineTo(gap + halfWidth, gap);
             outerPath.close();
 
             RectF bounds = new RectF();
@@ -507,13 +507,13 @@ public class CropFrameView extends View {
             outerRegion.setPath(outerPath, new Region((int)bounds.left, (int)bounds.top, (int)bounds.right, (int)bounds.bottom));
 
             middlePath = new Path();
-            middlePath.moveTo(gap * 2 + hh, gap);
+            middlePath.moveTo(gap * 2 + halfWidth, gap);
             middlePath.lineTo(getWidth() - gap, gap);
             middlePath.lineTo(getWidth() - gap, gap + stackedHeight);
-            middlePath.lineTo(gap * 2 + hh, gap + stackedHeight);
-            middlePath.lineTo(gap * 2 + hh, getHeight() - (gap + stackedWidth));
-            middlePath.lineTo(getWidth() - (gap + stackedWidth / 2), hhh);
-            middlePath.lineTo(gap * 2 + hh, gap + stackedWidth);
+            middlePath.lineTo(gap * 2 + halfWidth, gap + stackedHeight);
+            middlePath.lineTo(gap * 2 + halfWidth, getHeight() - (gap + stackedWidth));
+            middlePath.lineTo(getWidth() - (gap + stackedWidth / 2), middleY);
+            middlePath.lineTo(gap * 2 + halfWidth, gap + stackedWidth);
             middlePath.close();
 
             middlePath.computeBounds(bounds, true);
@@ -521,9 +521,9 @@ public class CropFrameView extends View {
 
             innerPath = new Path();
             innerPath.moveTo(getWidth() / 2, gap * 2 + stackedWidth - gap / 2);
-            innerPath.lineTo(getWidth() - (gap * 2 + stackedWidth / 2), hhh);
+            innerPath.lineTo(getWidth() - (gap * 2 + stackedWidth / 2), middleY);
             innerPath.lineTo(getWidth() / 2, getHeight() - (gap * 2 + stackedWidth) + gap / 2);
-            innerPath.lineTo(gap * 2 + stackedWidth / 2, hhh);
+            innerPath.lineTo(gap * 2 + stackedWidth / 2, middleY);
             innerPath.close();
 
             innerPath.computeBounds(bounds, true);
@@ -532,16 +532,16 @@ public class CropFrameView extends View {
         }else if(shapeType == 9){
 
             float stackedWidth = (getWidth() - 2 * gap) * 0.2f;
-            float h = getWidth() - 2 * gap;
-            float hh = (getHeight() - 3 * gap)  / 2;
+            float contentWidth = getWidth() - 2 * gap;
+            float halfHeight = (getHeight() - 3 * gap)  / 2;
             outerPath = new Path();
             outerPath.moveTo(gap, gap);
-            outerPath.lineTo(gap + h, gap);
-            outerPath.lineTo(gap + h, gap + hh);
-            outerPath.lineTo(getWidth() - (gap + stackedWidth), gap + hh);
+            outerPath.lineTo(gap + contentWidth, gap);
+            outerPath.lineTo(gap + contentWidth, gap + halfHeight);
+            outerPath.lineTo(getWidth() - (gap + stackedWidth), gap + halfHeight);
             outerPath.lineTo(getWidth() / 2, gap + stackedWidth / 2);
-            outerPath.lineTo(gap + stackedWidth, gap + hh);
-            outerPath.lineTo(gap, gap + hh);
+            outerPath.lineTo(gap + stackedWidth, gap + halfHeight);
+            outerPath.lineTo(gap, gap + halfHeight);
             outerPath.close();
 
             RectF bounds = new RectF();
@@ -549,13 +549,13 @@ public class CropFrameView extends View {
             outerRegion.setPath(outerPath, new Region((int)bounds.left, (int)bounds.top, (int)bounds.right, (int)bounds.bottom));
 
             middlePath = new Path();
-            middlePath.moveTo(gap, gap * 2 + hh);
+            middlePath.moveTo(gap, gap * 2 + halfHeight);
             middlePath.lineTo(gap, getHeight() - gap);
             middlePath.lineTo(getWidth() - gap, getHeight() - gap);
-            middlePath.lineTo(getWidth() - gap, gap * 2 + hh);
-            middlePath.lineTo(getWidth() - (gap + stackedWidth), gap * 2 + hh);
+            middlePath.lineTo(getWidth() - gap, gap * 2 + halfHeight);
+            middlePath.lineTo(getWidth() - (gap + stackedWidth), gap * 2 + halfHeight);
             middlePath.lineTo(getWidth() / 2, getHeight() - (gap + stackedWidth / 2));
-            middlePath.lineTo(gap + stackedWidth, hh + gap * 2);
+            middlePath.lineTo(gap + stackedWidth, halfHeight + gap * 2);
             middlePath.close();
 
             middlePath.computeBounds(bounds, true);
@@ -1256,7 +1256,7 @@ public class CropFrameView extends View {
                     if (i == 0){
                         // The image is anchored at the top-left of the region's bounding box,
                         // which for non-rectangular frames lies outside the shape itself.
-                        ImageSticker s = new ImageSticker(getContext(), (int)outerRegion.getBounds().left, (int)outerRegion.getBounds().top, pendingBitmap, false);
+                        ImageSticker sticker = new ImageSticker(getContext(), (int)outerRegion.getBounds().left, (int)outerRegion.getBounds().top, pendingBitmap, false);
                         // The larger of the two ratios makes the image cover the frame's bounding
                         // box; for a 400 by 200 box and an 800 by 800 bitmap the ratios are 0.5
                         // and 0.25, so scale is 0.5 and the image is 400 by 400, overflowing
@@ -1265,36 +1265,36 @@ public class CropFrameView extends View {
                                 (float) (outerRegion.getBounds().right - outerRegion.getBounds().left) / pendingBitmap.getWidth(),
                                 (float) (outerRegion.getBounds().bottom - outerRegion.getBounds().top) / pendingBitmap.getHeight()
                         );
-                        s.setWidth(pendingBitmap.getWidth() * scale);
-                        s.setHeight(pendingBitmap.getHeight() * scale);
-                        s.setWidthScale(pendingBitmap.getWidth() * scale);
-                        s.setHeightScale(pendingBitmap.getHeight() * scale);
-                        s.updateCorners();
-                        imageItems[i] = s;
+                        sticker.setWidth(pendingBitmap.getWidth() * scale);
+                        sticker.setHeight(pendingBitmap.getHeight() * scale);
+                        sticker.setWidthScale(pendingBitmap.getWidth() * scale);
+                        sticker.setHeightScale(pendingBitmap.getHeight() * scale);
+                        sticker.updateCorners();
+                        imageItems[i] = sticker;
                     }else if (i == 1){
-                        ImageSticker s = new ImageSticker(getContext(), (int)middleRegion.getBounds().left, (int)middleRegion.getBounds().top, pendingBitmap, false);
+                        ImageSticker sticker = new ImageSticker(getContext(), (int)middleRegion.getBounds().left, (int)middleRegion.getBounds().top, pendingBitmap, false);
                         float scale = Math.max(
                                 (float) (middleRegion.getBounds().right - middleRegion.getBounds().left) / pendingBitmap.getWidth(),
                                 (float) (middleRegion.getBounds().bottom - middleRegion.getBounds().top) / pendingBitmap.getHeight()
                         );
-                        s.setWidth(pendingBitmap.getWidth() * scale);
-                        s.setHeight(pendingBitmap.getHeight() * scale);
-                        s.setWidthScale(pendingBitmap.getWidth() * scale);
-                        s.setHeightScale(pendingBitmap.getHeight() * scale);
-                        s.updateCorners();
-                        imageItems[i] = s;
+                        sticker.setWidth(pendingBitmap.getWidth() * scale);
+                        sticker.setHeight(pendingBitmap.getHeight() * scale);
+                        sticker.setWidthScale(pendingBitmap.getWidth() * scale);
+                        sticker.setHeightScale(pendingBitmap.getHeight() * scale);
+                        sticker.updateCorners();
+                        imageItems[i] = sticker;
                     }else if (i == 2){
-                        ImageSticker s = new ImageSticker(getContext(), (int)innerRegion.getBounds().left, (int)innerRegion.getBounds().top, pendingBitmap, false);
+                        ImageSticker sticker = new ImageSticker(getContext(), (int)innerRegion.getBounds().left, (int)innerRegion.getBounds().top, pendingBitmap, false);
                         float scale = Math.max(
                                 (float) (innerRegion.getBounds().right - innerRegion.getBounds().left) / pendingBitmap.getWidth(),
                                 (float) (innerRegion.getBounds().bottom - innerRegion.getBounds().top) / pendingBitmap.getHeight()
                         );
-                        s.setWidth(pendingBitmap.getWidth() * scale);
-                        s.setHeight(pendingBitmap.getHeight() * scale);
-                        s.setWidthScale(pendingBitmap.getWidth() * scale);
-                        s.setHeightScale(pendingBitmap.getHeight() * scale);
-                        s.updateCorners();
-                        imageItems[i] = s;
+                        sticker.setWidth(pendingBitmap.getWidth() * scale);
+                        sticker.setHeight(pendingBitmap.getHeight() * scale);
+                        sticker.setWidthScale(pendingBitmap.getWidth() * scale);
+                        sticker.setHeightScale(pendingBitmap.getHeight() * scale);
+                        sticker.updateCorners();
+                        imageItems[i] = sticker;
                     }
                 }
             }else{
@@ -1304,41 +1304,41 @@ public class CropFrameView extends View {
                 // With clickedIndex at -1 no slot is filled, yet pendingLoad is still cleared
                 // below, so the decoded bitmap is not kept.
                 if (clickedIndex == 0){
-                    ImageSticker s = new ImageSticker(getContext(), (int)outerRegion.getBounds().left, (int)outerRegion.getBounds().top, pendingBitmap, false);
+                    ImageSticker sticker = new ImageSticker(getContext(), (int)outerRegion.getBounds().left, (int)outerRegion.getBounds().top, pendingBitmap, false);
                     float scale = Math.max(
                             (float) (outerRegion.getBounds().right - outerRegion.getBounds().left) / pendingBitmap.getWidth(),
                             (float) (outerRegion.getBounds().bottom - outerRegion.getBounds().top) / pendingBitmap.getHeight()
                     );
-                    s.setWidth(pendingBitmap.getWidth() * scale);
-                    s.setHeight(pendingBitmap.getHeight() * scale);
-                    s.setWidthScale(pendingBitmap.getWidth() * scale);
-                    s.setHeightScale(pendingBitmap.getHeight() * scale);
-                    s.updateCorners();
-                    imageItems[clickedIndex] = s;
+                    sticker.setWidth(pendingBitmap.getWidth() * scale);
+                    sticker.setHeight(pendingBitmap.getHeight() * scale);
+                    sticker.setWidthScale(pendingBitmap.getWidth() * scale);
+                    sticker.setHeightScale(pendingBitmap.getHeight() * scale);
+                    sticker.updateCorners();
+                    imageItems[clickedIndex] = sticker;
                 }else if (clickedIndex == 1){
-                    ImageSticker s = new ImageSticker(getContext(), (int)middleRegion.getBounds().left, (int)middleRegion.getBounds().top, pendingBitmap, false);
+                    ImageSticker sticker = new ImageSticker(getContext(), (int)middleRegion.getBounds().left, (int)middleRegion.getBounds().top, pendingBitmap, false);
                     float scale = Math.max(
                             (float) (middleRegion.getBounds().right - middleRegion.getBounds().left) / pendingBitmap.getWidth(),
                             (float) (middleRegion.getBounds().bottom - middleRegion.getBounds().top) / pendingBitmap.getHeight()
                     );
-                    s.setWidth(pendingBitmap.getWidth() * scale);
-                    s.setHeight(pendingBitmap.getHeight() * scale);
-                    s.setWidthScale(pendingBitmap.getWidth() * scale);
-                    s.setHeightScale(pendingBitmap.getHeight() * scale);
-                    s.updateCorners();
-                    imageItems[clickedIndex] = s;
+                    sticker.setWidth(pendingBitmap.getWidth() * scale);
+                    sticker.setHeight(pendingBitmap.getHeight() * scale);
+                    sticker.setWidthScale(pendingBitmap.getWidth() * scale);
+                    sticker.setHeightScale(pendingBitmap.getHeight() * scale);
+                    sticker.updateCorners();
+                    imageItems[clickedIndex] = sticker;
                 }else if (clickedIndex == 2){
-                    ImageSticker s = new ImageSticker(getContext(), (int)innerRegion.getBounds().left, (int)innerRegion.getBounds().top, pendingBitmap, false);
+                    ImageSticker sticker = new ImageSticker(getContext(), (int)innerRegion.getBounds().left, (int)innerRegion.getBounds().top, pendingBitmap, false);
                     float scale = Math.max(
                             (float) (innerRegion.getBounds().right - innerRegion.getBounds().left) / pendingBitmap.getWidth(),
                             (float) (innerRegion.getBounds().bottom - innerRegion.getBounds().top) / pendingBitmap.getHeight()
                     );
-                    s.setWidth(pendingBitmap.getWidth() * scale);
-                    s.setHeight(pendingBitmap.getHeight() * scale);
-                    s.setWidthScale(pendingBitmap.getWidth() * scale);
-                    s.setHeightScale(pendingBitmap.getHeight() * scale);
-                    s.updateCorners();
-                    imageItems[clickedIndex] = s;
+                    sticker.setWidth(pendingBitmap.getWidth() * scale);
+                    sticker.setHeight(pendingBitmap.getHeight() * scale);
+                    sticker.setWidthScale(pendingBitmap.getWidth() * scale);
+                    sticker.setHeightScale(pendingBitmap.getHeight() * scale);
+                    sticker.updateCorners();
+                    imageItems[clickedIndex] = sticker;
                 }
             }
             // Cleared after one pass so later layouts, which rebuild the shapes each time, do not
@@ -1451,35 +1451,35 @@ public class CropFrameView extends View {
                 if (scaling){
 
                     // -0.017453293 turns degrees into radians with the sign flipped
-                    float centerX  = (this.centerX + touchX) / 2;
-                    float centerY  = (this.centerY + touchY) / 2;
-                    float distance = (float) Math.sqrt(Math.pow(touchX - this.centerX, 2) + Math.pow(touchY - this.centerY, 2)) / 2;
+                    float midX  = (centerX + touchX) / 2;
+                    float midY  = (centerY + touchY) / 2;
+                    float distance = (float) Math.sqrt(Math.pow(touchX - centerX, 2) + Math.pow(touchY - centerY, 2)) / 2;
                     double angle   = 180 - Math.toDegrees(CommonUtils.angleBetween(
-                            ((centerX - (float)(Math.sin(rotation * -0.017453293) * distance))),
-                            ((centerY - (float)(Math.cos(rotation * -0.017453293) * distance))),
-                            (touchX), (touchY), (centerX), (centerY)));
+                            ((midX - (float)(Math.sin(rotation * -0.017453293) * distance))),
+                            ((midY - (float)(Math.cos(rotation * -0.017453293) * distance))),
+                            (touchX), (touchY), (midX), (midY)));
                     // Adding 180 to the rotation measures boundAngle from the opposite side of
                     // that circle, so oldBoundCornerX and oldBoundCornerY sit at the corner across
                     // from the finger.
                     double boundAngle = (rotation + 180) + angle;
 
-                    float oldBoundCornerX = centerX - (float)(Math.sin(-0.017453293 * boundAngle) * distance);
-                    float oldBoundCornerY = centerY - (float)(Math.cos(boundAngle * -0.017453293) * distance);
-                    float oldBorderWidth = (float) Math.sqrt(Math.pow(this.centerX - oldBoundCornerX, 2) + Math.pow(this.centerY - oldBoundCornerY, 2));
-                    float newBorderWidth = (float) Math.sqrt(Math.pow(touchX - oldBoundCornerX, 2) + Math.pow(touchY - oldBoundCornerY, 2));
-                    float newCenterX  = centerX - (float)(Math.sin(-angle * -0.017453293) * distance);
-                    float newCenterY  = centerY - (float)(Math.cos(-angle * -0.017453293) * distance);
+                    float oldBoundCornerX = midX - (float)(Math.sin(-0.017453293 * boundAngle) * distance);
+                    float oldBoundCornerY = midY - (float)(Math.cos(boundAngle * -0.017453293) * distance);
+                    float newHeight = (float) Math.sqrt(Math.pow(centerX - oldBoundCornerX, 2) + Math.pow(centerY - oldBoundCornerY, 2));
+                    float newWidth = (float) Math.sqrt(Math.pow(touchX - oldBoundCornerX, 2) + Math.pow(touchY - oldBoundCornerY, 2));
+                    float newCenterX  = midX - (float)(Math.sin(-angle * -0.017453293) * distance);
+                    float newCenterY  = midY - (float)(Math.cos(-angle * -0.017453293) * distance);
 
                     // The width only grows past getWidth(), and the height past getHeight(), so
                     // this drag can enlarge but never shrink the image below those sizes.
-                    if (newBorderWidth > imageItems[clickedIndex].getWidth()){
-                        imageItems[clickedIndex].setWidthScale(newBorderWidth);
+                    if (newWidth > imageItems[clickedIndex].getWidth()){
+                        imageItems[clickedIndex].setWidthScale(newWidth);
                         imageItems[clickedIndex].setX(newCenterX);
                         imageItems[clickedIndex].setY(newCenterY);
                     }
 
-                    if (oldBorderWidth > imageItems[clickedIndex].getHeight()){
-                        imageItems[clickedIndex].setHeightScale(oldBorderWidth);
+                    if (newHeight > imageItems[clickedIndex].getHeight()){
+                        imageItems[clickedIndex].setHeightScale(newHeight);
                         imageItems[clickedIndex].setX(newCenterX);
                         imageItems[clickedIndex].setY(newCenterY);
                     }
