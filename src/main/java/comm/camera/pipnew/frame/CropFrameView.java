@@ -1256,7 +1256,7 @@ public class CropFrameView extends View {
                     if (i == 0){
                         // The image is anchored at the top-left of the region's bounding box,
                         // which for non-rectangular frames lies outside the shape itself.
-                        ImageSticker sticker = new ImageSticker(getContext(), (int)outerRegion.getBounds().left, (int)outerRegion.getBounds().top, pendingBitmap, false);
+                        ImageSticker sticker = new ImageSticker(getContext(), outerRegion.getBounds().left, outerRegion.getBounds().top, pendingBitmap, false);
                         // The larger of the two ratios makes the image cover the frame's bounding
                         // box; for a 400 by 200 box and an 800 by 800 bitmap the ratios are 0.5
                         // and 0.25, so scale is 0.5 and the image is 400 by 400, overflowing
@@ -1272,7 +1272,7 @@ public class CropFrameView extends View {
                         sticker.updateCorners();
                         imageItems[i] = sticker;
                     }else if (i == 1){
-                        ImageSticker sticker = new ImageSticker(getContext(), (int)middleRegion.getBounds().left, (int)middleRegion.getBounds().top, pendingBitmap, false);
+                        ImageSticker sticker = new ImageSticker(getContext(), middleRegion.getBounds().left, middleRegion.getBounds().top, pendingBitmap, false);
                         float scale = Math.max(
                                 (float) (middleRegion.getBounds().right - middleRegion.getBounds().left) / pendingBitmap.getWidth(),
                                 (float) (middleRegion.getBounds().bottom - middleRegion.getBounds().top) / pendingBitmap.getHeight()
@@ -1284,7 +1284,7 @@ public class CropFrameView extends View {
                         sticker.updateCorners();
                         imageItems[i] = sticker;
                     }else if (i == 2){
-                        ImageSticker sticker = new ImageSticker(getContext(), (int)innerRegion.getBounds().left, (int)innerRegion.getBounds().top, pendingBitmap, false);
+                        ImageSticker sticker = new ImageSticker(getContext(), innerRegion.getBounds().left, innerRegion.getBounds().top, pendingBitmap, false);
                         float scale = Math.max(
                                 (float) (innerRegion.getBounds().right - innerRegion.getBounds().left) / pendingBitmap.getWidth(),
                                 (float) (innerRegion.getBounds().bottom - innerRegion.getBounds().top) / pendingBitmap.getHeight()
@@ -1304,7 +1304,7 @@ public class CropFrameView extends View {
                 // With clickedIndex at -1 no slot is filled, yet pendingLoad is still cleared
                 // below, so the decoded bitmap is not kept.
                 if (clickedIndex == 0){
-                    ImageSticker sticker = new ImageSticker(getContext(), (int)outerRegion.getBounds().left, (int)outerRegion.getBounds().top, pendingBitmap, false);
+                    ImageSticker sticker = new ImageSticker(getContext(), outerRegion.getBounds().left, outerRegion.getBounds().top, pendingBitmap, false);
                     float scale = Math.max(
                             (float) (outerRegion.getBounds().right - outerRegion.getBounds().left) / pendingBitmap.getWidth(),
                             (float) (outerRegion.getBounds().bottom - outerRegion.getBounds().top) / pendingBitmap.getHeight()
@@ -1316,7 +1316,7 @@ public class CropFrameView extends View {
                     sticker.updateCorners();
                     imageItems[clickedIndex] = sticker;
                 }else if (clickedIndex == 1){
-                    ImageSticker sticker = new ImageSticker(getContext(), (int)middleRegion.getBounds().left, (int)middleRegion.getBounds().top, pendingBitmap, false);
+                    ImageSticker sticker = new ImageSticker(getContext(), middleRegion.getBounds().left, middleRegion.getBounds().top, pendingBitmap, false);
                     float scale = Math.max(
                             (float) (middleRegion.getBounds().right - middleRegion.getBounds().left) / pendingBitmap.getWidth(),
                             (float) (middleRegion.getBounds().bottom - middleRegion.getBounds().top) / pendingBitmap.getHeight()
@@ -1328,7 +1328,7 @@ public class CropFrameView extends View {
                     sticker.updateCorners();
                     imageItems[clickedIndex] = sticker;
                 }else if (clickedIndex == 2){
-                    ImageSticker sticker = new ImageSticker(getContext(), (int)innerRegion.getBounds().left, (int)innerRegion.getBounds().top, pendingBitmap, false);
+                    ImageSticker sticker = new ImageSticker(getContext(), innerRegion.getBounds().left, innerRegion.getBounds().top, pendingBitmap, false);
                     float scale = Math.max(
                             (float) (innerRegion.getBounds().right - innerRegion.getBounds().left) / pendingBitmap.getWidth(),
                             (float) (innerRegion.getBounds().bottom - innerRegion.getBounds().top) / pendingBitmap.getHeight()
