@@ -167,17 +167,17 @@ public class PipFrameView extends View {
 	public void buildSlots() {
 		if (layoutType == 0) {
 
-			// Inset of the trapezoid border slots. For example, width 1000 gives l = 996 * 0.2 =
+			// Inset of the trapezoid border slots. For example, width 1000 gives depth = 996 * 0.2 =
 			// 199.2, so each side slot is about 199 px deep and the centre slot is inset by 2 *
-			// margin + l.
-			float l = ((getWidth() - 4) * 0.2f);
+			// margin + depth.
+			float depth = ((getWidth() - 4) * 0.2f);
 			clipPath0 = new Path();
 			// The extra margin / 2 at the ends keeps neighbouring trapezoids from touching at the
 			// view corners.
 			clipPath0.moveTo(margin, margin + (margin / 2));
 			clipPath0.lineTo(margin, getHeight() - (margin + (margin / 2)));
-			clipPath0.lineTo(margin + l, getHeight() - (margin + (margin / 2) + l));
-			clipPath0.lineTo(margin + l, margin + (margin / 2) + l);
+			clipPath0.lineTo(margin + depth, getHeight() - (margin + (margin / 2) + depth));
+			clipPath0.lineTo(margin + depth, margin + (margin / 2) + depth);
 			clipPath0.close();
 
 			RectF rect = new RectF();
@@ -188,8 +188,8 @@ public class PipFrameView extends View {
 			clipPath1 = new Path();
 			clipPath1.moveTo(margin + (margin / 2), margin);
 			clipPath1.lineTo(getWidth() - (margin + (margin / 2)), margin);
-			clipPath1.lineTo(getWidth() - (margin + (margin / 2) + l), margin + l);
-			clipPath1.lineTo(margin + (margin / 2) + l, margin + l);
+			clipPath1.lineTo(getWidth() - (margin + (margin / 2) + depth), margin + depth);
+			clipPath1.lineTo(margin + (margin / 2) + depth, margin + depth);
 			clipPath1.close();
 
 			clipPath1.computeBounds(rect, true);
@@ -199,8 +199,8 @@ public class PipFrameView extends View {
 			clipPath2 = new Path();
 			clipPath2.moveTo(getWidth() - margin, margin + (margin / 2));
 			clipPath2.lineTo(getWidth() - margin, getHeight() - (margin + (margin / 2)));
-			clipPath2.lineTo(getWidth() - (margin + l), getHeight() - (margin + (margin / 2) + l));
-			clipPath2.lineTo(getWidth() - (margin + l),	margin + (margin / 2) + l);
+			clipPath2.lineTo(getWidth() - (margin + depth), getHeight() - (margin + (margin / 2) + depth));
+			clipPath2.lineTo(getWidth() - (margin + depth),	margin + (margin / 2) + depth);
 			clipPath2.close();
 
 			clipPath2.computeBounds(rect, true);
@@ -210,8 +210,8 @@ public class PipFrameView extends View {
 			clipPath3 = new Path();
 			clipPath3.moveTo(margin + (margin / 2), getHeight() - margin);
 			clipPath3.lineTo(getWidth() - (margin + (margin / 2)), getHeight()	- margin);
-			clipPath3.lineTo(getWidth() - (margin + (margin / 2) + l), getHeight() - (margin + l));
-			clipPath3.lineTo(margin + (margin / 2) + l,	getHeight() - (margin + l));
+			clipPath3.lineTo(getWidth() - (margin + (margin / 2) + depth), getHeight() - (margin + depth));
+			clipPath3.lineTo(margin + (margin / 2) + depth,	getHeight() - (margin + depth));
 			clipPath3.close();
 
 			clipPath3.computeBounds(rect, true);
@@ -219,10 +219,10 @@ public class PipFrameView extends View {
 			slotRegion3.setPath(clipPath3, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath4 = new Path();
-			clipPath4.moveTo((margin * 2) + l, (margin * 2) + l);
-			clipPath4.lineTo(getWidth() - ((margin * 2) + l), (margin * 2) + l);
-			clipPath4.lineTo(getWidth() - ((margin * 2) + l), getHeight() - ((margin * 2) + l));
-			clipPath4.lineTo((margin * 2) + l, getHeight() - (l + (margin * 2)));
+			clipPath4.moveTo((margin * 2) + depth, (margin * 2) + depth);
+			clipPath4.lineTo(getWidth() - ((margin * 2) + depth), (margin * 2) + depth);
+			clipPath4.lineTo(getWidth() - ((margin * 2) + depth), getHeight() - ((margin * 2) + depth));
+			clipPath4.lineTo((margin * 2) + depth, getHeight() - (depth + (margin * 2)));
 			clipPath4.close();
 
 			clipPath4.computeBounds(rect, true);
@@ -232,18 +232,18 @@ public class PipFrameView extends View {
 		} else if (layoutType == 1) {
 
 			// Two columns and two rows separated by margin: three margins across, two cells. For
-			// example, width 1000 and margin 5 give widthW = 492.5.
-			float widthW = ((getWidth() - (margin * 3)) / 2);
-			float widthH = ((getHeight() - (margin * 3)) / 2);
+			// example, width 1000 and margin 5 give cellWidth = 492.5.
+			float cellWidth = ((getWidth() - (margin * 3)) / 2);
+			float cellHeight = ((getHeight() - (margin * 3)) / 2);
 
-			float l = ((getWidth() - (margin * 4)) * 0.2f);
+			float depth = ((getWidth() - (margin * 4)) * 0.2f);
 
 			clipPath0 = new Path();
 			clipPath0.moveTo(margin, margin);
-			clipPath0.lineTo(margin, margin + widthH);
-			clipPath0.lineTo(margin + l, margin + widthH);
-			clipPath0.lineTo(margin + widthW, margin + l);
-			clipPath0.lineTo(margin + widthW, margin);
+			clipPath0.lineTo(margin, margin + cellHeight);
+			clipPath0.lineTo(margin + depth, margin + cellHeight);
+			clipPath0.lineTo(margin + cellWidth, margin + depth);
+			clipPath0.lineTo(margin + cellWidth, margin);
 			clipPath0.close();
 
 			RectF rect = new RectF();
@@ -252,11 +252,11 @@ public class PipFrameView extends View {
 			slotRegion0.setPath(clipPath0, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath1 = new Path();
-			clipPath1.moveTo((margin * 2) + widthW, margin);
+			clipPath1.moveTo((margin * 2) + cellWidth, margin);
 			clipPath1.lineTo(getWidth() - margin, margin);
-			clipPath1.lineTo(getWidth() - margin, margin + widthH);
-			clipPath1.lineTo(getWidth() - (margin + l), margin + widthH);
-			clipPath1.lineTo((margin * 2) + widthW, margin + l);
+			clipPath1.lineTo(getWidth() - margin, margin + cellHeight);
+			clipPath1.lineTo(getWidth() - (margin + depth), margin + cellHeight);
+			clipPath1.lineTo((margin * 2) + cellWidth, margin + depth);
 			clipPath1.close();
 
 			clipPath1.computeBounds(rect, true);
@@ -264,11 +264,11 @@ public class PipFrameView extends View {
 			slotRegion1.setPath(clipPath1, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath2 = new Path();
-			clipPath2.moveTo(margin, (margin * 2) + widthH);
+			clipPath2.moveTo(margin, (margin * 2) + cellHeight);
 			clipPath2.lineTo(margin, getHeight() - margin);
-			clipPath2.lineTo(margin + widthW, getHeight() - margin);
-			clipPath2.lineTo(margin + widthW, getHeight() - (margin + l));
-			clipPath2.lineTo(margin + l, (margin * 2) + widthH);
+			clipPath2.lineTo(margin + cellWidth, getHeight() - margin);
+			clipPath2.lineTo(margin + cellWidth, getHeight() - (margin + depth));
+			clipPath2.lineTo(margin + depth, (margin * 2) + cellHeight);
 			clipPath2.close();
 
 			clipPath2.computeBounds(rect, true);
@@ -276,11 +276,11 @@ public class PipFrameView extends View {
 			slotRegion2.setPath(clipPath2, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath3 = new Path();
-			clipPath3.moveTo(getWidth() - (margin + l), (margin * 2) + widthH);
-			clipPath3.lineTo(getWidth() - margin, widthH + (margin * 2));
+			clipPath3.moveTo(getWidth() - (margin + depth), (margin * 2) + cellHeight);
+			clipPath3.lineTo(getWidth() - margin, cellHeight + (margin * 2));
 			clipPath3.lineTo(getWidth() - margin, getHeight() - margin);
-			clipPath3.lineTo((margin * 2) + widthW, getHeight() - margin);
-			clipPath3.lineTo(widthW + (margin * 2), getHeight() - (margin + l));
+			clipPath3.lineTo((margin * 2) + cellWidth, getHeight() - margin);
+			clipPath3.lineTo(cellWidth + (margin * 2), getHeight() - (margin + depth));
 			clipPath3.close();
 
 			clipPath3.computeBounds(rect, true);
@@ -288,12 +288,12 @@ public class PipFrameView extends View {
 			slotRegion3.setPath(clipPath3, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath4 = new Path();
-			// Centre slot is a diamond whose tips sit margin + l in from each edge, at the middle
+			// Centre slot is a diamond whose tips sit margin + depth in from each edge, at the middle
 			// of the view.
-			clipPath4.moveTo(getWidth() / 2, (margin * 2) + l);
-			clipPath4.lineTo(getWidth() - ((margin * 2) + l), getHeight() / 2);
-			clipPath4.lineTo(getWidth() / 2, getHeight() - ((margin * 2) + l));
-			clipPath4.lineTo((margin * 2) + l, getHeight() / 2);
+			clipPath4.moveTo(getWidth() / 2, (margin * 2) + depth);
+			clipPath4.lineTo(getWidth() - ((margin * 2) + depth), getHeight() / 2);
+			clipPath4.lineTo(getWidth() / 2, getHeight() - ((margin * 2) + depth));
+			clipPath4.lineTo((margin * 2) + depth, getHeight() / 2);
 			clipPath4.close();
 
 			clipPath4.computeBounds(rect, true);
@@ -302,17 +302,17 @@ public class PipFrameView extends View {
 
 		} else if (layoutType == 2) {
 
-			float widthW = ((getWidth() - (margin * 3)) / 2);
-			float widthH = ((getHeight() - (margin * 4)) / 3);
-			// widthB is a third of the width less four margins. Corner slots use widthB and
-			// widthB / 2 as their vertical extents.
-			float widthB = ((getWidth() - (margin * 4)) / 3);
+			float cellWidth = ((getWidth() - (margin * 3)) / 2);
+			float cellHeight = ((getHeight() - (margin * 4)) / 3);
+			// thirdWidth is a third of the width less four margins. Corner slots use thirdWidth and
+			// thirdWidth / 2 as their vertical extents.
+			float thirdWidth = ((getWidth() - (margin * 4)) / 3);
 
 			clipPath0 = new Path();
 			clipPath0.moveTo(margin, margin);
-			clipPath0.lineTo(margin, margin + widthB);
-			clipPath0.lineTo(margin + widthW, (margin + widthB) - (widthB / 2));
-			clipPath0.lineTo(margin + widthW, margin);
+			clipPath0.lineTo(margin, margin + thirdWidth);
+			clipPath0.lineTo(margin + cellWidth, (margin + thirdWidth) - (thirdWidth / 2));
+			clipPath0.lineTo(margin + cellWidth, margin);
 			clipPath0.close();
 
 			RectF rect = new RectF();
@@ -321,10 +321,10 @@ public class PipFrameView extends View {
 			slotRegion0.setPath(clipPath0, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath1 = new Path();
-			clipPath1.moveTo((margin * 2) + widthW, margin);
+			clipPath1.moveTo((margin * 2) + cellWidth, margin);
 			clipPath1.lineTo(getWidth() - margin, margin);
-			clipPath1.lineTo(getWidth() - margin, margin + widthB);
-			clipPath1.lineTo((margin * 2) + widthW, margin + (widthB / 2));
+			clipPath1.lineTo(getWidth() - margin, margin + thirdWidth);
+			clipPath1.lineTo((margin * 2) + cellWidth, margin + (thirdWidth / 2));
 			clipPath1.close();
 
 			clipPath1.computeBounds(rect, true);
@@ -332,10 +332,10 @@ public class PipFrameView extends View {
 			slotRegion1.setPath(clipPath1, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath2 = new Path();
-			clipPath2.moveTo(margin, getHeight() - (margin + widthB));
+			clipPath2.moveTo(margin, getHeight() - (margin + thirdWidth));
 			clipPath2.lineTo(margin, getHeight() - margin);
-			clipPath2.lineTo(margin + widthW, getHeight() - margin);
-			clipPath2.lineTo(margin + widthW, getHeight() - ((margin) + (widthB / 2)));
+			clipPath2.lineTo(margin + cellWidth, getHeight() - margin);
+			clipPath2.lineTo(margin + cellWidth, getHeight() - ((margin) + (thirdWidth / 2)));
 			clipPath2.close();
 
 			clipPath2.computeBounds(rect, true);
@@ -343,10 +343,10 @@ public class PipFrameView extends View {
 			slotRegion2.setPath(clipPath2, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath3 = new Path();
-			clipPath3.moveTo((margin * 2) + widthW, getHeight()	- ((margin) + (widthB / 2)));
-			clipPath3.lineTo(widthW + (margin * 2), getHeight() - margin);
+			clipPath3.moveTo((margin * 2) + cellWidth, getHeight()	- ((margin) + (thirdWidth / 2)));
+			clipPath3.lineTo(cellWidth + (margin * 2), getHeight() - margin);
 			clipPath3.lineTo(getWidth() - margin, getHeight() - margin);
-			clipPath3.lineTo(getWidth() - margin, getHeight() - (margin + widthB));
+			clipPath3.lineTo(getWidth() - margin, getHeight() - (margin + thirdWidth));
 			clipPath3.close();
 
 			clipPath3.computeBounds(rect, true);
@@ -354,12 +354,12 @@ public class PipFrameView extends View {
 			slotRegion3.setPath(clipPath3, new Region((int) rect.left, (int) rect.top,(int) rect.right, (int) rect.bottom));
 
 			clipPath4 = new Path();
-			clipPath4.moveTo(getWidth() / 2, (margin * 2) + (widthB / 2));
-			clipPath4.lineTo(getWidth() - margin, (margin * 2) + widthB);
-			clipPath4.lineTo(getWidth() - margin, getHeight() - ((margin * 2) + widthB));
-			clipPath4.lineTo(getWidth() / 2, getHeight() - ((margin * 2) + (widthB / 2)));
-			clipPath4.lineTo(margin, getHeight() - ((margin * 2) + widthB));
-			clipPath4.lineTo(margin, (margin * 2) + widthB);
+			clipPath4.moveTo(getWidth() / 2, (margin * 2) + (thirdWidth / 2));
+			clipPath4.lineTo(getWidth() - margin, (margin * 2) + thirdWidth);
+			clipPath4.lineTo(getWidth() - margin, getHeight() - ((margin * 2) + thirdWidth));
+			clipPath4.lineTo(getWidth() / 2, getHeight() - ((margin * 2) + (thirdWidth / 2)));
+			clipPath4.lineTo(margin, getHeight() - ((margin * 2) + thirdWidth));
+			clipPath4.lineTo(margin, (margin * 2) + thirdWidth);
 			clipPath4.close();
 
 			clipPath4.computeBounds(rect, true);
@@ -368,14 +368,14 @@ public class PipFrameView extends View {
 
 		} else if (layoutType == 3) {
 
-			// Side of the centre square. For example, width 1000 and margin 5 give l = 980 * 0.4 =
+			// Side of the centre square. For example, width 1000 and margin 5 give side = 980 * 0.4 =
 			// 392.
-			float l = ((getWidth() - (margin * 4)) * 0.4f);
+			float side = ((getWidth() - (margin * 4)) * 0.4f);
 
-			// corners of a square of side l around the view centre, turned by 25 degrees
+			// corners of a square of that side around the view centre, turned by 25 degrees
 
-			double lineB = l / 2;
-			double lineA = l / 2;
+			double lineB = side / 2;
+			double lineA = side / 2;
 
 			// lineA equals lineB, so atan gives 45 degrees and alpha becomes 70 degrees. The
 			// corners then fall at 70, 160, 250 and 340 degrees around the centre.
@@ -386,10 +386,10 @@ public class PipFrameView extends View {
 
 			float x0, y0, x1, y1, x2, y2, x3, y3, x4, y4;
 
-			// The cast applies before the division, so this is integer division. For l = 392:
+			// The cast applies before the division, so this is integer division. For side = 392:
 			// sqrt(2 * 392²) = 554.37, truncated to 554, then / 2 = 277 px from the centre to each
 			// corner.
-			int hypoteinuse = (int) Math.sqrt((l * l) + (l * l)) / 2;
+			int hypoteinuse = (int) Math.sqrt((side * side) + (side * side)) / 2;
 
 			// -0.017453293 is -π/180, so degrees become radians with the sign flipped. x = cx +
 			// sin(a) * h and y = cy - cos(a) * h: 0 degrees points up, and the angle grows
@@ -401,8 +401,8 @@ public class PipFrameView extends View {
 
 			// Same values as above; alpha is recomputed as 70 degrees before the 90 and 270 degree
 			// corners.
-			lineB = l / 2;
-			lineA = l / 2;
+			lineB = side / 2;
+			lineA = side / 2;
 
 			alpha = Math.atan(lineA / lineB);
 
@@ -579,13 +579,13 @@ public class PipFrameView extends View {
 
 						// Bitmaps are decoded to at most half the screen size in each dimension to
 						// bound memory.
-						Bitmap b = CommonUtils.loadBitmap(paths[i],	(int) (metrics.widthPixels * 0.5f),	(int) (metrics.heightPixels * 0.5f));
+						Bitmap bitmap = CommonUtils.loadBitmap(paths[i],	(int) (metrics.widthPixels * 0.5f),	(int) (metrics.heightPixels * 0.5f));
 
 						if (i == 0) {
 
 							ImageSticker sticker = new ImageSticker(getContext(),
 									slotRegion0.getBounds().left,
-									slotRegion0.getBounds().top, b, false);
+									slotRegion0.getBounds().top, bitmap, false);
 
 							// Taking the larger ratio makes the image cover the whole slot bounds
 							// (overflow is clipped by the path). For example, a 400x300 slot with
@@ -593,15 +593,15 @@ public class PipFrameView extends View {
 							// 600x300.
 							float scale = Math.max((float) (slotRegion0
 									.getBounds().right - slotRegion0
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 									(float) (slotRegion0.getBounds().bottom - slotRegion0
-											.getBounds().top) / b.getHeight());
+											.getBounds().top) / bitmap.getHeight());
 
-							sticker.setWidth(b.getWidth() * scale);
-							sticker.setHeight(b.getHeight() * scale);
+							sticker.setWidth(bitmap.getWidth() * scale);
+							sticker.setHeight(bitmap.getHeight() * scale);
 
-							sticker.setWidthScale(b.getWidth() * scale);
-							sticker.setHeightScale(b.getHeight() * scale);
+							sticker.setWidthScale(bitmap.getWidth() * scale);
+							sticker.setHeightScale(bitmap.getHeight() * scale);
 
 							sticker.updateCorners();
 
@@ -613,19 +613,19 @@ public class PipFrameView extends View {
 
 							ImageSticker sticker = new ImageSticker(getContext(),
 									slotRegion1.getBounds().left,
-									slotRegion1.getBounds().top, b, false);
+									slotRegion1.getBounds().top, bitmap, false);
 
 							float scale = Math.max((float) (slotRegion1
 									.getBounds().right - slotRegion1
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 									(float) (slotRegion1.getBounds().bottom - slotRegion1
-											.getBounds().top) / b.getHeight());
+											.getBounds().top) / bitmap.getHeight());
 
-							sticker.setWidth(b.getWidth() * scale);
-							sticker.setHeight(b.getHeight() * scale);
+							sticker.setWidth(bitmap.getWidth() * scale);
+							sticker.setHeight(bitmap.getHeight() * scale);
 
-							sticker.setWidthScale(b.getWidth() * scale);
-							sticker.setHeightScale(b.getHeight() * scale);
+							sticker.setWidthScale(bitmap.getWidth() * scale);
+							sticker.setHeightScale(bitmap.getHeight() * scale);
 
 							sticker.updateCorners();
 
@@ -637,19 +637,19 @@ public class PipFrameView extends View {
 
 							ImageSticker sticker = new ImageSticker(getContext(),
 									slotRegion2.getBounds().left,
-									slotRegion2.getBounds().top, b, false);
+									slotRegion2.getBounds().top, bitmap, false);
 
 							float scale = Math.max((float) (slotRegion2
 									.getBounds().right - slotRegion2
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 									(float) (slotRegion2.getBounds().bottom - slotRegion2
-											.getBounds().top) / b.getHeight());
+											.getBounds().top) / bitmap.getHeight());
 
-							sticker.setWidth(b.getWidth() * scale);
-							sticker.setHeight(b.getHeight() * scale);
+							sticker.setWidth(bitmap.getWidth() * scale);
+							sticker.setHeight(bitmap.getHeight() * scale);
 
-							sticker.setWidthScale(b.getWidth() * scale);
-							sticker.setHeightScale(b.getHeight() * scale);
+							sticker.setWidthScale(bitmap.getWidth() * scale);
+							sticker.setHeightScale(bitmap.getHeight() * scale);
 
 							sticker.updateCorners();
 
@@ -661,19 +661,19 @@ public class PipFrameView extends View {
 
 							ImageSticker sticker = new ImageSticker(getContext(),
 									slotRegion3.getBounds().left,
-									slotRegion3.getBounds().top, b, false);
+									slotRegion3.getBounds().top, bitmap, false);
 
 							float scale = Math.max((float) (slotRegion3
 									.getBounds().right - slotRegion3
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 									(float) (slotRegion3.getBounds().bottom - slotRegion3
-											.getBounds().top) / b.getHeight());
+											.getBounds().top) / bitmap.getHeight());
 
-							sticker.setWidth(b.getWidth() * scale);
-							sticker.setHeight(b.getHeight() * scale);
+							sticker.setWidth(bitmap.getWidth() * scale);
+							sticker.setHeight(bitmap.getHeight() * scale);
 
-							sticker.setWidthScale(b.getWidth() * scale);
-							sticker.setHeightScale(b.getHeight() * scale);
+							sticker.setWidthScale(bitmap.getWidth() * scale);
+							sticker.setHeightScale(bitmap.getHeight() * scale);
 
 							sticker.updateCorners();
 
@@ -685,19 +685,19 @@ public class PipFrameView extends View {
 
 							ImageSticker sticker = new ImageSticker(getContext(),
 									slotRegion4.getBounds().left,
-									slotRegion4.getBounds().top, b, false);
+									slotRegion4.getBounds().top, bitmap, false);
 
 							float scale = Math.max((float) (slotRegion4
 									.getBounds().right - slotRegion4
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 									(float) (slotRegion4.getBounds().bottom - slotRegion4
-											.getBounds().top) / b.getHeight());
+											.getBounds().top) / bitmap.getHeight());
 
-							sticker.setWidth(b.getWidth() * scale);
-							sticker.setHeight(b.getHeight() * scale);
+							sticker.setWidth(bitmap.getWidth() * scale);
+							sticker.setHeight(bitmap.getHeight() * scale);
 
-							sticker.setWidthScale(b.getWidth() * scale);
-							sticker.setHeightScale(b.getHeight() * scale);
+							sticker.setWidthScale(bitmap.getWidth() * scale);
+							sticker.setHeightScale(bitmap.getHeight() * scale);
 
 							sticker.updateCorners();
 
@@ -718,23 +718,23 @@ public class PipFrameView extends View {
 
 			else {
 
-				Bitmap b = CommonUtils.loadBitmap(path, (int) (metrics.widthPixels * 0.5f),	(int) (metrics.heightPixels * 0.5f));
+				Bitmap bitmap = CommonUtils.loadBitmap(path, (int) (metrics.widthPixels * 0.5f),	(int) (metrics.heightPixels * 0.5f));
 
 				if (clickedIndex == 0) {
 
-					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion0.getBounds().left, slotRegion0.getBounds().top, b, false);
+					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion0.getBounds().left, slotRegion0.getBounds().top, bitmap, false);
 
 					float scale = Math.max(
 							(float) (slotRegion0.getBounds().right - slotRegion0
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 							(float) (slotRegion0.getBounds().bottom - slotRegion0
-									.getBounds().top) / b.getHeight());
+									.getBounds().top) / bitmap.getHeight());
 
-					sticker.setWidth(b.getWidth() * scale);
-					sticker.setHeight(b.getHeight() * scale);
+					sticker.setWidth(bitmap.getWidth() * scale);
+					sticker.setHeight(bitmap.getHeight() * scale);
 
-					sticker.setWidthScale(b.getWidth() * scale);
-					sticker.setHeightScale(b.getHeight() * scale);
+					sticker.setWidthScale(bitmap.getWidth() * scale);
+					sticker.setHeightScale(bitmap.getHeight() * scale);
 
 					sticker.updateCorners();
 
@@ -744,19 +744,19 @@ public class PipFrameView extends View {
 
 				else if (clickedIndex == 1) {
 
-					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion1.getBounds().left, slotRegion1.getBounds().top, b, false);
+					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion1.getBounds().left, slotRegion1.getBounds().top, bitmap, false);
 
 					float scale = Math.max(
 							(float) (slotRegion1.getBounds().right - slotRegion1
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 							(float) (slotRegion1.getBounds().bottom - slotRegion1
-									.getBounds().top) / b.getHeight());
+									.getBounds().top) / bitmap.getHeight());
 
-					sticker.setWidth(b.getWidth() * scale);
-					sticker.setHeight(b.getHeight() * scale);
+					sticker.setWidth(bitmap.getWidth() * scale);
+					sticker.setHeight(bitmap.getHeight() * scale);
 
-					sticker.setWidthScale(b.getWidth() * scale);
-					sticker.setHeightScale(b.getHeight() * scale);
+					sticker.setWidthScale(bitmap.getWidth() * scale);
+					sticker.setHeightScale(bitmap.getHeight() * scale);
 
 					sticker.updateCorners();
 
@@ -766,19 +766,19 @@ public class PipFrameView extends View {
 
 				else if (clickedIndex == 2) {
 
-					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion2.getBounds().left, slotRegion2.getBounds().top, b, false);
+					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion2.getBounds().left, slotRegion2.getBounds().top, bitmap, false);
 
 					float scale = Math.max(
 							(float) (slotRegion2.getBounds().right - slotRegion2
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 							(float) (slotRegion2.getBounds().bottom - slotRegion2
-									.getBounds().top) / b.getHeight());
+									.getBounds().top) / bitmap.getHeight());
 
-					sticker.setWidth(b.getWidth() * scale);
-					sticker.setHeight(b.getHeight() * scale);
+					sticker.setWidth(bitmap.getWidth() * scale);
+					sticker.setHeight(bitmap.getHeight() * scale);
 
-					sticker.setWidthScale(b.getWidth() * scale);
-					sticker.setHeightScale(b.getHeight() * scale);
+					sticker.setWidthScale(bitmap.getWidth() * scale);
+					sticker.setHeightScale(bitmap.getHeight() * scale);
 
 					sticker.updateCorners();
 
@@ -788,19 +788,19 @@ public class PipFrameView extends View {
 
 				else if (clickedIndex == 3) {
 
-					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion3.getBounds().left, slotRegion3.getBounds().top, b, false);
+					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion3.getBounds().left, slotRegion3.getBounds().top, bitmap, false);
 
 					float scale = Math.max(
 							(float) (slotRegion3.getBounds().right - slotRegion3
-									.getBounds().left) / b.getWidth(),
+									.getBounds().left) / bitmap.getWidth(),
 							(float) (slotRegion3.getBounds().bottom - slotRegion3
-									.getBounds().top) / b.getHeight());
+									.getBounds().top) / bitmap.getHeight());
 
-					sticker.setWidth(b.getWidth() * scale);
-					sticker.setHeight(b.getHeight() * scale);
+					sticker.setWidth(bitmap.getWidth() * scale);
+					sticker.setHeight(bitmap.getHeight() * scale);
 
-					sticker.setWidthScale(b.getWidth() * scale);
-					sticker.setHeightScale(b.getHeight() * scale);
+					sticker.setWidthScale(bitmap.getWidth() * scale);
+					sticker.setHeightScale(bitmap.getHeight() * scale);
 
 					sticker.updateCorners();
 
@@ -810,17 +810,17 @@ public class PipFrameView extends View {
 
 				else if (clickedIndex == 4) {
 
-					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion4.getBounds().left, slotRegion4.getBounds().top, b, false);
+					ImageSticker sticker = new ImageSticker(getContext(),	slotRegion4.getBounds().left, slotRegion4.getBounds().top, bitmap, false);
 
 					float scale = Math.max(
-							(float) (slotRegion4.getBounds().right - slotRegion4.getBounds().left) / b.getWidth(),
-							(float) (slotRegion4.getBounds().bottom - slotRegion4.getBounds().top) / b.getHeight());
+							(float) (slotRegion4.getBounds().right - slotRegion4.getBounds().left) / bitmap.getWidth(),
+							(float) (slotRegion4.getBounds().bottom - slotRegion4.getBounds().top) / bitmap.getHeight());
 
-					sticker.setWidth(b.getWidth() * scale);
-					sticker.setHeight(b.getHeight() * scale);
+					sticker.setWidth(bitmap.getWidth() * scale);
+					sticker.setHeight(bitmap.getHeight() * scale);
 
-					sticker.setWidthScale(b.getWidth() * scale);
-					sticker.setHeightScale(b.getHeight() * scale);
+					sticker.setWidthScale(bitmap.getWidth() * scale);
+					sticker.setHeightScale(bitmap.getHeight() * scale);
 
 					sticker.updateCorners();
 
@@ -981,10 +981,10 @@ public class PipFrameView extends View {
 
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-			// downX and downY are reset at the end of every move, so x and y are the step since
+			// downX and downY are reset at the end of every move, so dx and dy are the step since
 			// the previous event, not since the press.
-			float x = lastTouchX - downX;
-			float y = lastTouchY - downY;
+			float dx = lastTouchX - downX;
+			float dy = lastTouchY - downY;
 
 			if (clickedIndex >= 0) {
 
@@ -1027,26 +1027,26 @@ public class PipFrameView extends View {
 								lineB = startCenterX - pX;
 								lineA = startCenterY - pY;
 
-								float l0 = (float) Math.sqrt(Math.pow(lineA, 2)	+ Math.pow(lineB, 2));
+								float newHeight = (float) Math.sqrt(Math.pow(lineA, 2)	+ Math.pow(lineB, 2));
 
 								lineB = lastTouchX - pX;
 								lineA = lastTouchY - pY;
 
-								float l1 = (float) Math.sqrt(Math.pow(lineA, 2)+ Math.pow(lineB, 2));
+								float newWidth = (float) Math.sqrt(Math.pow(lineA, 2)+ Math.pow(lineB, 2));
 
 								float ccx = midX	- (float) (Math.sin(-0.017453293 * -angle)* (hypoteinuse / 2));
 								float ccy = midY	- (float) (Math.cos(-0.017453293 * -angle)* (hypoteinuse / 2));
 
 								// Scaling only ever grows the sticker. A new length no larger than
 								// the current getWidth() or getHeight() leaves it unchanged.
-								if (l1 > images[clickedIndex].getWidth()) {
-									images[clickedIndex].setWidthScale(l1);
+								if (newWidth > images[clickedIndex].getWidth()) {
+									images[clickedIndex].setWidthScale(newWidth);
 									images[clickedIndex].setX(ccx);
 									images[clickedIndex].setY(ccy);
 								}
 
-								if (l0 > images[clickedIndex].getHeight()) {
-									images[clickedIndex].setHeightScale(l0);
+								if (newHeight > images[clickedIndex].getHeight()) {
+									images[clickedIndex].setHeightScale(newHeight);
 									images[clickedIndex].setX(ccx);
 									images[clickedIndex].setY(ccy);
 								}
@@ -1071,8 +1071,8 @@ public class PipFrameView extends View {
 
 							else if (!dragging) {
 
-								images[clickedIndex].setX(x	+ images[clickedIndex].getX());
-								images[clickedIndex].setY(y	+ images[clickedIndex].getY());
+								images[clickedIndex].setX(dx	+ images[clickedIndex].getX());
+								images[clickedIndex].setY(dy	+ images[clickedIndex].getY());
 
 							}
 
