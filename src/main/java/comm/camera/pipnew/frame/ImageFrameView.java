@@ -538,15 +538,15 @@ public void recycleItems(){
 			// The ring paths use the larger size and the photo paths the smaller one, with the
 			// same angles and centre, so a band of framePaint shows around each photo. Both sizes
 			// come from the width alone.
-			float height = (getWidth() - (2 * gap)) *0.7f;
-			float width = (getWidth() - (2 * gap)-minGap*2) *0.7f;
+			float ringSize = (getWidth() - (2 * gap)) *0.7f;
+			float photoSize = (getWidth() - (2 * gap)-minGap*2) *0.7f;
 			
 			// Each slot uses its own angle span, and the spans are 90 degrees apart. The >>1 gives
 			// the integer centre of the view.
-			ring0Path=PathShapes.createCurvePath( (int) height, 20, 70, new Point(getWidth()>>1, getHeight()>>1));
+			ring0Path=PathShapes.createCurvePath( (int) ringSize, 20, 70, new Point(getWidth()>>1, getHeight()>>1));
 			
 			
-			path0=PathShapes.createCurvePath( (int) width, 20, 70, new Point(getWidth()>>1, getHeight()>>1));
+			path0=PathShapes.createCurvePath( (int) photoSize, 20, 70, new Point(getWidth()>>1, getHeight()>>1));
 			RectF boundingRect = new RectF();
 			path0.computeBounds(boundingRect, true);
 			hitRegion0.setPath(path0, new Region((int) boundingRect.left, (int) boundingRect.top, (int) boundingRect.right,
@@ -555,21 +555,21 @@ public void recycleItems(){
 					
 			
 			
-			ring1Path=PathShapes.createCurvePath( (int) height, 110, 160, new Point(getWidth()>>1, getHeight()>>1));
-			path1=PathShapes.createCurvePath( (int) width, 110, 160, new Point(getWidth()>>1, getHeight()>>1));
+			ring1Path=PathShapes.createCurvePath( (int) ringSize, 110, 160, new Point(getWidth()>>1, getHeight()>>1));
+			path1=PathShapes.createCurvePath( (int) photoSize, 110, 160, new Point(getWidth()>>1, getHeight()>>1));
 			path1.computeBounds(boundingRect, true);
 			hitRegion1.setPath(path1, new Region((int) boundingRect.left, (int) boundingRect.top, (int) boundingRect.right,
 					(int) boundingRect.bottom));
 			
-			ring2Path=PathShapes.createCurvePath( (int) height, 200, 250, new Point(getWidth()>>1, getHeight()>>1));
-			path2=PathShapes.createCurvePath( (int) width, 200, 250, new Point(getWidth()>>1, getHeight()>>1));
+			ring2Path=PathShapes.createCurvePath( (int) ringSize, 200, 250, new Point(getWidth()>>1, getHeight()>>1));
+			path2=PathShapes.createCurvePath( (int) photoSize, 200, 250, new Point(getWidth()>>1, getHeight()>>1));
 			path2.computeBounds(boundingRect, true);
 			hitRegion2.setPath(path2, new Region((int) boundingRect.left, (int) boundingRect.top, (int) boundingRect.right,
 					(int) boundingRect.bottom));
 			
 
-			ring3Path=PathShapes.createCurvePath( (int) height, 290, 340, new Point(getWidth()>>1, getHeight()>>1));
-			path3=PathShapes.createCurvePath( (int) width, 290, 340, new Point(getWidth()>>1, getHeight()>>1));
+			ring3Path=PathShapes.createCurvePath( (int) ringSize, 290, 340, new Point(getWidth()>>1, getHeight()>>1));
+			path3=PathShapes.createCurvePath( (int) photoSize, 290, 340, new Point(getWidth()>>1, getHeight()>>1));
 			path3.computeBounds(boundingRect, true);
 			hitRegion3.setPath(path3, new Region((int) boundingRect.left, (int) boundingRect.top, (int) boundingRect.right,
 					(int) boundingRect.bottom));
@@ -886,7 +886,7 @@ items[selectedIndex].onTouch(event);
 					
 				// The factor 0.017453293 is pi/180, so the negative constant converts degrees to
 				// radians and flips the sign to match the rotation direction used here.
-				double iPrime = 180 - Math.toDegrees(CommonUtils.angleBetween(
+				double angle = 180 - Math.toDegrees(CommonUtils.angleBetween(
 
 			    		centerHalfX - (float)(Math.sin(rotationAngle * -0.017453293) * radius), 
 			    		centerHalfY - (float)(Math.cos(rotationAngle * -0.017453293) * radius),
@@ -895,33 +895,33 @@ items[selectedIndex].onTouch(event);
 			    		centerHalfX,
 			    		centerHalfY));
 				    
-				    double oppositeAngle = (180 + rotationAngle) + iPrime;
+				    double oppositeAngle = (180 + rotationAngle) + angle;
 				    
 				    float x = centerHalfX - (float)(Math.sin(-0.017453293 * oppositeAngle) * radius);
 				    float y = centerHalfY - (float)(Math.cos(oppositeAngle * -0.017453293) * radius);
 				    
-				    float testH = (float)Math.sqrt(Math.pow((centerX - x), 2) + Math.pow((centerY - y), 2));
-				    float testW = (float)Math.sqrt(Math.pow((touchX - x), 2) + Math.pow((touchY- y), 2));
+				    float newHeight = (float)Math.sqrt(Math.pow((centerX - x), 2) + Math.pow((centerY - y), 2));
+				    float newWidth = (float)Math.sqrt(Math.pow((touchX - x), 2) + Math.pow((touchY- y), 2));
 				    
-				    float findSinCoordX = centerHalfX - (float)(Math.sin(-iPrime * -0.017453293) * radius);
-				    float findCosCoordY = centerHalfY - (float)(Math.cos(-iPrime * -0.017453293) * radius);
+				    float newX = centerHalfX - (float)(Math.sin(-angle * -0.017453293) * radius);
+				    float newY = centerHalfY - (float)(Math.cos(-angle * -0.017453293) * radius);
 				    
 					// Scaling only ever grows the item. Each size is applied only when the new
 					// measure is larger than the current one, so dragging the handle inward does
 					// nothing.
-					if(testW > items[selectedIndex].getWidth()){
-						items[selectedIndex].setWidthScale(testW);
+					if(newWidth > items[selectedIndex].getWidth()){
+						items[selectedIndex].setWidthScale(newWidth);
 					    
-						items[selectedIndex].setX(findSinCoordX);
-				    	items[selectedIndex].setY(findCosCoordY);
+						items[selectedIndex].setX(newX);
+				    	items[selectedIndex].setY(newY);
 						
 					}
-					if(testH > items[selectedIndex].getHeight()){
+					if(newHeight > items[selectedIndex].getHeight()){
 						
-						items[selectedIndex].setHeightScale(testH);
+						items[selectedIndex].setHeightScale(newHeight);
 						
-						items[selectedIndex].setX(findSinCoordX);
-				    	items[selectedIndex].setY(findCosCoordY);
+						items[selectedIndex].setX(newX);
+				    	items[selectedIndex].setY(newY);
 						
 					}
 					
@@ -1016,9 +1016,9 @@ items[selectedIndex].onTouch(event);
 	 * minGap is clamped to minGap. Existing items are not moved.
 	 */
 	public void setGap(float gap) {
-		float gap2 = CommonUtils.dpToPx(gap / 2, getContext());
-		if (gap2 >= minGap) {
-			this.gap = gap2;
+		float newGap = CommonUtils.dpToPx(gap / 2, getContext());
+		if (newGap >= minGap) {
+			this.gap = newGap;
 		} else {
 			this.gap = minGap;
 		}
