@@ -486,9 +486,9 @@ public void recycleItems(){
 			path0 = new Path();
 			path0.moveTo(gap, gap);
 			path0.lineTo(gap+width, gap);
-			path0.lineTo(gap+width-smallredius, gap+height/(float)2);
+			path0.lineTo(gap+width-smallredius, gap+height/2);
 			path0.lineTo(gap+width ,gap+height);
-			path0.lineTo(gap+width/(float)2, gap+height+smallredius);
+			path0.lineTo(gap+width/2, gap+height+smallredius);
 			path0.lineTo(gap, gap+height);
 			path0.close();
 			RectF boundingRect = new RectF();
@@ -501,9 +501,9 @@ public void recycleItems(){
 			path1.moveTo(gap*2+width  , gap);
 			path1.lineTo(getWidth()-gap, gap);
 			path1.lineTo(getWidth()-gap  , gap+height);
-			path1.lineTo(getWidth()-(gap+width/(float)2) ,gap+height-smallredius);
+			path1.lineTo(getWidth()-(gap+width/2) ,gap+height-smallredius);
 			path1.lineTo(gap*2+width  , gap+height);
-			path1.lineTo(gap*2+width-smallredius, gap+height/(float)2);
+			path1.lineTo(gap*2+width-smallredius, gap+height/2);
 			path1.close();
 			path1.computeBounds(boundingRect, true);
 			hitRegion1.setPath(path1, new Region((int) boundingRect.left, (int) boundingRect.top, (int) boundingRect.right,
@@ -514,9 +514,9 @@ public void recycleItems(){
 			path2.moveTo(gap  , gap*2+height);
 			path2.lineTo(gap, getHeight() - (gap));
 			path2.lineTo(gap+width , getHeight()-(gap));
-			path2.lineTo(gap+width+smallredius, getHeight()-(gap+height/(float)2));
+			path2.lineTo(gap+width+smallredius, getHeight()-(gap+height/2));
 			path2.lineTo(gap+width, getHeight()-(gap+height));
-			path2.lineTo(gap+width/(float)2, getHeight()-(gap+height-smallredius));
+			path2.lineTo(gap+width/2, getHeight()-(gap+height-smallredius));
 			path2.close();
 			path2.computeBounds(boundingRect, true);
 			hitRegion2.setPath(path2, new Region((int) boundingRect.left, (int) boundingRect.top, (int) boundingRect.right,
@@ -525,7 +525,7 @@ public void recycleItems(){
 			// bottom right 3
 			path3 = new Path();
 			path3.moveTo( gap*2+width  ,gap*2+height);
-			path3.lineTo( (gap*2+width)+smallredius , gap*2+(height/(float)2+height));
+			path3.lineTo( (gap*2+width)+smallredius , gap*2+(height/2+height));
 			path3.lineTo( gap*2+width  , getHeight()-gap);
 			path3.lineTo(getWidth()-gap  , getHeight()-gap);
 			path3.lineTo(getWidth()-gap  ,gap*2+height  );
