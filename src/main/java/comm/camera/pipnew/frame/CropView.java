@@ -25,10 +25,10 @@ public class CropView extends View {
 	private float gap;
 	private Path firstFramePath;
 	private Path secondFramePath;
-	private Path firstCirclePath;
-	private Path secondCirclePath;
+	private Path firstOutlinePath;
+	private Path secondOutlinePath;
 	private Paint maskPaint;
-	private Paint circlePaint;
+	private Paint outlinePaint;
 	private boolean multiFrame;
 	private int activeFrame = -1;
 	private ImageSticker[] frames = new ImageSticker[2];
@@ -65,9 +65,9 @@ public class CropView extends View {
 		minGap = CommonUtils.dpToPx(5, getContext());
 		gap = minGap;
 		touchSlop = CommonUtils.dpToPx(10, getContext());
-		circlePaint = new Paint();
-		circlePaint.setColor(Color.WHITE);
-		circlePaint.setAntiAlias(true);
+		outlinePaint = new Paint();
+		outlinePaint.setColor(Color.WHITE);
+		outlinePaint.setAntiAlias(true);
 		maskPaint = new Paint();
 		maskPaint.setAntiAlias(true);
 		maskPaint.setColor(0x77000000); // translucent black
@@ -243,14 +243,14 @@ public class CropView extends View {
 			// painted white as an outline.
 			float translate = getWidth() * 0.15f - gap / 4;
 
-			firstCirclePath = PathShapes.createHeartPath((int) (firstFrameWidth / 2), new Point((int) (translate + (getWidth() >> 1)), (int) (translate + (getHeight() >> 1))));
+			firstOutlinePath = PathShapes.createHeartPath((int) (firstFrameWidth / 2), new Point((int) (translate + (getWidth() >> 1)), (int) (translate + (getHeight() >> 1))));
 			firstFramePath = PathShapes.createHeartPath((int) (innerFrameWidth / 2), new Point((int) (translate + (getWidth() >> 1)), (int) (translate + (getHeight() >> 1))));
 
 			RectF rectF = new RectF();
 			firstFramePath.computeBounds(rectF, true);
 			firstRegion.setPath(firstFramePath, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
 
-			secondCirclePath = PathShapes.createHeartPath((int) (firstFrameWidth / 2), new Point((int) ((getWidth() >> 1) - translate), (int) ((getHeight() >> 1) - translate)));
+			secondOutlinePath = PathShapes.createHeartPath((int) (firstFrameWidth / 2), new Point((int) ((getWidth() >> 1) - translate), (int) ((getHeight() >> 1) - translate)));
 			secondFramePath = PathShapes.createHeartPath((int) (innerFrameWidth / 2), new Point((int) ((getWidth() >> 1) - translate), (int) ((getHeight() >> 1) - translate)));
 			secondFramePath.computeBounds(rectF, true);
 			secondRegion.setPath(secondFramePath, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
@@ -269,9 +269,9 @@ public class CropView extends View {
 				canvas.save();
 				// Each outline is filled, and then the clip is reset with restore() and save(), so
 				// the inner frame clip starts fresh and the save/restore calls stay balanced.
-				if (secondCirclePath != null) {
-					canvas.clipPath(secondCirclePath);
-					canvas.drawPath(secondCirclePath, circlePaint);
+				if (secondOutlinePath != null) {
+					canvas.clipPath(secondOutlinePath);
+					canvas.drawPath(secondOutlinePath, outlinePaint);
 					canvas.restore();
 					canvas.save();
 				}
@@ -284,9 +284,9 @@ public class CropView extends View {
 				canvas.restore();
 				canvas.save();
 
-				if (firstCirclePath != null) {
-					canvas.clipPath(firstCirclePath);
-					canvas.drawPath(firstCirclePath, circlePaint);
+				if (firstOutlinePath != null) {
+					canvas.clipPath(firstOutlinePath);
+					canvas.drawPath(firstOutlinePath, outlinePaint);
 					canvas.restore();
 					canvas.save();
 				}
@@ -300,9 +300,9 @@ public class CropView extends View {
 
 			} else {
 				canvas.save();
-				if (firstCirclePath != null) {
-					canvas.clipPath(firstCirclePath);
-					canvas.drawPath(firstCirclePath, circlePaint);
+				if (firstOutlinePath != null) {
+					canvas.clipPath(firstOutlinePath);
+					canvas.drawPath(firstOutlinePath, outlinePaint);
 					canvas.restore();
 					canvas.save();
 				}
@@ -314,9 +314,9 @@ public class CropView extends View {
 				}
 				canvas.restore();
 				canvas.save();
-				if (secondCirclePath != null) {
-					canvas.clipPath(secondCirclePath);
-					canvas.drawPath(secondCirclePath, circlePaint);
+				if (secondOutlinePath != null) {
+					canvas.clipPath(secondOutlinePath);
+					canvas.drawPath(secondOutlinePath, outlinePaint);
 					canvas.restore();
 					canvas.save();
 				}
@@ -348,12 +348,12 @@ public class CropView extends View {
 						Bitmap bitmap = CommonUtils.loadBitmap(framePaths[i], (int)(displayMetrics.widthPixels*0.5f), (int)(displayMetrics.heightPixels*0.5f));
 						if (i == 0) {
 							ImageSticker sticker = new ImageSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, bitmap, false);
-							float dirtyW = firstRegion.getBounds().right - firstRegion.getBounds().left;
-							float dirtyH = firstRegion.getBounds().bottom - firstRegion.getBounds().top;
+							float regionWidth = firstRegion.getBounds().right - firstRegion.getBounds().left;
+							float regionHeight = firstRegion.getBounds().bottom - firstRegion.getBounds().top;
 							// Math.max gives a cover fit: the smaller side still fills the region.
 							// For example, a 400x300 region and an 800x400 bitmap give scale =
 							// max(0.5, 0.75) = 0.75, producing 600x300.
-							float scale = Math.max(dirtyW / bitmap.getWidth(), dirtyH / bitmap.getHeight());
+							float scale = Math.max(regionWidth / bitmap.getWidth(), regionHeight / bitmap.getHeight());
 							sticker.setWidth(bitmap.getWidth() * scale);
 							sticker.setHeight(bitmap.getHeight() * scale);
 							sticker.setWidthScale(bitmap.getWidth() * scale);
@@ -363,9 +363,9 @@ public class CropView extends View {
 
 						} else if (i == 1) {
 							ImageSticker sticker = new ImageSticker(getContext(), secondRegion.getBounds().left, secondRegion.getBounds().top, bitmap, false);
-							float dirtyW = secondRegion.getBounds().right - secondRegion.getBounds().left;
-							float dirtyH = secondRegion.getBounds().bottom - secondRegion.getBounds().top;
-							float scale = Math.max(dirtyW / bitmap.getWidth(), dirtyH / bitmap.getHeight());
+							float regionWidth = secondRegion.getBounds().right - secondRegion.getBounds().left;
+							float regionHeight = secondRegion.getBounds().bottom - secondRegion.getBounds().top;
+							float scale = Math.max(regionWidth / bitmap.getWidth(), regionHeight / bitmap.getHeight());
 							sticker.setWidth(bitmap.getWidth() * scale);
 							sticker.setHeight(bitmap.getHeight() * scale);
 							sticker.setWidthScale(bitmap.getWidth() * scale);
@@ -383,9 +383,9 @@ public class CropView extends View {
 				Bitmap bitmap = CommonUtils.loadBitmap(imagePath, (int)(displayMetrics.widthPixels*0.5f), (int)(displayMetrics.heightPixels*0.5f));
 				if (activeFrame == 0) {
 					ImageSticker sticker = new ImageSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, bitmap, false);
-					float dirtyW = firstRegion.getBounds().right - firstRegion.getBounds().left;
-					float dirtyH = firstRegion.getBounds().bottom - firstRegion.getBounds().top;
-					float scale = Math.max(dirtyW / bitmap.getWidth(), dirtyH / bitmap.getHeight());
+					float regionWidth = firstRegion.getBounds().right - firstRegion.getBounds().left;
+					float regionHeight = firstRegion.getBounds().bottom - firstRegion.getBounds().top;
+					float scale = Math.max(regionWidth / bitmap.getWidth(), regionHeight / bitmap.getHeight());
 					sticker.setWidth(bitmap.getWidth() * scale);
 					sticker.setHeight(bitmap.getHeight() * scale);
 					sticker.setWidthScale(bitmap.getWidth() * scale);
@@ -395,9 +395,9 @@ public class CropView extends View {
 
 				} else if (activeFrame == 1) {
 					ImageSticker sticker = new ImageSticker(getContext(), secondRegion.getBounds().left, secondRegion.getBounds().top, bitmap, false);
-					float dirtyW = secondRegion.getBounds().right - secondRegion.getBounds().left;
-					float dirtyH = secondRegion.getBounds().bottom - secondRegion.getBounds().top;
-					float scale = Math.max(dirtyW / bitmap.getWidth(), dirtyH / bitmap.getHeight());
+					float regionWidth = secondRegion.getBounds().right - secondRegion.getBounds().left;
+					float regionHeight = secondRegion.getBounds().bottom - secondRegion.getBounds().top;
+					float scale = Math.max(regionWidth / bitmap.getWidth(), regionHeight / bitmap.getHeight());
 					sticker.setWidth(bitmap.getWidth() * scale);
 					sticker.setHeight(bitmap.getHeight() * scale);
 					sticker.setWidthScale(bitmap.getWidth() * scale);
@@ -510,8 +510,8 @@ public class CropView extends View {
 					double oppositeAngle = 180 + startAngle + angle;
 					float ax = x0 - (float) (Math.sin(-0.017453293 * oppositeAngle) * distance);
 					float ay = y0 - (float) (Math.cos(oppositeAngle * -0.017453293) * distance);
-					float distance1 = (float) Math.sqrt(Math.pow((startPivotX - ax), 2) + Math.pow((startPivotY - ay), 2));
-					float distance2 = (float) Math.sqrt(Math.pow((touchX - ax), 2) + Math.pow((touchY - ay), 2));
+					float newHeight = (float) Math.sqrt(Math.pow((startPivotX - ax), 2) + Math.pow((startPivotY - ay), 2));
+					float newWidth = (float) Math.sqrt(Math.pow((touchX - ax), 2) + Math.pow((touchY - ay), 2));
 
 					float nx = x0 - (float) (Math.sin(-angle * -0.017453293) * distance);
 					float ny = y0 - (float) (Math.cos(-angle * -0.017453293) * distance);
@@ -519,15 +519,15 @@ public class CropView extends View {
 					// The width grows only when the new span is larger than the current one, so a
 					// drag that narrows the sticker never shrinks it here; with the height check
 					// below, the scale handle only ever enlarges.
-					if (distance2 > frames[activeFrame].getWidth()) {
-						frames[activeFrame].setWidthScale(distance2);
+					if (newWidth > frames[activeFrame].getWidth()) {
+						frames[activeFrame].setWidthScale(newWidth);
 						frames[activeFrame].setX(nx);
 						frames[activeFrame].setY(ny);
 					}
 					// This compares against getHeight() rather than a scaled height, so the
 					// threshold comes from the sticker's base height set when it was loaded.
-					if (distance1 > frames[activeFrame].getHeight()) {
-						frames[activeFrame].setHeightScale(distance1);
+					if (newHeight > frames[activeFrame].getHeight()) {
+						frames[activeFrame].setHeightScale(newHeight);
 						frames[activeFrame].setX(nx);
 						frames[activeFrame].setY(ny);
 					}
@@ -592,9 +592,9 @@ public class CropView extends View {
 	public void setGap(float gap) {
 		// The incoming value is halved and converted from dp, then held at no less than minGap (5
 		// dp), so the frames never touch.
-		float g = CommonUtils.dpToPx(gap / 2, getContext());
-		if (g >= minGap) {
-			this.gap = g;
+		float newGap = CommonUtils.dpToPx(gap / 2, getContext());
+		if (newGap >= minGap) {
+			this.gap = newGap;
 		} else {
 			this.gap = minGap;
 		}
