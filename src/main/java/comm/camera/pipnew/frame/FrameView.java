@@ -136,11 +136,11 @@ public class FrameView extends View {
 	 */
 	public void updatePaths() {
 		if (shapeType == 0) {
-			int mCircleCenterX = getWidth() >> 1;
-			int mCircleCenterY = getHeight() >> 1;
+			int centerX = getWidth() >> 1;
+			int centerY = getHeight() >> 1;
 			// Outer radius is half the inset width and inner radius a quarter; for example a width
 			// of 400 with a gap of 10 gives 190 and 95.
-			outerPath = PathShapes.createStarPath(mCircleCenterX, mCircleCenterY, (getWidth() - gap * 2) / 2.0f, (getWidth() - gap * 2) / 4.0f);
+			outerPath = PathShapes.createStarPath(centerX, centerY, (getWidth() - gap * 2) / 2.0f, (getWidth() - gap * 2) / 4.0f);
 			innerPath =
 					PathShapes.createStarPath(getWidth() >> 1, getHeight() >> 1,
 							(getWidth() - gap * 2 - borderWidth * 2) / 2.0f,
@@ -552,14 +552,14 @@ public class FrameView extends View {
 		this.listener = listener;
 	}
 
-	public void setZoom(float per) {
+	public void setZoom(float percent) {
 		if (selectedIndex >= 0 && items[selectedIndex] != null) {
 
 			items[selectedIndex]
 					.setWidthScale(items[selectedIndex].getWidth()
-							+ items[selectedIndex].getWidth() * (per / 200));
+							+ items[selectedIndex].getWidth() * (percent / 200));
 			items[selectedIndex].setHeightScale(items[selectedIndex].getHeight()
-					+ items[selectedIndex].getHeight() * (per / 200));
+					+ items[selectedIndex].getHeight() * (percent / 200));
 			items[selectedIndex].updateCorners();
 		}
 		invalidate();
