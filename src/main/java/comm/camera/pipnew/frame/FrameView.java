@@ -539,7 +539,7 @@ public class FrameView extends View {
 
 	public void setGap(float progress) {
 		// A progress of 40 gives 20 dp; anything under borderWidth is clamped up to it.
-		float newgap = CommonUtils.dpToPx((float) progress / 2, getContext());
+		float newgap = CommonUtils.dpToPx(progress / 2, getContext());
 		if (newgap >= borderWidth) {
 			gap = newgap;
 		} else {
