@@ -150,42 +150,42 @@ public class PipGridLayout extends ViewGroup {
                 int childHeightSpec = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
                 measureChildren(childWidthSpec, childHeightSpec);
             } else if (layoutMode == 2) {
-                int childWidth12 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
                 // Child 0 gets the full inner height because it spans all three rows. With height
                 // 1000 and padding 4, that is 992.
-                measureChild(getChildAt(0), childWidth12, View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2), View.MeasureSpec.getMode(heightMeasureSpec)));
-                int childHeight24 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(1), childWidth12, childHeight24);
-                measureChild(getChildAt(2), childWidth12, childHeight24);
-                int childHeight35 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(3), childWidth12, childHeight35);
-                measureChild(getChildAt(4), childWidth12, childHeight35);
-                measureChild(getChildAt(5), childWidth12, childHeight35);
+                measureChild(getChildAt(0), childWidthThird, View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2), View.MeasureSpec.getMode(heightMeasureSpec)));
+                int childHeightHalf = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(1), childWidthThird, childHeightHalf);
+                measureChild(getChildAt(2), childWidthThird, childHeightHalf);
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(3), childWidthThird, childHeightThird);
+                measureChild(getChildAt(4), childWidthThird, childHeightThird);
+                measureChild(getChildAt(5), childWidthThird, childHeightThird);
             } else if (layoutMode == 3) {
-                int childWidth21 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
                 // Child 5 is the full-height column in this pattern, so it is measured against the
                 // full inner height, like child 0 in pattern 2.
-                measureChild(getChildAt(5), childWidth21, View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2), View.MeasureSpec.getMode(heightMeasureSpec)));
-                int childHeight32 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(3), childWidth21, childHeight32);
-                measureChild(getChildAt(4), childWidth21, childHeight32);
-                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(0), childWidth21, childHeight33);
-                measureChild(getChildAt(1), childWidth21, childHeight33);
-                measureChild(getChildAt(2), childWidth21, childHeight33);
+                measureChild(getChildAt(5), childWidthThird, View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2), View.MeasureSpec.getMode(heightMeasureSpec)));
+                int childHeightHalf = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(3), childWidthThird, childHeightHalf);
+                measureChild(getChildAt(4), childWidthThird, childHeightHalf);
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidthThird, childHeightThird);
+                measureChild(getChildAt(1), childWidthThird, childHeightThird);
+                measureChild(getChildAt(2), childWidthThird, childHeightThird);
             } else if (layoutMode == 4) {
                 // Child 0 spans the full inner width. The width of the later rows is split into
                 // halves and thirds below.
-                int childWidth231 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2), View.MeasureSpec.getMode(widthMeasureSpec));
-                int childHeight231 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(0), childWidth231, childHeight231);
-                int childWidth232 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(widthMeasureSpec));
-                measureChild(getChildAt(1), childWidth232, childHeight231);
-                measureChild(getChildAt(2), childWidth232, childHeight231);
-                int childWidth233 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
-                measureChild(getChildAt(3), childWidth233, childHeight231);
-                measureChild(getChildAt(4), childWidth233, childHeight231);
-                measureChild(getChildAt(5), childWidth233, childHeight231);
+                int childWidthFull = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2), View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidthFull, childHeightThird);
+                int childWidthHalf = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing) / 2, View.MeasureSpec.getMode(widthMeasureSpec));
+                measureChild(getChildAt(1), childWidthHalf, childHeightThird);
+                measureChild(getChildAt(2), childWidthHalf, childHeightThird);
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                measureChild(getChildAt(3), childWidthThird, childHeightThird);
+                measureChild(getChildAt(4), childWidthThird, childHeightThird);
+                measureChild(getChildAt(5), childWidthThird, childHeightThird);
             } else if (layoutMode == 5) {
                 int childWidthFull = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2), View.MeasureSpec.getMode(widthMeasureSpec));
                 int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
@@ -200,13 +200,13 @@ public class PipGridLayout extends ViewGroup {
                 measureChild(getChildAt(1), childWidthThird, childHeightThird);
                 measureChild(getChildAt(2), childWidthThird, childHeightThird);
             } else if (layoutMode == 6) {
-                int childWidth132 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
-                int childHeight23 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(1), childWidth132, childHeight23);
-                measureChild(getChildAt(2), childWidth132, childHeight23);
-                measureChild(getChildAt(3), childWidth132, childHeight23);
-                measureChild(getChildAt(4), childWidth132, childHeight23);
-                measureChild(getChildAt(5), childWidth132, childHeight23);
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(1), childWidthThird, childHeightThird);
+                measureChild(getChildAt(2), childWidthThird, childHeightThird);
+                measureChild(getChildAt(3), childWidthThird, childHeightThird);
+                measureChild(getChildAt(4), childWidthThird, childHeightThird);
+                measureChild(getChildAt(5), childWidthThird, childHeightThird);
                 // The 2x2 tile must be measured after child 1 because its size is read from child
                 // 1's measured size: two cells plus one gap. With cells of 325 and spacing 8, the
                 // tile is 325 * 2 + 8 = 658. Moving this call earlier would read a stale or zero
@@ -214,38 +214,38 @@ public class PipGridLayout extends ViewGroup {
                 measureChild(getChildAt(0), View.MeasureSpec.makeMeasureSpec(getChildAt(1).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
                         View.MeasureSpec.makeMeasureSpec(getChildAt(1).getMeasuredHeight() * 2 + (int) spacing, View.MeasureSpec.getMode(heightMeasureSpec)));
             } else if (layoutMode == 7) {
-                int childWidth31 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
-                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(0), childWidth31, childHeight33);
-                measureChild(getChildAt(1), childWidth31, childHeight33);
-                measureChild(getChildAt(2), childWidth31, childHeight33);
-                measureChild(getChildAt(4), childWidth31, childHeight33);
-                measureChild(getChildAt(5), childWidth31, childHeight33);
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidthThird, childHeightThird);
+                measureChild(getChildAt(1), childWidthThird, childHeightThird);
+                measureChild(getChildAt(2), childWidthThird, childHeightThird);
+                measureChild(getChildAt(4), childWidthThird, childHeightThird);
+                measureChild(getChildAt(5), childWidthThird, childHeightThird);
                 // The tile, child 3, is measured last because its size is derived from child 0's
                 // finished measurement. Child 3 is skipped in the cell pass above so that it is
                 // not measured twice.
                 measureChild(getChildAt(3), View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
                         View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredHeight() * 2 + (int) spacing, View.MeasureSpec.getMode(heightMeasureSpec)));
             } else if (layoutMode == 8) {
-                int childWidth31 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
-                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(0), childWidth31, childHeight33);
-                measureChild(getChildAt(1), childWidth31, childHeight33);
-                measureChild(getChildAt(2), childWidth31, childHeight33);
-                measureChild(getChildAt(4), childWidth31, childHeight33);
-                measureChild(getChildAt(5), childWidth31, childHeight33);
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidthThird, childHeightThird);
+                measureChild(getChildAt(1), childWidthThird, childHeightThird);
+                measureChild(getChildAt(2), childWidthThird, childHeightThird);
+                measureChild(getChildAt(4), childWidthThird, childHeightThird);
+                measureChild(getChildAt(5), childWidthThird, childHeightThird);
                 // This has the same sizing and ordering as pattern 7; only the tile's position
                 // differs in onLayout.
                 measureChild(getChildAt(3), View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
                         View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredHeight() * 2 + (int) spacing, View.MeasureSpec.getMode(heightMeasureSpec)));
             } else if (layoutMode == 9) {
-                int childWidth31 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
-                int childHeight33 = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
-                measureChild(getChildAt(0), childWidth31, childHeight33);
-                measureChild(getChildAt(1), childWidth31, childHeight33);
-                measureChild(getChildAt(2), childWidth31, childHeight33);
-                measureChild(getChildAt(4), childWidth31, childHeight33);
-                measureChild(getChildAt(3), childWidth31, childHeight33);
+                int childWidthThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(widthMeasureSpec));
+                int childHeightThird = View.MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - padding * 2 - spacing * 2) / 3, View.MeasureSpec.getMode(heightMeasureSpec));
+                measureChild(getChildAt(0), childWidthThird, childHeightThird);
+                measureChild(getChildAt(1), childWidthThird, childHeightThird);
+                measureChild(getChildAt(2), childWidthThird, childHeightThird);
+                measureChild(getChildAt(4), childWidthThird, childHeightThird);
+                measureChild(getChildAt(3), childWidthThird, childHeightThird);
                 // Here the tile is child 5, so child 3 joins the ordinary cell pass and child 5 is
                 // sized last from child 0, as two cells plus one gap.
                 measureChild(getChildAt(5), View.MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredWidth() * 2 + (int) spacing, View.MeasureSpec.getMode(widthMeasureSpec)),
