@@ -119,77 +119,77 @@ public class FourPaneLayout extends ViewGroup {
         if (getChildCount() != 4) {
             return;
         }
-        View v1 = getChildAt(0);
-        View v2 = getChildAt(1);
-        View v3 = getChildAt(2);
-        View v4 = getChildAt(3);
+        View child0 = getChildAt(0);
+        View child1 = getChildAt(1);
+        View child2 = getChildAt(2);
+        View child3 = getChildAt(3);
 
         if (mode == 0) {
-            // Mode 0 offsets are multiples of v1's width, so every column has to match the width
+            // Mode 0 offsets are multiples of child0's width, so every column has to match the width
             // of column one. Integer truncation during measuring can leave a few pixels unused at
             // the right edge.
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
-            v3.layout((int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2), (int) margin, (int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2 + v3.getMeasuredWidth()), (int) (margin + v3.getMeasuredHeight()));
-            v4.layout((int) (margin + spacing * 3 + v1.getMeasuredWidth() * 3), (int) margin, (int) (margin + spacing * 3 + v1.getMeasuredWidth() * 3 + v4.getMeasuredWidth()), (int) (margin + v4.getMeasuredHeight()));
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) (margin + spacing + child0.getMeasuredWidth()), (int) margin, (int) (margin + spacing + child0.getMeasuredWidth() + child1.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight()));
+            child2.layout((int) (margin + spacing * 2 + child0.getMeasuredWidth() * 2), (int) margin, (int) (margin + spacing * 2 + child0.getMeasuredWidth() * 2 + child2.getMeasuredWidth()), (int) (margin + child2.getMeasuredHeight()));
+            child3.layout((int) (margin + spacing * 3 + child0.getMeasuredWidth() * 3), (int) margin, (int) (margin + spacing * 3 + child0.getMeasuredWidth() * 3 + child3.getMeasuredWidth()), (int) (margin + child3.getMeasuredHeight()));
         } else if (mode == 1) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
-            v3.layout((int) margin, (int) (margin + spacing * 2 + v1.getMeasuredHeight() * 2), (int) (margin + v3.getMeasuredWidth()), (int) (margin + spacing * 2 + v1.getMeasuredHeight() * 2 + v3.getMeasuredHeight()));
-            v4.layout((int) margin, (int) (margin + spacing * 3 + v1.getMeasuredHeight() * 3), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing * 3 + v1.getMeasuredHeight() * 3 + v4.getMeasuredHeight()));
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) margin, (int) (margin + spacing + child0.getMeasuredHeight()), (int) (margin + child1.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight() + child1.getMeasuredHeight()));
+            child2.layout((int) margin, (int) (margin + spacing * 2 + child0.getMeasuredHeight() * 2), (int) (margin + child2.getMeasuredWidth()), (int) (margin + spacing * 2 + child0.getMeasuredHeight() * 2 + child2.getMeasuredHeight()));
+            child3.layout((int) margin, (int) (margin + spacing * 3 + child0.getMeasuredHeight() * 3), (int) (margin + child3.getMeasuredWidth()), (int) (margin + spacing * 3 + child0.getMeasuredHeight() * 3 + child3.getMeasuredHeight()));
         } else if (mode == 2) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
-            v3.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v3.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
-            // The top of v4 uses v2's height, while its bottom uses v1's. In a 2x2 grid every pane
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) (margin + spacing + child0.getMeasuredWidth()), (int) margin, (int) (margin + spacing + child0.getMeasuredWidth() + child1.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight()));
+            child2.layout((int) margin, (int) (margin + spacing + child0.getMeasuredHeight()), (int) (margin + child2.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight() + child1.getMeasuredHeight()));
+            // The top of child3 uses child1's height, while its bottom uses child0's. In a 2x2 grid every pane
             // gets the same measured height, so both give the same row.
-            v4.layout((int) (margin + spacing + v3.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight() + spacing), (int) (margin + spacing + v3.getMeasuredWidth() + v4.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight() + spacing + v4.getMeasuredHeight()));
+            child3.layout((int) (margin + spacing + child2.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight() + spacing), (int) (margin + spacing + child2.getMeasuredWidth() + child3.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight() + spacing + child3.getMeasuredHeight()));
         } else if (mode == 3) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) (margin + v1.getMeasuredWidth() + spacing), (int) margin, (int) (margin + v1.getMeasuredWidth() + spacing + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
-            // v3 goes directly below v2 in the middle column. v4's left edge is worked out from
-            // v1's width, because all three columns share one width.
-            v3.layout((int) (margin + v1.getMeasuredWidth() + spacing), (int) (margin + v2.getMeasuredHeight() + spacing), (int) (margin + v1.getMeasuredWidth() + spacing + v3.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight() + spacing + v3.getMeasuredHeight()));
-            v4.layout((int) (margin + v1.getMeasuredWidth() * 2 + spacing * 2), (int) margin, (int) (margin + v1.getMeasuredWidth() * 2 + spacing * 2 + v4.getMeasuredWidth()), (int) (margin + v4.getMeasuredHeight()));
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) (margin + child0.getMeasuredWidth() + spacing), (int) margin, (int) (margin + child0.getMeasuredWidth() + spacing + child1.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight()));
+            // child2 goes directly below child1 in the middle column. child3's left edge is worked out from
+            // child0's width, because all three columns share one width.
+            child2.layout((int) (margin + child0.getMeasuredWidth() + spacing), (int) (margin + child1.getMeasuredHeight() + spacing), (int) (margin + child0.getMeasuredWidth() + spacing + child2.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight() + spacing + child2.getMeasuredHeight()));
+            child3.layout((int) (margin + child0.getMeasuredWidth() * 2 + spacing * 2), (int) margin, (int) (margin + child0.getMeasuredWidth() * 2 + spacing * 2 + child3.getMeasuredWidth()), (int) (margin + child3.getMeasuredHeight()));
         } else if (mode == 4) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
-            // v3 is placed to the right of v2 in the middle row. v4's top edge is found from v1's
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) margin, (int) (margin + spacing + child0.getMeasuredHeight()), (int) (margin + child1.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight() + child1.getMeasuredHeight()));
+            // child2 is placed to the right of child1 in the middle row. child3's top edge is found from child0's
             // height twice, because the outer rows are equal in height.
-            v3.layout((int) (margin + spacing + v2.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight() + spacing), (int) (margin + spacing + v2.getMeasuredWidth() + v3.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v3.getMeasuredHeight()));
-            v4.layout((int) (margin), (int) (margin + v1.getMeasuredHeight() * 2 + spacing * 2), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing * 2 + v1.getMeasuredHeight() * 2 + v4.getMeasuredHeight()));
+            child2.layout((int) (margin + spacing + child1.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight() + spacing), (int) (margin + spacing + child1.getMeasuredWidth() + child2.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight() + child2.getMeasuredHeight()));
+            child3.layout((int) (margin), (int) (margin + child0.getMeasuredHeight() * 2 + spacing * 2), (int) (margin + child3.getMeasuredWidth()), (int) (margin + spacing * 2 + child0.getMeasuredHeight() * 2 + child3.getMeasuredHeight()));
         } else if (mode == 5) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
-            // The right-hand stack reuses v2's width and height for v3 and v4. That only works
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) (margin + spacing + child0.getMeasuredWidth()), (int) margin, (int) (margin + spacing + child0.getMeasuredWidth() + child1.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight()));
+            // The right-hand stack reuses child1's width and height for child2 and child3. That only works
             // because mode 5 measures the three stacked panes with the same specs.
-            v3.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight()), (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight() + v3.getMeasuredHeight()));
-            v4.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight() * 2 + spacing * 2), (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + spacing * 2 + v2.getMeasuredHeight() * 2 + v4.getMeasuredHeight()));
+            child2.layout((int) (margin + spacing + child0.getMeasuredWidth()), (int) (margin + spacing + child1.getMeasuredHeight()), (int) (margin + spacing + child0.getMeasuredWidth() + child1.getMeasuredWidth()), (int) (margin + spacing + child1.getMeasuredHeight() + child2.getMeasuredHeight()));
+            child3.layout((int) (margin + spacing + child0.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight() * 2 + spacing * 2), (int) (margin + spacing + child0.getMeasuredWidth() + child1.getMeasuredWidth()), (int) (margin + spacing * 2 + child1.getMeasuredHeight() * 2 + child3.getMeasuredHeight()));
         } else if (mode == 6) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            // Mode 6 puts the stack on the left. Each stacked pane's top edge comes from v2's
-            // height, which matches v1 and v3 because all three were measured with the same specs.
-            v2.layout((int) margin, (int) (margin + spacing + v2.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight() + v2.getMeasuredHeight()));
-            // v3's right edge is computed from v4's width. It still lines up, since v3 and v4 were
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            // Mode 6 puts the stack on the left. Each stacked pane's top edge comes from child1's
+            // height, which matches child0 and child2 because all three were measured with the same specs.
+            child1.layout((int) margin, (int) (margin + spacing + child1.getMeasuredHeight()), (int) (margin + child1.getMeasuredWidth()), (int) (margin + spacing + child1.getMeasuredHeight() + child1.getMeasuredHeight()));
+            // child2's right edge is computed from child3's width. It still lines up, since child2 and child3 were
             // measured with the same width spec.
-            v3.layout((int) margin, (int) (margin + spacing * 2 + v2.getMeasuredHeight() * 2), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing * 2 + v2.getMeasuredHeight() * 2 + v3.getMeasuredHeight()));
+            child2.layout((int) margin, (int) (margin + spacing * 2 + child1.getMeasuredHeight() * 2), (int) (margin + child3.getMeasuredWidth()), (int) (margin + spacing * 2 + child1.getMeasuredHeight() * 2 + child2.getMeasuredHeight()));
             // The full-height pane, child 3, goes in the right column, next to the stack.
-            v4.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) (margin), (int) (margin + spacing + v1.getMeasuredWidth() + v4.getMeasuredWidth()), (int) (margin + v4.getMeasuredHeight()));
+            child3.layout((int) (margin + spacing + child0.getMeasuredWidth()), (int) (margin), (int) (margin + spacing + child0.getMeasuredWidth() + child3.getMeasuredWidth()), (int) (margin + child3.getMeasuredHeight()));
         } else if (mode == 7) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v2.getMeasuredHeight()));
-            // The bottom row is offset down by v1's height. The bottom of v3 uses v2's height,
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) margin, (int) (margin + spacing + child0.getMeasuredHeight()), (int) (margin + child1.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight() + child1.getMeasuredHeight()));
+            // The bottom row is offset down by child0's height. The bottom of child2 uses child1's height,
             // which is the same value, since mode 7 gives every child the same height spec.
-            v3.layout((int) (margin + spacing + v2.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + spacing + v2.getMeasuredWidth() + v3.getMeasuredWidth()), (int) (margin + spacing + v2.getMeasuredHeight() + v3.getMeasuredHeight()));
-            v4.layout((int) (margin + spacing * 2 + v2.getMeasuredWidth() * 2), (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + spacing * 2 + v2.getMeasuredWidth() * 2 + v4.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v4.getMeasuredHeight()));
+            child2.layout((int) (margin + spacing + child1.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight()), (int) (margin + spacing + child1.getMeasuredWidth() + child2.getMeasuredWidth()), (int) (margin + spacing + child1.getMeasuredHeight() + child2.getMeasuredHeight()));
+            child3.layout((int) (margin + spacing * 2 + child1.getMeasuredWidth() * 2), (int) (margin + spacing + child0.getMeasuredHeight()), (int) (margin + spacing * 2 + child1.getMeasuredWidth() * 2 + child3.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight() + child3.getMeasuredHeight()));
         } else if (mode == 8) {
-            v1.layout((int) margin, (int) margin, (int) (margin + v1.getMeasuredWidth()), (int) (margin + v1.getMeasuredHeight()));
-            v2.layout((int) (margin + spacing + v1.getMeasuredWidth()), (int) margin, (int) (margin + spacing + v1.getMeasuredWidth() + v2.getMeasuredWidth()), (int) (margin + v2.getMeasuredHeight()));
-            // v3's right edge uses v2's width, and the top row shares one width spec, so the
+            child0.layout((int) margin, (int) margin, (int) (margin + child0.getMeasuredWidth()), (int) (margin + child0.getMeasuredHeight()));
+            child1.layout((int) (margin + spacing + child0.getMeasuredWidth()), (int) margin, (int) (margin + spacing + child0.getMeasuredWidth() + child1.getMeasuredWidth()), (int) (margin + child1.getMeasuredHeight()));
+            // child2's right edge uses child1's width, and the top row shares one width spec, so the
             // columns stay equal.
-            v3.layout((int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2), (int) margin, (int) (margin + spacing * 2 + v1.getMeasuredWidth() * 2 + v2.getMeasuredWidth()), (int) (margin + v3.getMeasuredHeight()));
+            child2.layout((int) (margin + spacing * 2 + child0.getMeasuredWidth() * 2), (int) margin, (int) (margin + spacing * 2 + child0.getMeasuredWidth() * 2 + child1.getMeasuredWidth()), (int) (margin + child2.getMeasuredHeight()));
             // Mode 8 puts the full-width pane, child 3, in the bottom row.
-            v4.layout((int) margin, (int) (margin + spacing + v1.getMeasuredHeight()), (int) (margin + v4.getMeasuredWidth()), (int) (margin + spacing + v1.getMeasuredHeight() + v4.getMeasuredHeight()));
+            child3.layout((int) margin, (int) (margin + spacing + child0.getMeasuredHeight()), (int) (margin + child3.getMeasuredWidth()), (int) (margin + spacing + child0.getMeasuredHeight() + child3.getMeasuredHeight()));
         }
     }
 }
