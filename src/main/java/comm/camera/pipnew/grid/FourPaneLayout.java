@@ -49,64 +49,64 @@ public class FourPaneLayout extends ViewGroup {
         } else if (mode == 3) {
             // Three equal columns; children 0 and 3 take the full inner height as the outer
             // columns.
-            int hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
-            int vs = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(0), hs, vs);
-            measureChild(getChildAt(3), hs, vs);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
+            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(3), childWidthSpec, childHeightSpec);
             // Children 1 and 2 split the middle column into two halves stacked with one gap
             // between them.
-            vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(1), hs, vs);
-            measureChild(getChildAt(2), hs, vs);
+            childHeightSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(1), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(2), childWidthSpec, childHeightSpec);
         } else if (mode == 4) {
             // Three equal rows; children 0 and 3 take the full inner width as the top and bottom
             // rows.
-            int vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
-            int hs = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
-            measureChild(getChildAt(0), hs, vs);
-            measureChild(getChildAt(3), hs, vs);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
+            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(0), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(3), childWidthSpec, childHeightSpec);
             // Children 1 and 2 share the middle row side by side, each half the inner width less
             // one gap.
-            hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
-            measureChild(getChildAt(1), hs, vs);
-            measureChild(getChildAt(2), hs, vs);
+            childWidthSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(1), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(2), childWidthSpec, childHeightSpec);
         } else if (mode == 5) {
             // Two columns: child 0 fills the full left column, children 1-3 are stacked three high
             // on the right.
-            int hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
-            int vs = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(0), hs, vs);
-            vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(1), hs, vs);
-            measureChild(getChildAt(2), hs, vs);
-            measureChild(getChildAt(3), hs, vs);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), childWidthSpec, childHeightSpec);
+            childHeightSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(1), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(2), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(3), childWidthSpec, childHeightSpec);
         } else if (mode == 6) {
-            int hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
-            int vs = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(3), hs, vs);
-            vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(0), hs, vs);
-            measureChild(getChildAt(1), hs, vs);
-            measureChild(getChildAt(2), hs, vs);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) (getMeasuredHeight() - margin * 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(3), childWidthSpec, childHeightSpec);
+            childHeightSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(1), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(2), childWidthSpec, childHeightSpec);
         } else if (mode == 7) {
             // Two rows: child 0 spans the full width on top, children 1-3 split the bottom row
             // into three columns.
-            int hs = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
-            int vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(0), hs, vs);
-            hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
-            measureChild(getChildAt(1), hs, vs);
-            measureChild(getChildAt(2), hs, vs);
-            measureChild(getChildAt(3), hs, vs);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(0), childWidthSpec, childHeightSpec);
+            childWidthSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(1), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(2), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(3), childWidthSpec, childHeightSpec);
         } else if (mode == 8) {
             // Mirror of mode 7: child 3 is the full-width row, children 0-2 share the other row.
-            int hs = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
-            int vs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
-            measureChild(getChildAt(3), hs, vs);
-            hs = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
-            measureChild(getChildAt(0), hs, vs);
-            measureChild(getChildAt(1), hs, vs);
-            measureChild(getChildAt(2), hs, vs);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() - margin * 2f), MeasureSpec.getMode(widthMeasureSpec));
+            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredHeight() - margin * 2f - spacing) / 2f), MeasureSpec.getMode(heightMeasureSpec));
+            measureChild(getChildAt(3), childWidthSpec, childHeightSpec);
+            childWidthSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - margin * 2f - spacing * 2f) / 3f), MeasureSpec.getMode(widthMeasureSpec));
+            measureChild(getChildAt(0), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(1), childWidthSpec, childHeightSpec);
+            measureChild(getChildAt(2), childWidthSpec, childHeightSpec);
 
         }
 
