@@ -68,15 +68,15 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         fbPlacementId = getResources().getString(R.string.fb_interstitial);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/font9.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        titleView = (TextView) toolbar.findViewById(R.id.txtTitle);
+        titleView = toolbar.findViewById(R.id.txtTitle);
         titleView.setText("Selcted Photo");
         titleView.setTypeface(typeface);
-        imageCountIcon = (ImageView) toolbar.findViewById(R.id.imgImageCount);
+        imageCountIcon = toolbar.findViewById(R.id.imgImageCount);
         imageCountIcon.setVisibility(View.VISIBLE);
-        imageLayout = (LinearLayout) toolbar.findViewById(R.id.llImagelayout);
+        imageLayout = toolbar.findViewById(R.id.llImagelayout);
         imageLayout.setOnClickListener(this);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);
             }
         });
-        TextView tvImageSwipeForReorder = (TextView) findViewById(R.id.tvImagSwipeForReorder);
+        TextView tvImageSwipeForReorder = findViewById(R.id.tvImagSwipeForReorder);
         tvImageSwipeForReorder.setText(Html.fromHtml("<font color=#FF5722>I</font>mage swipe for reorder..."));
 
         // The extra must be present; a missing one makes photos null and the size call below
@@ -102,7 +102,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
             selectedUris.add(Uri.parse(photos.get(i).path));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_selected_photos);
+        recyclerView = findViewById(R.id.recyclerview_selected_photos);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
@@ -129,9 +129,9 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         DragCallback itemTouchHelperCallback = new DragCallback(photoAdapter);
         touchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         touchHelper.attachToRecyclerView(recyclerView);
-        originalTab = (TextView) findViewById(R.id.tvOriginal);
+        originalTab = findViewById(R.id.tvOriginal);
         originalTab.setTypeface(typeface);
-        squareTab = (TextView) findViewById(R.id.tvSquare);
+        squareTab = findViewById(R.id.tvSquare);
         squareTab.setTypeface(typeface);
     }
 

@@ -90,10 +90,10 @@ public class FolderAdapter extends SelectableAdapter<Album> {
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            folderIcon = (ImageView) itemView.findViewById(R.id.imgFolderIcon);
-            folderLayout = (LinearLayout) itemView.findViewById(R.id.llImagelayout);
-            folderName = (TextView) itemView.findViewById(R.id.tvFolderName);
-            selectedIndicator = (ImageView) itemView.findViewById(R.id.image_album_selected_indicator);
+            folderIcon = itemView.findViewById(R.id.imgFolderIcon);
+            folderLayout = itemView.findViewById(R.id.llImagelayout);
+            folderName = itemView.findViewById(R.id.tvFolderName);
+            selectedIndicator = itemView.findViewById(R.id.image_album_selected_indicator);
             selectedIndicator.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.image_group_widget));
 
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;

@@ -176,7 +176,7 @@ public class ImageAdapter extends SelectableAdapter<PhotoItem> {
     private void showCountBadge(final ViewGroup container) {
         final TextView tv = new TextView(container.getContext());
         tv.setTextColor(Color.WHITE);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, calcTextSize((View) container));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, calcTextSize(container));
         tv.setText(String.valueOf(selectedCount()));
         tv.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
         tv.setGravity(Gravity.CENTER);
@@ -227,9 +227,9 @@ public class ImageAdapter extends SelectableAdapter<PhotoItem> {
 
         public ImageViewHolder(View itemView, boolean hideCheck) {
             super(itemView);
-            imageView = (ScaleImageView) itemView.findViewById(android.R.id.icon);
-            container = (FrameLayout) itemView.findViewById(R.id.container);
-            checkIcon = (ImageView) itemView.findViewById(R.id.img_check);
+            imageView = itemView.findViewById(android.R.id.icon);
+            container = itemView.findViewById(R.id.container);
+            checkIcon = itemView.findViewById(R.id.img_check);
 
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
             int inlinePadding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding);

@@ -67,8 +67,8 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = (SimpleDraweeView) itemView.findViewById(R.id.image_album);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imgDelete);
+            photoView = itemView.findViewById(R.id.image_album);
+            deleteButton = itemView.findViewById(R.id.imgDelete);
             deleteButton.setTag(itemView);
             itemView.setTag(itemView);
             deleteButton.setOnClickListener(this);

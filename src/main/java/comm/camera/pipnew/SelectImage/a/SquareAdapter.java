@@ -79,7 +79,7 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.PhotoViewH
 
         PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(R.id.imgPhoto);
+            photoView = itemView.findViewById(R.id.imgPhoto);
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
             int inlinePadding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding);
             size = (screenWidth - inlinePadding * 4) / 3;

@@ -47,7 +47,7 @@ public class PagerItemHolder extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pitem_square_pager, container, false);
-        imageView = (ImageView) view.findViewById(R.id.imgSquareImage);
+        imageView = view.findViewById(R.id.imgSquareImage);
         int size = getArguments().getInt(ARG_SIZE);
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         lp.width = size;
