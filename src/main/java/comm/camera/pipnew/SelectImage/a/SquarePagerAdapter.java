@@ -43,8 +43,7 @@ public class SquarePagerAdapter extends FragmentPagerBase {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
