@@ -30,8 +30,8 @@ public class SquarePagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        PagerItemHolder fragment = PagerItemHolder.newInstance(squareImages.get(i), squareSize);
+    public Fragment getItem(int position) {
+        PagerItemHolder fragment = PagerItemHolder.newInstance(squareImages.get(position), squareSize);
         fragment.setSelectionListener(selectionListener);
         return fragment;
     }
@@ -55,10 +55,10 @@ public class SquarePagerAdapter extends FragmentPagerBase {
         return fragment;
     }
 
-    public PagerItemHolder getFragment(int i) {
+    public PagerItemHolder getFragment(int position) {
         // Looks up by the base class tag; returns whatever the manager holds for that tag, or null
         // if that page was never added.
-        return (PagerItemHolder) fragmentManager.findFragmentByTag(getFragmentTag(i));
+        return (PagerItemHolder) fragmentManager.findFragmentByTag(getFragmentTag(position));
     }
 
     public void setSelectionListener(SelectImageCallback selectionListener) {
