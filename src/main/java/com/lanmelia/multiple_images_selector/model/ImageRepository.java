@@ -10,7 +10,7 @@ public class ImageRepository {
     public static final ArrayList<ImageItem> images = new ArrayList<>();
     
     // 存储所有选中的图片路径
-    public static final ArrayList<String> selectedNames = new ArrayList<>();
+    public static final ArrayList<String> selectedPaths = new ArrayList<>();
     
     // 相机入口项
     public static final ImageItem cameraItem = new ImageItem("", "/CAMERA/CAMERA", 0);
@@ -36,7 +36,7 @@ public class ImageRepository {
      */
     public static boolean isSelected(String imagePath) {
         // This is a linear, case-sensitive string search over the selected paths.
-        return selectedNames.contains(imagePath);
+        return selectedPaths.contains(imagePath);
     }
     
     /**
@@ -45,11 +45,11 @@ public class ImageRepository {
     public static void toggleSelection(String imagePath) {
         // Calling this twice restores the previous state. Adding happens only when the path is
         // absent, so this method never creates duplicates.
-        if (selectedNames.contains(imagePath)) {
+        if (selectedPaths.contains(imagePath)) {
             // A String argument selects remove(Object), so this removes by value, not by index.
-            selectedNames.remove(imagePath);
+            selectedPaths.remove(imagePath);
         } else {
-            selectedNames.add(imagePath);
+            selectedPaths.add(imagePath);
         }
     }
 }
