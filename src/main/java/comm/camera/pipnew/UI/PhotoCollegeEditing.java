@@ -1593,7 +1593,7 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
     }
 
     private void setupAlbumPopup() {
-        albumPopupView.setNumText(this.getString(R.string.album_all));
+        albumPopupView.setAlbumName(this.getString(R.string.album_all));
         albumPopupView.setFolderItemSelectListener(this);
     }
 

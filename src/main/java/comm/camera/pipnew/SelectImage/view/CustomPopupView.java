@@ -40,7 +40,7 @@ public class CustomPopupView extends TextView implements View.OnClickListener, F
         setOnClickListener(this);
     }
 
-    public void setNumText(String text) {
+    public void setAlbumName(String text) {
         setText(text);
     }
 
@@ -71,7 +71,7 @@ public class CustomPopupView extends TextView implements View.OnClickListener, F
     @Override
     public void onFolderSelected(Album album) {
         popupWindow.dismiss();
-        setNumText(album.name);
+        setAlbumName(album.name);
         if (folderSelectListener != null) {
             folderSelectListener.onAlbumSelected(album);
         }

@@ -31,7 +31,7 @@ public class CustomPopupViewTest {
         CustomPopupView popupView = new CustomPopupView(activity, null);
         activity.setContentView(popupView);
         final List<Album> picked = new ArrayList<>();
-        popupView.setNumText("All");
+        popupView.setAlbumName("All");
         popupView.setFolderItemSelectListener(new CustomPopupView.FolderSelectListener() {
             @Override
             public void onAlbumSelected(Album album) {
