@@ -126,8 +126,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         recyclerView.setAdapter(photoAdapter);
         // Dragging is only wired to SquareAdapter through DragCallback; startDrag needs
         // touchHelper set before any drag starts.
-        DragCallback itemTouchHelperCallback = new DragCallback(photoAdapter);
-        touchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        touchHelper = new ItemTouchHelper(new DragCallback(photoAdapter));
         touchHelper.attachToRecyclerView(recyclerView);
         originalTab = findViewById(R.id.tvOriginal);
         originalTab.setTypeface(typeface);
