@@ -225,13 +225,13 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 			checkedState= extras.getString("chked");
 		}
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		setTitle("");
-		TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
+		TextView txtTitle = toolbar.findViewById(R.id.txtTitle);
 		txtTitle.setText("MAGAZINE");
 
-		ImageView imgsave = (ImageView) toolbar.findViewById(R.id.imgSave);
+		ImageView imgsave = toolbar.findViewById(R.id.imgSave);
 		imgsave.setVisibility(View.GONE);
 
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -246,25 +246,25 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 		
         loadEmojiAssets();
 		frameStore= new FrameDbHelper(this);
-		optionsLayout=(LinearLayout) findViewById(R.id.llPipFrame);
-		maskImage=(ImageView) findViewById(R.id.ImgMask);
-		frameImage=(ImageView) findViewById(R.id.ImgFrame);
-		pipEffectButton= (ImageView)findViewById(R.id.imgPipEffect);
+		optionsLayout=findViewById(R.id.llPipFrame);
+		maskImage=findViewById(R.id.ImgMask);
+		frameImage=findViewById(R.id.ImgFrame);
+		pipEffectButton= findViewById(R.id.imgPipEffect);
 		pipEffectButton.setOnClickListener(this);
-		emojiButton= (ImageView)findViewById(R.id.imgEmojie);
+		emojiButton= findViewById(R.id.imgEmojie);
 		emojiButton.setOnClickListener(this);
-		backgroundButton= (ImageView)findViewById(R.id.imgBackground);
+		backgroundButton= findViewById(R.id.imgBackground);
 		backgroundButton.setOnClickListener(this);
-		textStickerButton= (ImageView)findViewById(R.id.imgTextSticker);
+		textStickerButton= findViewById(R.id.imgTextSticker);
 		textStickerButton.setOnClickListener(this);
-		saveButton= (ImageView)findViewById(R.id.imgSaved);
+		saveButton= findViewById(R.id.imgSaved);
 		saveButton.setOnClickListener(this);
-		morePipButton= (ImageView)findViewById(R.id.imgMorePip);
+		morePipButton= findViewById(R.id.imgMorePip);
 		morePipButton.setOnClickListener(this);
 
-        stickerLayout = (FrameLayout) findViewById(R.id.frameSticker);
+        stickerLayout = findViewById(R.id.frameSticker);
 
-        touchLayout=(FrameLayout) findViewById(R.id.mFramelayout);
+        touchLayout=findViewById(R.id.mFramelayout);
 
 		touchLayout.setOnTouchListener(new View.OnTouchListener()
         {
@@ -275,7 +275,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 			}
 		});
 
-		captureLayout = (RelativeLayout) findViewById(R.id.mRelativeLayout);
+		captureLayout = findViewById(R.id.mRelativeLayout);
 		captureLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -293,12 +293,12 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 		});
 
 		drawView= new DrawView(getApplicationContext());
-		textLayout=(FrameLayout) findViewById(R.id.frame_txt);
+		textLayout=findViewById(R.id.frame_txt);
 		textLayout.addView(drawView);
 
-		frameView = (ImageView) findViewById(R.id.imageview_id);
-		moviePreview=(ImageView) findViewById(R.id.mMovImage);
-		maskView=(ImageView) findViewById(R.id.mFrameIv);
+		frameView = findViewById(R.id.imageview_id);
+		moviePreview=findViewById(R.id.mMovImage);
+		maskView=findViewById(R.id.mFrameIv);
 		appGlobal =(Global) getApplication();
 		moviePreview.setImageBitmap(appGlobal.getBitmap());
 
@@ -314,7 +314,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
         loadBackgroundIds();
 
-        backgroundRecycler = (RecyclerView) findViewById(R.id.recyclerViewBackground);
+        backgroundRecycler = findViewById(R.id.recyclerViewBackground);
         LinearLayoutManager mCategoryLayoutManager = new LinearLayoutManager(this);
         mCategoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         backgroundRecycler.setLayoutManager(mCategoryLayoutManager);
@@ -350,7 +350,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 		frameList = new ArrayList<>();
 		selectedFrames.addAll(frameStore.listMagazines());
 		frameList.addAll(frameStore.listMagazines());
-		frameRecycler = (RecyclerView) findViewById(R.id.recyclerViewFrame);
+		frameRecycler = findViewById(R.id.recyclerViewFrame);
 		LinearLayoutManager mCategoryLayoutManager = new LinearLayoutManager(this);
 		mCategoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		frameRecycler.setLayoutManager(mCategoryLayoutManager);
@@ -429,7 +429,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
 		pipDialog = new Dialog(activity, R.style.AppTheme);
 		pipDialog.setContentView(R.layout.dilog_pipdownload);
-		ImageView cancelDialog = (ImageView) pipDialog.findViewById(R.id.imageViewBack);
+		ImageView cancelDialog = pipDialog.findViewById(R.id.imageViewBack);
 
 		cancelDialog.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -439,8 +439,8 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 			}
 		});
 
-		downloadPreview = (ImageView) pipDialog.findViewById(R.id.imageView);
-		downloadRecycler = (RecyclerView) pipDialog.findViewById(R.id.recyclerViewPipDownload);
+		downloadPreview = pipDialog.findViewById(R.id.imageView);
+		downloadRecycler = pipDialog.findViewById(R.id.recyclerViewPipDownload);
 		GridLayoutManager mCategoryLayoutManager = new GridLayoutManager(activity, 2);
 		GridSpacingDecoration decoration= new GridSpacingDecoration(2, dpToPixels(9, getApplicationContext()),  true);
 		downloadRecycler.addItemDecoration(decoration);
@@ -533,13 +533,13 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                 .setCustomView(R.layout.pipdownloding_dilog, activity)
                 .show();
 
-        ImageView imgicon = (ImageView) dialog.findViewById(R.id.imageViewDownload);
-        SpinKitView spinKitView = (SpinKitView) dialog.findViewById(R.id.spin_kit);
+        ImageView imgicon = dialog.findViewById(R.id.imageViewDownload);
+        SpinKitView spinKitView = dialog.findViewById(R.id.spin_kit);
         spinKitView.setIndeterminateDrawable(SpriteFactory.create(Style.values()[9]));
 
-        loadingLayout = (LinearLayout) dialog.findViewById(R.id.llLoding);
-        loadingViewLayout = (LinearLayout) dialog.findViewById(R.id.llLodingView);
-        downloadingText = (TextView) dialog.findViewById(R.id.tvDownloading);
+        loadingLayout = dialog.findViewById(R.id.llLoding);
+        loadingViewLayout = dialog.findViewById(R.id.llLodingView);
+        downloadingText = dialog.findViewById(R.id.tvDownloading);
         downloadingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -684,7 +684,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setLayout(-1, -1);
         emojiDialog.setCanceledOnTouchOutside(false);
-        RecyclerView recyclerView = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
+        RecyclerView recyclerView = window.findViewById(R.id.recyclerViewEmojie);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         recyclerView.addItemDecoration(new comm.camera.pipnew.SelectImage.view.GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
@@ -718,7 +718,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                 });
             }
         });
-        ((ImageView) window.findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -726,11 +726,11 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        RelativeLayout rl1 = (RelativeLayout) window.findViewById(R.id.rlEmoji1);
-        RelativeLayout rl2 = (RelativeLayout) window.findViewById(R.id.rlEmoji2);
-        RelativeLayout rl3 = (RelativeLayout) window.findViewById(R.id.rlEmoji3);
-        RelativeLayout rl4 = (RelativeLayout) window.findViewById(R.id.rlEmoji4);
-        RelativeLayout rl5 = (RelativeLayout) window.findViewById(R.id.rlEmoji5);
+        RelativeLayout rl1 = window.findViewById(R.id.rlEmoji1);
+        RelativeLayout rl2 = window.findViewById(R.id.rlEmoji2);
+        RelativeLayout rl3 = window.findViewById(R.id.rlEmoji3);
+        RelativeLayout rl4 = window.findViewById(R.id.rlEmoji4);
+        RelativeLayout rl5 = window.findViewById(R.id.rlEmoji5);
         adpater.setStickers(emojiList1);
         emojiTab = 1;
         rl1.setOnClickListener(new View.OnClickListener() {

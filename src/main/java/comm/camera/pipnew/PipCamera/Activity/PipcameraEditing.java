@@ -212,13 +212,13 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 .isCancelable(false)
                 .setCustomView(R.layout.pipdownloding_dilog, activity)
                 .show();
-        ImageView imageViewDowanload = (ImageView) dilog.findViewById(R.id.imageViewDownload);
-        SpinKitView spin_kit = (SpinKitView) dilog.findViewById(R.id.spin_kit);
+        ImageView imageViewDowanload = dilog.findViewById(R.id.imageViewDownload);
+        SpinKitView spin_kit = dilog.findViewById(R.id.spin_kit);
         Sprite spinnerSprite = SpriteFactory.create(Style.values()[9]);
         spin_kit.setIndeterminateDrawable(spinnerSprite);
-        loadingLayout = (LinearLayout) dilog.findViewById(R.id.llLoding);
-        loadingDetailLayout = (LinearLayout) dilog.findViewById(R.id.llLodingView);
-        downloadingText = (TextView) dilog.findViewById(R.id.tvDownloading);
+        loadingLayout = dilog.findViewById(R.id.llLoding);
+        loadingDetailLayout = dilog.findViewById(R.id.llLodingView);
+        downloadingText = dilog.findViewById(R.id.tvDownloading);
         downloadingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         frameItemsCopy = new ArrayList<>();
         frameItems.addAll(frameStore.listFrames());
         frameItemsCopy.addAll(frameStore.listFrames());
-        frameRecycler = (RecyclerView) findViewById(R.id.recyclerViewFrame);
+        frameRecycler = findViewById(R.id.recyclerViewFrame);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameRecycler.setLayoutManager(layoutManager);
@@ -294,7 +294,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
     private void setupBackgroundRecycler() {
 
         populateBackgroundIds();
-        backgroundRecycler = (RecyclerView) findViewById(R.id.recyclerViewBackground);
+        backgroundRecycler = findViewById(R.id.recyclerViewBackground);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         backgroundRecycler.setLayoutManager(layoutManager);
@@ -381,7 +381,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
         downloadDialog.setContentView(R.layout.dilog_pipdownload);
-        ImageView imageViewCancel = (ImageView) downloadDialog.findViewById(R.id.imageViewBack);
+        ImageView imageViewCancel = downloadDialog.findViewById(R.id.imageViewBack);
         imageViewCancel.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
@@ -392,8 +392,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                                            }
         );
 
-        downloadPreviewView = (ImageView) downloadDialog.findViewById(R.id.imageView);
-        downloadRecycler = (RecyclerView) downloadDialog.findViewById(R.id.recyclerViewPipDownload);
+        downloadPreviewView = downloadDialog.findViewById(R.id.imageView);
+        downloadRecycler = downloadDialog.findViewById(R.id.recyclerViewPipDownload);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         downloadRecycler.setLayoutManager(gridLayoutManager);
         downloadRecycler.addItemDecoration(new GridSpacingDecoration(2, 40, true));
@@ -629,7 +629,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         stickerDialog.setCanceledOnTouchOutside(false);
 
-        RecyclerView emojiRecycler = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
+        RecyclerView emojiRecycler = window.findViewById(R.id.recyclerViewEmojie);
         emojiRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
         emojiRecycler.addItemDecoration(new comm.camera.pipnew.SelectImage.view.GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         emojiRecycler.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
@@ -674,7 +674,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         });
 
 
-        ImageView imgBack = (ImageView) window.findViewById(R.id.imgBack);
+        ImageView imgBack = window.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -682,11 +682,11 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        RelativeLayout rlEmoji1 = (RelativeLayout) window.findViewById(R.id.rlEmoji1);
-        RelativeLayout rlEmoji2 = (RelativeLayout) window.findViewById(R.id.rlEmoji2);
-        RelativeLayout rlEmoji3 = (RelativeLayout) window.findViewById(R.id.rlEmoji3);
-        RelativeLayout rlEmoji4 = (RelativeLayout) window.findViewById(R.id.rlEmoji4);
-        RelativeLayout rlEmoji5 = (RelativeLayout) window.findViewById(R.id.rlEmoji5);
+        RelativeLayout rlEmoji1 = window.findViewById(R.id.rlEmoji1);
+        RelativeLayout rlEmoji2 = window.findViewById(R.id.rlEmoji2);
+        RelativeLayout rlEmoji3 = window.findViewById(R.id.rlEmoji3);
+        RelativeLayout rlEmoji4 = window.findViewById(R.id.rlEmoji4);
+        RelativeLayout rlEmoji5 = window.findViewById(R.id.rlEmoji5);
         emojieAdapter.setStickers(stickerSet1);
         stickerSetIndex = 1;
 
@@ -1173,12 +1173,12 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         System.out.println("PipCamera..................." + screenWidth + "...." + screenHeight);
 
 
-        Toolbar topToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar topToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(topToolBar);
         setTitle("");
-        TextView txtTitle = (TextView)topToolBar.findViewById(R.id.txtTitle);
+        TextView txtTitle = topToolBar.findViewById(R.id.txtTitle);
         txtTitle.setText("PIP CAMERA");
-        ImageView imgSave  = (ImageView)topToolBar.findViewById(R.id.imgSave);
+        ImageView imgSave  = topToolBar.findViewById(R.id.imgSave);
         imgSave.setVisibility(View.GONE);
         topToolBar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         topToolBar.setNavigationOnClickListener(new View.OnClickListener(){
@@ -1190,23 +1190,23 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
         loadEmojiAssets();
         frameStore = new FrameDbHelper(this);
-        effectPanel = (LinearLayout) findViewById(R.id.llPipFrame);
-        maskOverlayView = (ImageView) findViewById(R.id.ImgMask);
-        frameOverlayView = (ImageView) findViewById(R.id.ImgFrame);
-        pipEffectButton = (ImageView) findViewById(R.id.imgPipEffect);
+        effectPanel = findViewById(R.id.llPipFrame);
+        maskOverlayView = findViewById(R.id.ImgMask);
+        frameOverlayView = findViewById(R.id.ImgFrame);
+        pipEffectButton = findViewById(R.id.imgPipEffect);
         pipEffectButton.setOnClickListener(this);
-        emojiButton = (ImageView) findViewById(R.id.imgEmojie);
+        emojiButton = findViewById(R.id.imgEmojie);
         emojiButton.setOnClickListener(this);
-        backgroundButton = (ImageView) findViewById(R.id.imgBackground);
+        backgroundButton = findViewById(R.id.imgBackground);
         backgroundButton.setOnClickListener(this);
-        textStickerButton = (ImageView) findViewById(R.id.imgTextSticker);
+        textStickerButton = findViewById(R.id.imgTextSticker);
         textStickerButton.setOnClickListener(this);
-        savedButton = (ImageView) findViewById(R.id.imgSaved);
+        savedButton = findViewById(R.id.imgSaved);
         savedButton.setOnClickListener(this);
-        morePipButton = (ImageView) findViewById(R.id.imgMorePip);
+        morePipButton = findViewById(R.id.imgMorePip);
         morePipButton.setOnClickListener(this);
-        stickerContainer = (FrameLayout) findViewById(R.id.frameSticker);
-        mainFrameLayout = (FrameLayout) findViewById(R.id.mFramelayout);
+        stickerContainer = findViewById(R.id.frameSticker);
+        mainFrameLayout = findViewById(R.id.mFramelayout);
         mainFrameLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1216,7 +1216,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 return false;
             }
         });
-        canvasLayout = (RelativeLayout) findViewById(R.id.mRelativeLayout);
+        canvasLayout = findViewById(R.id.mRelativeLayout);
         canvasLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1231,11 +1231,11 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
             }
         });
         textStickerView = new DrawView(getApplicationContext());
-        textStickerFrame = (FrameLayout) findViewById(R.id.frame_txt);
+        textStickerFrame = findViewById(R.id.frame_txt);
         textStickerFrame.addView(textStickerView);
-        previewImageView = (ImageView) findViewById(R.id.imageview_id);
-        movImageView = (ImageView) findViewById(R.id.mMovImage);
-        frameThumbView = (ImageView) findViewById(R.id.mFrameIv);
+        previewImageView = findViewById(R.id.imageview_id);
+        movImageView = findViewById(R.id.mMovImage);
+        frameThumbView = findViewById(R.id.mFrameIv);
 
         globalState = (Global) getApplication();
 

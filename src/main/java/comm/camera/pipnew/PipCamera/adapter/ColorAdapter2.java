@@ -66,7 +66,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter {
         public ColorViewHolder(View itemView) {
             super(itemView);
 
-            colorView = (ImageView) itemView.findViewById(R.id.imgColor);
+            colorView = itemView.findViewById(R.id.imgColor);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

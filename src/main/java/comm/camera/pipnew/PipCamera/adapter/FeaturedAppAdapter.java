@@ -74,8 +74,8 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter {
         public FeaturedAppViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+            titleView = itemView.findViewById(R.id.title);
+            thumbnailView = itemView.findViewById(R.id.thumbnail);
 
             // Five square thumbnails fit across the screen width
             itemSize = (itemView.getResources().getDisplayMetrics().widthPixels - (itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 4)) / 5;

@@ -64,7 +64,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter {
         public FontStyleViewHolder(View itemView) {
             super(itemView);
 
-            fontSampleView = (TextView) itemView.findViewById(R.id.txt_font_style);
+            fontSampleView = itemView.findViewById(R.id.txt_font_style);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter{
         TouchImageView imgDisplay;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = inflater.inflate(R.layout.item_pager, container,false);
-        imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
+        imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
         // Each string is parsed as a URI, so a plain file path must be in a form Uri.parse
         // accepts.

@@ -74,10 +74,10 @@ public class MagazineAdapter extends RecyclerView.Adapter {
         public MagazineViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            firstThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail1);
-            secondThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail2);
-            thirdThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail3);
+            titleView = itemView.findViewById(R.id.title);
+            firstThumbnail = itemView.findViewById(R.id.thumbnail1);
+            secondThumbnail = itemView.findViewById(R.id.thumbnail2);
+            thirdThumbnail = itemView.findViewById(R.id.thumbnail3);
 
             // Four square thumbnails fit across the screen width
             itemSize = (itemView.getResources().getDisplayMetrics().widthPixels - (itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 4)) / 4;

@@ -69,8 +69,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         public MoreAppsViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+            titleView = itemView.findViewById(R.id.title);
+            thumbnailView = itemView.findViewById(R.id.thumbnail);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

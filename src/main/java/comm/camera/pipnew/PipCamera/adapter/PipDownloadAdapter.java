@@ -75,9 +75,9 @@ public class PipDownloadAdapter extends RecyclerView.Adapter {
         public PipDownloadViewHolder(View itemView) {
             super(itemView);
 
-            firstThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail1);
-            secondThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail2);
-            thirdThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail3);
+            firstThumbnail = itemView.findViewById(R.id.thumbnail1);
+            secondThumbnail = itemView.findViewById(R.id.thumbnail2);
+            thirdThumbnail = itemView.findViewById(R.id.thumbnail3);
 
             int displayWidth = itemView.getResources().getDisplayMetrics().widthPixels;
             int displayHeight = itemView.getResources().getDisplayMetrics().heightPixels;

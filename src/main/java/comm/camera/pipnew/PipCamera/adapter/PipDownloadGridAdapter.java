@@ -73,9 +73,9 @@ public class PipDownloadGridAdapter extends RecyclerView.Adapter {
         public PipDownloadGridViewHolder(View itemView) {
             super(itemView);
 
-            firstThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail1);
-            secondThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail2);
-            thirdThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail3);
+            firstThumbnail = itemView.findViewById(R.id.thumbnail1);
+            secondThumbnail = itemView.findViewById(R.id.thumbnail2);
+            thirdThumbnail = itemView.findViewById(R.id.thumbnail3);
 
             int displayWidth = itemView.getResources().getDisplayMetrics().widthPixels;
             int displayHeight = itemView.getResources().getDisplayMetrics().heightPixels;

@@ -78,7 +78,7 @@ public class PipFrameAdapter extends RecyclerView.Adapter {
 
         public PipFrameViewHolder(View itemView) {
             super(itemView);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnailView = itemView.findViewById(R.id.thumbnail);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);
