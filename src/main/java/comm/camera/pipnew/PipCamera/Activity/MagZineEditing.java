@@ -520,8 +520,8 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
     private void showDownloadDialog(String url) {
         final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(this);
-        dialog.withTitle((CharSequence) null)
-                .withMessage((CharSequence) null)
+        dialog.withTitle(null)
+                .withMessage(null)
                 .withTitleColor("#00000000")
                 .withDividerColor("#00000000")
                 .withMessageColor("#00000000")
@@ -648,7 +648,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 		moviePreview.setImageBitmap(null);
 		try {
 			appGlobal.getBitmap().recycle();
-			appGlobal.setBitmap((Bitmap) null);
+			appGlobal.setBitmap(null);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -200,8 +200,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
     private void showDownloadingDialog(String thumbUrl) {
 
         final NiftyDialogBuilder dilog = NiftyDialogBuilder.getInstance(this);
-        dilog.withTitle((CharSequence) null)
-                .withMessage((CharSequence) null)
+        dilog.withTitle(null)
+                .withMessage(null)
                 .withTitleColor("#00000000")
                 .withDividerColor("#00000000")
                 .withMessageColor("#00000000")

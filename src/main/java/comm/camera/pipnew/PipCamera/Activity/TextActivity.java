@@ -116,7 +116,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.shadowRadiosSeekBar:
                     // Integer division by 5, so the radius changes only every five steps of
                     // progress. For example, 24 gives 4 and 25 gives 5.
-                    shadowRadius = (int) (i / 5);
+                    shadowRadius = i / 5;
                     textView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.parseColor(shadowColor));
                     textView.invalidate();
                     break;
