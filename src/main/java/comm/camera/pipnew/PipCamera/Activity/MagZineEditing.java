@@ -29,6 +29,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -414,7 +415,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         }) {
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
@@ -679,10 +680,10 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         }
         emojiDialog = new Dialog(context);
         Window window = emojiDialog.getWindow();
-        emojiDialog.requestWindowFeature(1);
+        emojiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         emojiDialog.setContentView(R.layout.dialog_sticker);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         emojiDialog.setCanceledOnTouchOutside(false);
         RecyclerView recyclerView = window.findViewById(R.id.recyclerViewEmojie);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -896,7 +897,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
         // The mask cuts the pip window out of the blurred photo
         Canvas canvas = new Canvas(newPipLayout);
-        Paint paintTwo = new Paint(1);
+        Paint paintTwo = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintTwo.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawBitmap(editScaled, 0, 0, null);
         canvas.drawBitmap(maskBitmap, 0, 0, paintTwo);
@@ -949,7 +950,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         editBitmap = appGlobal.getBitmap();
         blankBitmap = BitmapBlur.blur(scaleEditBitmap(screenWidth,screenWidth), 22);
         Canvas canvas = new Canvas(newPipLayout);
-        Paint paintTwo = new Paint(1);
+        Paint paintTwo = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintTwo.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawBitmap(scaledBitmap, 0, 0, null);
         canvas.drawBitmap(maskBitmap, 0, 0, paintTwo);
@@ -1015,8 +1016,8 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                         activeSticker.setInEdit(true);
                     }
                 });
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                layoutParams.addRule(13);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 stickerLayout.addView(stickerView, layoutParams);
                 stickerViews.add(stickerView);
                 setActiveSticker(stickerView);

@@ -765,7 +765,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                         currentEdittingImageView.setInEdit(true);
                     }
                 });
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 stickerContainer.addView(stickerView, layoutParams);
                 stickerViews.add(stickerView);
@@ -1067,9 +1067,9 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 444 is the request code used when starting TextActivity, and -1 is Activity.RESULT_OK;
+        // 444 is the request code used when starting TextActivity;
         // the text image is read from the file path returned in "text_path".
-        if (requestCode == 444 && resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
+        if (requestCode == 444 && resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
             String textPath = data.getStringExtra("text_path");
             if (textPath != null && textPath.length() != 0) {
                 try {

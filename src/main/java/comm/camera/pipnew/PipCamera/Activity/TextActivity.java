@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -438,8 +439,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             // Pre-fills the field with the current text, so the user edits it rather than retyping
             // it.
             editText.setText("" + str);
-            // 1 is InputType.TYPE_CLASS_TEXT, which gives a plain single-line text field.
-            editText.setInputType(1);
+            // A plain single-line text field.
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
             builder.setView(editText);
             builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -654,9 +655,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 outputFile = new File(getFilesDir(), "Text_1.png");
                 Intent intent = new Intent();
                 intent.putExtra("text_path", saveImage());
-                // -1 is the value of RESULT_OK. The caller reads the saved path from the
-                // "text_path" extra.
-                setResult(-1, intent);
+                // The caller reads the saved path from the "text_path" extra.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.btn_singleColor:
