@@ -94,7 +94,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
     private Dialog stickerDialog;
     FrameDbHelper frameStore;
     int screenHeight, screenWidth;
-    Bitmap downloadedBitmap, blankBitmap, workingBitmap, roundedMaskBitmap, selectedBitmap, scaledSelectedBitmap, scaledResourceBitmap, thumbBitmap;
+    Bitmap downloadedBitmap, blankBitmap, workingBitmap, blurredBitmap, selectedBitmap, scaledSelectedBitmap, scaledResourceBitmap, thumbBitmap;
     ArrayList<AssetImageItem> stickerSet1 = new ArrayList();
     ArrayList<AssetImageItem> stickerSet2 = new ArrayList();
     ArrayList<AssetImageItem> stickerSet3 = new ArrayList();
@@ -118,7 +118,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
     ImageView previewImageView, movImageView, frameThumbView;
     DrawView textStickerView;
     FrameLayout textStickerFrame;
-    Bitmap userBitmap, composedBitmap, cornerBitmap;
+    Bitmap maskBitmap, composedBitmap, localBlurredBitmap;
     ImageView textStickerButton, pipEffectButton, emojiButton, backgroundButton;
     private LinearLayout effectPanel;
     int selectedFrameIndex = 0;
@@ -158,15 +158,15 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         // drawing starts at 0,0.
         Bitmap targetBitmap = Bitmap.createScaledBitmap(blankBitmap, screenWidth, screenWidth, false);
         workingBitmap = globalState.getBitmap();
-        // The rounded image is built from the scaled working bitmap and then drawn first, so the
+        // The blurred image is built from the scaled working bitmap and then drawn first, so the
         // frame drawn with DST_OUT cuts its shape out of it.
-        roundedMaskBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
-        Bitmap scaledMaskBitmap = Bitmap.createScaledBitmap(roundedMaskBitmap, screenWidth, screenWidth, false);
+        blurredBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+        Bitmap scaledBlurredBitmap = Bitmap.createScaledBitmap(blurredBitmap, screenWidth, screenWidth, false);
         Canvas canvas = new Canvas(targetBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        canvas.drawBitmap(scaledMaskBitmap, 0, 0, null);
-        // scaledSelectedBitmap is set in the Glide callback for frameUri; this method is only
+        canvas.drawBitmap(scaledBlurredBitmap, 0, 0, null);
+        // scaledSelectedBitmap is set in the Glide callback for maskImageUri; this method is only
         // reached after that callback, so it is not null here.
         canvas.drawBitmap(scaledSelectedBitmap, 0, 0, paint);
         paint.setXfermode(null);
@@ -243,11 +243,11 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         Bitmap targetBitmap = Bitmap.createScaledBitmap(blankBitmap, screenWidth, screenWidth, false);
         workingBitmap = globalState.getBitmap();
 
-        roundedMaskBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+        blurredBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
         Canvas canvas = new Canvas(targetBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        // The background resource is the base layer here; roundedMaskBitmap is built above but is
+        // The background resource is the base layer here; blurredBitmap is built above but is
         // not drawn in this method.
         canvas.drawBitmap(scaledResourceBitmap, 0, 0, null);
         canvas.drawBitmap(scaledSelectedBitmap, 0, 0, paint);
@@ -327,8 +327,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                     public void onResponse(String response) {
                         try {
                             System.out.println("response -->  " + response);
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONArray jsonArray = jsonObject1.optJSONArray("result");
+                            JSONObject responseObject = new JSONObject(response);
+                            JSONArray jsonArray = responseObject.optJSONArray("result");
                             System.out.println("jsonArray -->  " + jsonArray);
                             // If the response has no "result" array, optJSONArray returns null and
                             // the loop throws; the exception is caught and both lists stay empty.
@@ -776,10 +776,10 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void applyFrame(final ImageView imageView, String frameUri, final String pipUri, int position) {
+    public void applyFrame(final ImageView imageView, String maskImageUri, final String frameImageUri, int position) {
 
 
-        System.out.println("createBitmap.........." + frameUri + ".....F......" + pipUri + "....P..." + position);
+        System.out.println("createBitmap.........." + maskImageUri + ".....F......" + frameImageUri + "....P..." + position);
 
         // Positions below 10 are read through the ContentResolver from local URIs; position 10 and
         // above are fetched asynchronously with Glide. Startup passes 1 here, so the first stored
@@ -788,35 +788,35 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
             try {
                 // If either read throws, the frame shown is left as it was.
-                thumbBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(pipUri));
+                thumbBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameImageUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
             try {
-                userBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameUri));
+                maskBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(maskImageUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
             Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
             frameThumbView.setImageBitmap(scaledThumbBitmap);
-            Bitmap scaledUserBitmap = Bitmap.createScaledBitmap(userBitmap, screenWidth, screenWidth, false);
-            System.out.println("createBitmap........M.." + userBitmap.getWidth() + "....." + userBitmap.getHeight());
+            Bitmap scaledMaskBitmap = Bitmap.createScaledBitmap(maskBitmap, screenWidth, screenWidth, false);
+            System.out.println("createBitmap........M.." + maskBitmap.getWidth() + "....." + maskBitmap.getHeight());
             composedBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
             workingBitmap = globalState.getBitmap();
             // scaleWorkingBitmap overwrites workingBitmap with a scaled copy, so workingBitmap is
             // reloaded from globalState just before this call to avoid scaling an already scaled
             // image again.
-            cornerBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
-            Bitmap scaledCornerBitmap = Bitmap.createScaledBitmap(cornerBitmap, screenWidth, screenWidth, false);
+            localBlurredBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+            Bitmap scaledBlurredBitmap = Bitmap.createScaledBitmap(localBlurredBitmap, screenWidth, screenWidth, false);
             Canvas canvas = new Canvas(composedBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // DST_OUT erases the destination wherever the source is opaque, so the frame image
             // punches holes in the layer drawn first; the order of the two draws below matters.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            canvas.drawBitmap(scaledCornerBitmap, 0, 0, null);
-            canvas.drawBitmap(scaledUserBitmap, 0, 0, paint);
+            canvas.drawBitmap(scaledBlurredBitmap, 0, 0, null);
+            canvas.drawBitmap(scaledMaskBitmap, 0, 0, paint);
             paint.setXfermode(null);
             System.out.println("createBitmap........m1.." + composedBitmap.getWidth() + "....." + composedBitmap.getHeight());
             System.out.println("createBitmap........m1.." + screenWidth + "....." + screenHeight);
@@ -826,7 +826,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
         } else {
 
-            Glide.with(activity).load(frameUri).asBitmap().into(
+            Glide.with(activity).load(maskImageUri).asBitmap().into(
 
                     new SimpleTarget<Bitmap>() {
                         @Override
@@ -836,9 +836,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                             scaledSelectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, screenWidth, screenWidth, false);
                             frameOverlayView.setImageBitmap(scaledSelectedBitmap);
 
-                            // The flag names are swapped against their content: the frameUri image
-                            // sets maskLoaded and the pipUri image sets frameLoaded. Both must be
-                            // true before composing either way.
+                            // The maskImageUri image sets maskLoaded and the frameImageUri image sets
+                            // frameLoaded. Both must be true before composing either way.
                             maskLoaded = true;
                             // Both Glide callbacks end with the same check, so the composite is
                             // built only once, by whichever of the two loads finishes second;
@@ -849,7 +848,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
             );
 
-            Glide.with(activity).load(pipUri).asBitmap().into(
+            Glide.with(activity).load(frameImageUri).asBitmap().into(
 
                     new SimpleTarget<Bitmap>() {
                         // This callback fills downloadedBitmap, which populateBackgroundBitmap
@@ -860,8 +859,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
                             downloadedBitmap = resource;
 
-                            Bitmap scaledT = Bitmap.createScaledBitmap(downloadedBitmap, screenWidth, screenWidth, false);
-                            frameThumbView.setImageBitmap(scaledT);
+                            Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(downloadedBitmap, screenWidth, screenWidth, false);
+                            frameThumbView.setImageBitmap(scaledThumbBitmap);
                             frameLoaded = true;
                             if (frameLoaded && maskLoaded) populateCompositeBitmap(imageView);
                         }
@@ -873,10 +872,10 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
     }
 
-    public void applyFrameFromResource(final ImageView imageView, String frameUri, final String pipUri, int position, int resourceID) {
+    public void applyFrameFromResource(final ImageView imageView, String maskImageUri, final String frameImageUri, int position, int resourceID) {
 
 
-        System.out.println("createBitmap.........." + frameUri + ".....F......" + pipUri + "....P..." + position);
+        System.out.println("createBitmap.........." + maskImageUri + ".....F......" + frameImageUri + "....P..." + position);
 
         // The chosen background is decoded and scaled to a square of screenWidth before the
         // branch, so both paths below draw it as the base layer.
@@ -886,28 +885,28 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         if (position < 10) {
 
             try {
-                thumbBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(pipUri));
+                thumbBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameImageUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
             try {
-                userBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(frameUri));
+                maskBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(maskImageUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
             Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, screenWidth, screenWidth, false);
             frameThumbView.setImageBitmap(scaledThumbBitmap);
-            Bitmap scaledUserBitmap = Bitmap.createScaledBitmap(userBitmap, screenWidth, screenWidth, false);
+            Bitmap scaledMaskBitmap = Bitmap.createScaledBitmap(maskBitmap, screenWidth, screenWidth, false);
             composedBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
             workingBitmap = globalState.getBitmap();
-            cornerBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
+            localBlurredBitmap = BitmapBlur.blur(scaleWorkingBitmap(screenWidth, screenWidth), 22);
             Canvas canvas = new Canvas(composedBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawBitmap(scaledResourceBitmap, 0, 0, null);
-            canvas.drawBitmap(scaledUserBitmap, 0, 0, paint);
+            canvas.drawBitmap(scaledMaskBitmap, 0, 0, paint);
             paint.setXfermode(null);
             previewImageView.setImageBitmap(composedBitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -915,7 +914,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
         } else {
 
-            Glide.with(activity).load(frameUri).asBitmap().into(
+            Glide.with(activity).load(maskImageUri).asBitmap().into(
 
                     new SimpleTarget<Bitmap>() {
                         @Override
@@ -928,14 +927,14 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                             maskLoaded = true;
                             // This runs populateBackgroundBitmap rather than
                             // populateCompositeBitmap, so the base layer is the background
-                            // resource instead of the rounded working image.
+                            // resource instead of the blurred working image.
                             if (frameLoaded && maskLoaded) populateBackgroundBitmap(imageView);
                         }
                     }
 
             );
 
-            Glide.with(activity).load(pipUri).asBitmap().into(
+            Glide.with(activity).load(frameImageUri).asBitmap().into(
 
                     new SimpleTarget<Bitmap>() {
                         @Override
@@ -943,8 +942,8 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
 
                             downloadedBitmap = resource;
 
-                            Bitmap scaledT = Bitmap.createScaledBitmap(downloadedBitmap, screenWidth, screenWidth, false);
-                            frameThumbView.setImageBitmap(scaledT);
+                            Bitmap scaledThumbBitmap = Bitmap.createScaledBitmap(downloadedBitmap, screenWidth, screenWidth, false);
+                            frameThumbView.setImageBitmap(scaledThumbBitmap);
                             frameLoaded = true;
                             if (frameLoaded && maskLoaded) populateBackgroundBitmap(imageView);
                         }
@@ -1303,7 +1302,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
         public static boolean downloadComplete;
         public static int downloadedCount;
 
-        public static void addFrameToStore(String thumb, String image1, String image2, String frameName, ImageView imageView) {
+        public static void addFrameToStore(String thumb, String frameImage, String maskImage, String frameName, ImageView imageView) {
 
             downloadComplete = false;
             // Starts at 1, so the three downloads below bring it to 4.
@@ -1312,13 +1311,13 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 instance = new FrameDownloader();
             }
             instance.downloadInto(thumb, imageView);
-            instance.downloadInto(image1, imageView);
-            instance.downloadInto(image2, imageView);
+            instance.downloadInto(frameImage, imageView);
+            instance.downloadInto(maskImage, imageView);
             // The database row is written right away, whether or not the three downloads succeed;
             // getOrInsertFrame returns the existing record for a repeated frame name, so a repeat
             // only bumps its seen count.
             FrameDbHelper frameStore = new FrameDbHelper(imageView.getContext());
-            FrameRecord frameRecord = frameStore.getOrInsertFrame(thumb, image1, image2, frameName);
+            FrameRecord frameRecord = frameStore.getOrInsertFrame(thumb, frameImage, maskImage, frameName);
             frameRecord.incrementTimesSeen();
             frameStore.updateFrame(frameRecord);
 
