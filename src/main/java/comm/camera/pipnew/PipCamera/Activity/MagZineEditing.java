@@ -103,14 +103,14 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 	private BackgroundAdapter backgroundAdapter;
 	int frameIndex=0;
 	public static File savedFile;
-	ImageView frameView,moviePreview,maskView, pipEffectButton,emojiButton,backgroundButton;
+	ImageView previewImageView,movImageView,frameThumbView, pipEffectButton,emojiButton,backgroundButton;
 	ImageView textStickerButton, saveButton,morePipButton;
 
 	private LinearLayout optionsLayout;
 	int screenHeight,screenWidth;
 	Global appGlobal;
 	String checkedState="";
-	private ImageView maskImage,frameImage;
+	private ImageView maskOverlayView,frameOverlayView;
 	private RecyclerView downloadRecycler;
 	private ArrayList<PipDownloadItem> downloadItems;
 	private ArrayList<PipDownloadItem> serverItems;
@@ -121,8 +121,8 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
     Uri emojiUri;
     ProgressDialog progressDialog;
     private FrameLayout stickerLayout;
-    Bitmap  maskBitmap,rawMaskBitmap,blankBitmap,canvasBitmap,decodedBitmap,scaledBitmap,editBitmap;
-    Bitmap frameBitmap;
+    Bitmap  maskBitmap,rawFrameBitmap,blurredBitmap,canvasBitmap,resourceBitmap,scaledResourceBitmap,editBitmap;
+    Bitmap rawMaskBitmap;
     int selectedFrameIndex=0;
     FrameLayout textLayout;
     private FrameLayout touchLayout;
@@ -248,8 +248,8 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         loadEmojiAssets();
 		frameStore= new FrameDbHelper(this);
 		optionsLayout=findViewById(R.id.llPipFrame);
-		maskImage=findViewById(R.id.ImgMask);
-		frameImage=findViewById(R.id.ImgFrame);
+		maskOverlayView=findViewById(R.id.ImgMask);
+		frameOverlayView=findViewById(R.id.ImgFrame);
 		pipEffectButton= findViewById(R.id.imgPipEffect);
 		pipEffectButton.setOnClickListener(this);
 		emojiButton= findViewById(R.id.imgEmojie);
@@ -297,13 +297,13 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 		textLayout=findViewById(R.id.frame_txt);
 		textLayout.addView(drawView);
 
-		frameView = findViewById(R.id.imageview_id);
-		moviePreview=findViewById(R.id.mMovImage);
-		maskView=findViewById(R.id.mFrameIv);
+		previewImageView = findViewById(R.id.imageview_id);
+		movImageView=findViewById(R.id.mMovImage);
+		frameThumbView=findViewById(R.id.mFrameIv);
 		appGlobal =(Global) getApplication();
-		moviePreview.setImageBitmap(appGlobal.getBitmap());
+		movImageView.setImageBitmap(appGlobal.getBitmap());
 
-        moviePreview.setOnTouchListener(new StickerTouchListener());
+        movImageView.setOnTouchListener(new StickerTouchListener());
 		setupBackgroundList();
 		setupFrameList();
 		tintIcons(pipEffectButton, emojiButton, backgroundButton);
@@ -325,7 +325,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         backgroundAdapter.setClickListener(new BackgroundAdapter.BackgroundClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                loadFrameWithBackground(frameView, frameList.get(frameIndex).getMaskImage().toString(), frameList.get(frameIndex).getFrameImage().toString(), selectedFrameIndex, backgroundIds.get(position));
+                loadFrameWithBackground(previewImageView, frameList.get(frameIndex).getMaskImage().toString(), frameList.get(frameIndex).getFrameImage().toString(), selectedFrameIndex, backgroundIds.get(position));
             }
         });
     }
@@ -366,11 +366,11 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 			public void onItemClick(View view, int position) {
 				System.out.println("FrameAdapter..............." + frameList.get(position).getFrameImage());
 				selectedFrameIndex=position;
-				loadFrame(frameView, frameList.get(position).getMaskImage().toString(), frameList.get(position).getFrameImage().toString(), position);
+				loadFrame(previewImageView, frameList.get(position).getMaskImage().toString(), frameList.get(position).getFrameImage().toString(), position);
 				frameIndex=position;
 			}
 		});
-		loadFrame(frameView, frameList.get(0).getMaskImage(), frameList.get(0).getFrameImage(), 1);
+		loadFrame(previewImageView, frameList.get(0).getMaskImage(), frameList.get(0).getFrameImage(), 1);
 	}
 
     private void loadServerPips() {
@@ -644,9 +644,9 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
     @Override
 	protected void onDestroy() {
 
-		frameView.setImageBitmap(null);
-		maskView.setImageBitmap(null);
-		moviePreview.setImageBitmap(null);
+		previewImageView.setImageBitmap(null);
+		frameThumbView.setImageBitmap(null);
+		movImageView.setImageBitmap(null);
 		try {
 			appGlobal.getBitmap().recycle();
 			appGlobal.setBitmap(null);
@@ -885,29 +885,29 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
 	private void composeFrame(ImageView frameHolder){
 
-        maskLoaded = false;
         frameLoaded = false;
-        System.out.println("createBitmap........F.." + rawMaskBitmap.getWidth() + "....." + rawMaskBitmap.getHeight());
-        System.out.println("createBitmap........M.." + frameBitmap.getWidth() + "....." + frameBitmap.getHeight());
-        canvasBitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Bitmap newPipLayout = Bitmap.createScaledBitmap(canvasBitmap, screenWidth, screenWidth, false);
+        maskLoaded = false;
+        System.out.println("createBitmap........F.." + rawFrameBitmap.getWidth() + "....." + rawFrameBitmap.getHeight());
+        System.out.println("createBitmap........M.." + rawMaskBitmap.getWidth() + "....." + rawMaskBitmap.getHeight());
+        canvasBitmap = Bitmap.createBitmap(rawMaskBitmap.getWidth(), rawMaskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap targetBitmap = Bitmap.createScaledBitmap(canvasBitmap, screenWidth, screenWidth, false);
         editBitmap = appGlobal.getBitmap();
-        blankBitmap = BitmapBlur.blur(scaleEditBitmap(frameBitmap.getWidth(), frameBitmap.getHeight()), 22);
-        Bitmap editScaled = Bitmap.createScaledBitmap(blankBitmap, screenWidth, screenWidth, false);
+        blurredBitmap = BitmapBlur.blur(scaleEditBitmap(rawMaskBitmap.getWidth(), rawMaskBitmap.getHeight()), 22);
+        Bitmap scaledBlurredBitmap = Bitmap.createScaledBitmap(blurredBitmap, screenWidth, screenWidth, false);
 
         // The mask cuts the pip window out of the blurred photo
-        Canvas canvas = new Canvas(newPipLayout);
-        Paint paintTwo = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintTwo.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        canvas.drawBitmap(editScaled, 0, 0, null);
-        canvas.drawBitmap(maskBitmap, 0, 0, paintTwo);
-        paintTwo.setXfermode(null);
-        frameView.setImageBitmap(newPipLayout);
+        Canvas canvas = new Canvas(targetBitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        canvas.drawBitmap(scaledBlurredBitmap, 0, 0, null);
+        canvas.drawBitmap(maskBitmap, 0, 0, paint);
+        paint.setXfermode(null);
+        previewImageView.setImageBitmap(targetBitmap);
         frameHolder.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 	}
 
-    boolean maskLoaded = false;
-    boolean frameLoaded=false;
+    boolean frameLoaded = false;
+    boolean maskLoaded=false;
 
     public void loadFrame(final ImageView frameHolder, String maskUrl, String frameUrl, final int position) {
 
@@ -916,11 +916,11 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                frameBitmap = resource;
-                maskBitmap = Bitmap.createScaledBitmap(frameBitmap, screenWidth, screenWidth, false);
-                frameImage.setImageBitmap(maskBitmap);
-                frameLoaded = true;
-                if (maskLoaded && frameLoaded) {
+                rawMaskBitmap = resource;
+                maskBitmap = Bitmap.createScaledBitmap(rawMaskBitmap, screenWidth, screenWidth, false);
+                frameOverlayView.setImageBitmap(maskBitmap);
+                maskLoaded = true;
+                if (frameLoaded && maskLoaded) {
                     composeFrame(frameHolder);
                 }
             }
@@ -930,11 +930,11 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                rawMaskBitmap = resource;
-                Bitmap rawMaskScaled = Bitmap.createScaledBitmap(rawMaskBitmap, screenWidth, screenWidth, false);
-                maskView.setImageBitmap(rawMaskScaled);
-                maskLoaded = true;
-                if (maskLoaded && frameLoaded) {
+                rawFrameBitmap = resource;
+                Bitmap scaledFrameBitmap = Bitmap.createScaledBitmap(rawFrameBitmap, screenWidth, screenWidth, false);
+                frameThumbView.setImageBitmap(scaledFrameBitmap);
+                frameLoaded = true;
+                if (frameLoaded && maskLoaded) {
                     composeFrame(frameHolder);
                 }
             }
@@ -943,36 +943,36 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
     private void composeScaledFrame(ImageView frameHolder){
 
-        maskLoaded = false;
         frameLoaded = false;
+        maskLoaded = false;
         canvasBitmap = Bitmap.createBitmap(screenWidth,screenWidth, Bitmap.Config.ARGB_8888);
-        Bitmap newPipLayout = Bitmap.createScaledBitmap(canvasBitmap, screenWidth, screenWidth, false);
+        Bitmap targetBitmap = Bitmap.createScaledBitmap(canvasBitmap, screenWidth, screenWidth, false);
         editBitmap = appGlobal.getBitmap();
-        blankBitmap = BitmapBlur.blur(scaleEditBitmap(screenWidth,screenWidth), 22);
-        Canvas canvas = new Canvas(newPipLayout);
-        Paint paintTwo = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintTwo.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        canvas.drawBitmap(scaledBitmap, 0, 0, null);
-        canvas.drawBitmap(maskBitmap, 0, 0, paintTwo);
-        paintTwo.setXfermode(null);
-        frameView.setImageBitmap(newPipLayout);
+        blurredBitmap = BitmapBlur.blur(scaleEditBitmap(screenWidth,screenWidth), 22);
+        Canvas canvas = new Canvas(targetBitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        canvas.drawBitmap(scaledResourceBitmap, 0, 0, null);
+        canvas.drawBitmap(maskBitmap, 0, 0, paint);
+        paint.setXfermode(null);
+        previewImageView.setImageBitmap(targetBitmap);
         frameHolder.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }
 
-    public  void loadFrameWithBackground(final ImageView frameHolder, String maskUrl, String frameUrl, final int position, int resource) {
+    public  void loadFrameWithBackground(final ImageView frameHolder, String maskUrl, String frameUrl, final int position, int resourceId) {
 
         System.out.println("createBitmap.........." + maskUrl + ".....F......" + frameUrl + "....P..." + position);
-        decodedBitmap = BitmapFactory.decodeResource(getResources(), resource);
-        scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap, screenWidth, screenWidth, false);
+        resourceBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+        scaledResourceBitmap = Bitmap.createScaledBitmap(resourceBitmap, screenWidth, screenWidth, false);
         Glide.with(activity).load(maskUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                frameBitmap = resource;
-                maskBitmap = Bitmap.createScaledBitmap(frameBitmap, screenWidth, screenWidth, false);
-                frameImage.setImageBitmap(maskBitmap);
-                frameLoaded = true;
-                if (maskLoaded && frameLoaded) {
+                rawMaskBitmap = resource;
+                maskBitmap = Bitmap.createScaledBitmap(rawMaskBitmap, screenWidth, screenWidth, false);
+                frameOverlayView.setImageBitmap(maskBitmap);
+                maskLoaded = true;
+                if (frameLoaded && maskLoaded) {
                     composeScaledFrame(frameHolder);
                 }
             }
@@ -982,11 +982,11 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                rawMaskBitmap = resource;
-                Bitmap rawMaskScaled = Bitmap.createScaledBitmap(rawMaskBitmap, screenWidth, screenWidth, false);
-                maskView.setImageBitmap(rawMaskScaled);
-                maskLoaded = true;
-                if (maskLoaded && frameLoaded) {
+                rawFrameBitmap = resource;
+                Bitmap scaledFrameBitmap = Bitmap.createScaledBitmap(rawFrameBitmap, screenWidth, screenWidth, false);
+                frameThumbView.setImageBitmap(scaledFrameBitmap);
+                frameLoaded = true;
+                if (frameLoaded && maskLoaded) {
                     composeScaledFrame(frameHolder);
                 }
             }
