@@ -96,7 +96,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 	private RecyclerView frameRecycler,backgroundRecycler;
 	private RelativeLayout captureLayout;
 	DrawView drawView;
-	ArrayList<FrameRecord> selectedFrames;
+	ArrayList<FrameRecord> frameItems;
 	ArrayList<FrameRecord> frameList;
 	FrameDbHelper frameStore;
 	private PipFrameAdapter frameAdapter;
@@ -316,9 +316,9 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         loadBackgroundIds();
 
         backgroundRecycler = findViewById(R.id.recyclerViewBackground);
-        LinearLayoutManager mCategoryLayoutManager = new LinearLayoutManager(this);
-        mCategoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        backgroundRecycler.setLayoutManager(mCategoryLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        backgroundRecycler.setLayoutManager(layoutManager);
         backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
         backgroundAdapter = new BackgroundAdapter(activity, backgroundIds);
         backgroundRecycler.setAdapter(backgroundAdapter);
@@ -347,19 +347,19 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
 	private void setupFrameList(){
 
-		selectedFrames = new ArrayList<>();
+		frameItems = new ArrayList<>();
 		frameList = new ArrayList<>();
-		selectedFrames.addAll(frameStore.listMagazines());
+		frameItems.addAll(frameStore.listMagazines());
 		frameList.addAll(frameStore.listMagazines());
 		frameRecycler = findViewById(R.id.recyclerViewFrame);
-		LinearLayoutManager mCategoryLayoutManager = new LinearLayoutManager(this);
-		mCategoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-		frameRecycler.setLayoutManager(mCategoryLayoutManager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		frameRecycler.setLayoutManager(layoutManager);
 		frameRecycler.setItemAnimator(new DefaultItemAnimator());
-		frameAdapter = new PipFrameAdapter(activity, selectedFrames);
+		frameAdapter = new PipFrameAdapter(activity, frameItems);
 		frameRecycler.setAdapter(frameAdapter);
 		if(checkedState.equals("complete")) {
-			frameRecycler.smoothScrollToPosition(selectedFrames.size());
+			frameRecycler.smoothScrollToPosition(frameItems.size());
 		}
 		frameAdapter.setClickListener(new PipFrameAdapter.OnItemClickListener() {
 			@Override
@@ -394,9 +394,9 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                     }
 
                     // Frames that are already stored locally are not offered for download
-                    for (int i = 0; i < selectedFrames.size(); i++) {
+                    for (int i = 0; i < frameItems.size(); i++) {
                         for (int j = downloadItems.size() - 1; j >= 0; j--) {
-                            if (downloadItems.get(j).getPackageName().equals(selectedFrames.get(i).getPackageName())) {
+                            if (downloadItems.get(j).getPackageName().equals(frameItems.get(i).getPackageName())) {
                                 downloadItems.remove(j);
                             }
                         }
@@ -442,12 +442,12 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
 		downloadPreview = pipDialog.findViewById(R.id.imageView);
 		downloadRecycler = pipDialog.findViewById(R.id.recyclerViewPipDownload);
-		GridLayoutManager mCategoryLayoutManager = new GridLayoutManager(activity, 2);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
 		GridSpacingDecoration decoration= new GridSpacingDecoration(2, dpToPixels(9, getApplicationContext()),  true);
 		downloadRecycler.addItemDecoration(decoration);
 
 
-		downloadRecycler.setLayoutManager(mCategoryLayoutManager);
+		downloadRecycler.setLayoutManager(gridLayoutManager);
 		downloadRecycler.setItemAnimator(new DefaultItemAnimator());
 		final PipDownloadGridAdapter downloadGridAdapter = new PipDownloadGridAdapter(activity, downloadItems);
 		downloadRecycler.setAdapter(downloadGridAdapter);
@@ -460,9 +460,9 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
                 frameStore.findMagazine(downloadItems.get(position).getThumb(), downloadItems.get(position).getFrameImage(),downloadItems.get(position).getMaskImage(),downloadItems.get(position).getPackageName());
 
-				selectedFrames.add(new FrameRecord(downloadItems.get(position).getThumb(), 10, "", downloadItems.get(position).getFrameImage(), downloadItems.get(position).getMaskImage()));
+				frameItems.add(new FrameRecord(downloadItems.get(position).getThumb(), 10, "", downloadItems.get(position).getFrameImage(), downloadItems.get(position).getMaskImage()));
 				frameAdapter.notifyDataSetChanged();
-				frameRecycler.smoothScrollToPosition(selectedFrames.size());
+				frameRecycler.smoothScrollToPosition(frameItems.size());
 
                 frameList.addAll(frameStore.listMagazines());
 				downloadItems.remove(position);
@@ -480,7 +480,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 	private StickerView activeSticker;
     private ArrayList<View> stickerViews = new ArrayList<>();
 	@Override
-	public boolean onTouchEvent(MotionEvent arg1) {
+	public boolean onTouchEvent(MotionEvent event) {
 		clearActiveSticker();
 		return true;
 	}
@@ -494,16 +494,16 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 444 && resultCode == Activity.RESULT_OK && null != data && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
-            String str = data.getStringExtra("text_path");
-            if (str != null && str.length() != 0)
+            String textPath = data.getStringExtra("text_path");
+            if (textPath != null && textPath.length() != 0)
             {
-                Bitmap decodeFile;
+                Bitmap textBitmap;
                 try {
-                    decodeFile = BitmapFactory.decodeFile(str);
-                    if (decodeFile != null ) {
-                        System.out.println("TestdecodeFile getHeight is " + decodeFile.getHeight());
-                        System.out.println("TestdecodeFile getHeight is " + decodeFile.getWidth());
-                        addSticker(decodeFile);
+                    textBitmap = BitmapFactory.decodeFile(textPath);
+                    if (textBitmap != null ) {
+                        System.out.println("TestdecodeFile getHeight is " + textBitmap.getHeight());
+                        System.out.println("TestdecodeFile getHeight is " + textBitmap.getWidth());
+                        addSticker(textBitmap);
                     }
                 }
                 catch (Exception e)
@@ -560,22 +560,22 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
         public static boolean allDownloaded;
 
-        public static void startDownload(String packageName, String frameImage,
-                                         String frameMask, String framePattern, ImageView preiew) {
+        public static void startDownload(String thumb, String frameImage,
+                                         String maskImage, String frameName, ImageView preview) {
 
             allDownloaded = false;
             downloadCount = 1;
             if (instance == null) {
                 instance = new PipDownloader();
             }
-            instance.downloadImage(packageName, preiew);
-            instance.downloadImage(frameImage, preiew);
-            instance.downloadImage(frameMask, preiew);
-            FrameDbHelper db = new FrameDbHelper(preiew.getContext());
+            instance.downloadImage(thumb, preview);
+            instance.downloadImage(frameImage, preview);
+            instance.downloadImage(maskImage, preview);
+            FrameDbHelper db = new FrameDbHelper(preview.getContext());
 
-            FrameRecord log = db.getOrInsertMagazine(packageName, frameImage,frameMask,framePattern);
-            log.incrementTimesSeen();
-            db.updateMagazine(log);
+            FrameRecord record = db.getOrInsertMagazine(thumb, frameImage,maskImage,frameName);
+            record.incrementTimesSeen();
+            db.updateMagazine(record);
         }
 
         // Starts at 1 and reaches 4 once all three images have been loaded
@@ -589,14 +589,14 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
             private ImageView imageView;
 
-            public BitmapLoader(ImageView imageView2) {
-                this.imageView = imageView2;
+            public BitmapLoader(ImageView imageView) {
+                this.imageView = imageView;
             }
 
-            protected Bitmap decodeUrl(String... strArr) {
+            protected Bitmap decodeUrl(String... urls) {
                 Bitmap bitmap = null;
                 try {
-                    URL url = new URL(strArr[0]);
+                    URL url = new URL(urls[0]);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.connect();
                     InputStream inputStream = httpURLConnection.getInputStream();
@@ -627,13 +627,13 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            protected Object doInBackground(Object[] objArr) {
-                return decodeUrl((String[]) objArr);
+            protected Object doInBackground(Object[] params) {
+                return decodeUrl((String[]) params);
             }
 
             @Override
-            protected void onPostExecute(Object obj) {
-                showBitmap((Bitmap) obj);
+            protected void onPostExecute(Object result) {
+                showBitmap((Bitmap) result);
             }
         }
 
@@ -727,21 +727,21 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        RelativeLayout rl1 = window.findViewById(R.id.rlEmoji1);
-        RelativeLayout rl2 = window.findViewById(R.id.rlEmoji2);
-        RelativeLayout rl3 = window.findViewById(R.id.rlEmoji3);
-        RelativeLayout rl4 = window.findViewById(R.id.rlEmoji4);
-        RelativeLayout rl5 = window.findViewById(R.id.rlEmoji5);
+        RelativeLayout rlEmoji1 = window.findViewById(R.id.rlEmoji1);
+        RelativeLayout rlEmoji2 = window.findViewById(R.id.rlEmoji2);
+        RelativeLayout rlEmoji3 = window.findViewById(R.id.rlEmoji3);
+        RelativeLayout rlEmoji4 = window.findViewById(R.id.rlEmoji4);
+        RelativeLayout rlEmoji5 = window.findViewById(R.id.rlEmoji5);
         adpater.setStickers(emojiList1);
         emojiTab = 1;
-        rl1.setOnClickListener(new View.OnClickListener() {
+        rlEmoji1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 adpater.setStickers(emojiList1);
                 emojiTab = 1;
             }
         });
-        rl2.setOnClickListener(new View.OnClickListener() {
+        rlEmoji2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -749,7 +749,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                 adpater.setStickers(emojiList2);
             }
         });
-        rl3.setOnClickListener(new View.OnClickListener() {
+        rlEmoji3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -757,7 +757,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                 adpater.setStickers(emojiList3);
             }
         });
-        rl4.setOnClickListener(new View.OnClickListener() {
+        rlEmoji4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -765,7 +765,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                 adpater.setStickers(emojiList4);
             }
         });
-        rl5.setOnClickListener(new View.OnClickListener() {
+        rlEmoji5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -792,41 +792,41 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             protected Void loadEmojiLists(Void... params) {
                 try {
 
-                    String list[] = getAssets().list("emoji1");
-                    String list2[] = getAssets().list("emoji2");
-                    String list3[] = getAssets().list("emoji3");
-                    String list4[] = getAssets().list("emoji4");
-                    String list5[] = getAssets().list("emoji5");
+                    String assetList1[] = getAssets().list("emoji1");
+                    String assetList2[] = getAssets().list("emoji2");
+                    String assetList3[] = getAssets().list("emoji3");
+                    String assetList4[] = getAssets().list("emoji4");
+                    String assetList5[] = getAssets().list("emoji5");
                     getAssets().list("emoji6");
                     emojiList1.clear();
-                    for(String path: list) {
+                    for(String path: assetList1) {
                         AssetImageItem item = new AssetImageItem();
                         item.assetPath = "emoji1/" + path;
                         emojiList1.add(item);
                     }
 
                     emojiList2.clear();
-                    for(String path: list2) {
+                    for(String path: assetList2) {
                         AssetImageItem item = new AssetImageItem();
                         item.assetPath = "emoji2/" + path;
                         emojiList2.add(item);
                     }
 
                     emojiList3.clear();
-                    for(String path: list3) {
+                    for(String path: assetList3) {
                         AssetImageItem item = new AssetImageItem();
                         item.assetPath = "emoji3/" + path;
                         emojiList3.add(item);
                     }
 
                     emojiList4.clear();
-                    for(String path: list4) {
+                    for(String path: assetList4) {
                         AssetImageItem item = new AssetImageItem();
                         item.assetPath = "emoji4/" + path;
                         emojiList4.add(item);
                     }
                     emojiList5.clear();
-                    for(String path: list5) {
+                    for(String path: assetList5) {
                         AssetImageItem item = new AssetImageItem();
                         item.assetPath = "emoji5/" + path;
                         emojiList5.add(item);
@@ -834,7 +834,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
 
                     // The sixth list is filled from the emoji5 assets as well
                     emojiList6.clear();
-                    for(String path: list5) {
+                    for(String path: assetList5) {
                         AssetImageItem item = new AssetImageItem();
                         item.assetPath = "emoji5/" + path;
                         emojiList6.add(item);
@@ -1009,9 +1009,9 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onStickerSelected(StickerView paramAnimatedView) {
+                    public void onStickerSelected(StickerView selectedSticker) {
                         activeSticker.setInEdit(false);
-                        activeSticker = paramAnimatedView;
+                        activeSticker = selectedSticker;
                         editedFlag = true;
                         activeSticker.setInEdit(true);
                     }
@@ -1145,10 +1145,10 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
         Bitmap capture = Bitmap.createBitmap(captureLayout.getWidth(), captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(capture);
         captureLayout.draw(canvas);
-        File file = new File(getResources().getString(R.string.app_file_path));
-        file.mkdirs();
+        File dir = new File(getResources().getString(R.string.app_file_path));
+        dir.mkdirs();
         String imagename = "image" + c.getTimeInMillis() + ".png";
-        savedFile = new File(file, imagename);
+        savedFile = new File(dir, imagename);
         try (FileOutputStream out = new FileOutputStream(savedFile)) {
             if (!capture.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 throw new IOException("PNG not written");
