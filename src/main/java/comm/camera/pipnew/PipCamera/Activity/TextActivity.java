@@ -89,19 +89,19 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.seekBarTextSize:
                     // The size is stored as well as applied, because applyGradient uses it to
                     // place the gradient.
-                    textSize = i;
+                    textSize = progress;
                     textView.setTextSize(textSize);
                     break;
                 case R.id.textOpacitySeekBar:
                     try {
                         // Progress is scaled to the 0..1 range that setAlpha expects. For example,
                         // 100 gives fully opaque and 50 gives half transparent.
-                        textView.setAlpha(i / 100.f);
+                        textView.setAlpha(progress / 100.f);
                     } catch (Exception e) {
                         System.out.println("" + e.toString());
                     }
@@ -110,14 +110,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     // Maps progress to a signed offset so the shadow can fall either side of the
                     // text. Progress 0 gives -10, 50 gives 0 and 100 gives 10. The same value is
                     // used for both x and y, so the shadow only moves diagonally.
-                    shadowOffset = (i / 5) - 10;
+                    shadowOffset = (progress / 5) - 10;
                     textView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.parseColor(shadowColor));
                     textView.invalidate();
                     break;
                 case R.id.shadowRadiosSeekBar:
                     // Integer division by 5, so the radius changes only every five steps of
                     // progress. For example, 24 gives 4 and 25 gives 5.
-                    shadowRadius = i / 5;
+                    shadowRadius = progress / 5;
                     textView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.parseColor(shadowColor));
                     textView.invalidate();
                     break;
@@ -279,9 +279,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         // shadow color
         shadowColorRecycler = findViewById(R.id.recyclerViewShadowcolorGallery);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(TextActivity.this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        shadowColorRecycler.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager shadowColorLayoutManager = new LinearLayoutManager(TextActivity.this);
+        shadowColorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        shadowColorRecycler.setLayoutManager(shadowColorLayoutManager);
         shadowColorRecycler.setItemAnimator(new DefaultItemAnimator());
         ColorAdapter2 shadowColorGalleryAdapter = new ColorAdapter2(activity, colorNames);
         shadowColorRecycler.setAdapter(shadowColorGalleryAdapter);
@@ -309,9 +309,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         // texturing
         textureRecycler = findViewById(R.id.recyclerViewTexturnPattern);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(TextActivity.this);
-        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        textureRecycler.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager textureLayoutManager = new LinearLayoutManager(TextActivity.this);
+        textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        textureRecycler.setLayoutManager(textureLayoutManager);
         textureRecycler.setItemAnimator(new DefaultItemAnimator());
 
         // seekbars
@@ -416,11 +416,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         textViewLayout.setDrawingCacheEnabled(true);
         // Lays the frame out at its measured size, so the cached bitmap covers the whole frame.
         textViewLayout.layout(0, 0, textViewLayout.getMeasuredWidth(), textViewLayout.getMeasuredHeight());
-        Bitmap createBitmap = textViewLayout.getDrawingCache(true);
+        Bitmap textBitmap = textViewLayout.getDrawingCache(true);
         try (FileOutputStream out = new FileOutputStream(this.outputFile)) {
             // PNG is lossless, so the quality value 100 is not used. PNG keeps the transparent
             // background around the text.
-            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             System.out.println("" + e.toString());
         }
@@ -429,7 +429,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         return this.outputFile.getAbsolutePath();
     }
 
-    public void showTextDialog(String str) {
+    public void showTextDialog(String currentText) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(createThemedContext(activity));
             builder.setTitle(R.string.enter_text);
@@ -438,7 +438,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             editText.setHint(R.string.enter_your_text);
             // Pre-fills the field with the current text, so the user edits it rather than retyping
             // it.
-            editText.setText("" + str);
+            editText.setText("" + currentText);
             // A plain single-line text field.
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             builder.setView(editText);
