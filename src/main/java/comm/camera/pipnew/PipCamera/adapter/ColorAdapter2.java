@@ -49,12 +49,12 @@ public class ColorAdapter2 extends RecyclerView.Adapter {
         return this.colors.size();
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder p1, int p2) {
-        bindItem((ColorViewHolder) p1,p2);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((ColorViewHolder) viewHolder,position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        return createItemHolder(p1,p2);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemHolder(viewGroup,viewType);
     }
 
     /**
