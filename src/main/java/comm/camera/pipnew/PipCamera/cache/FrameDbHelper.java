@@ -29,7 +29,7 @@ public class FrameDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column order matters: readers fetch by index, so id is 0, url 1, times_seen 2,
         // packagename 3, frameimage 4 and maskimage 5.
-        String frameimage = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY, %s TEXT, %s INTEGER, %s TEXT, %s TEXT, %s TEXT)",
+        String createFrameTable = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY, %s TEXT, %s INTEGER, %s TEXT, %s TEXT, %s TEXT)",
                 "frameimage",
                 "id",
                 "url",
@@ -37,7 +37,7 @@ public class FrameDbHelper extends SQLiteOpenHelper {
                 "packagename",
                 "frameimage",
                 "maskimage");
-        String magazine = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY, %s TEXT, %s INTEGER, %s TEXT, %s TEXT, %s TEXT)",
+        String createMagazineTable = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY, %s TEXT, %s INTEGER, %s TEXT, %s TEXT, %s TEXT)",
                 "magzine",
                 "id",
                 "url",
@@ -45,8 +45,8 @@ public class FrameDbHelper extends SQLiteOpenHelper {
                 "packagename",
                 "frameimage",
                 "maskimage");
-        db.execSQL(frameimage);
-        db.execSQL(magazine);
+        db.execSQL(createFrameTable);
+        db.execSQL(createMagazineTable);
         // The ten bundled frames come first in both tables, in the order of pipframe1..10.
         String resources = "android.resource://" + context.getPackageName() + "/drawable/";
         for (String table : new String[]{"frameimage", "magzine"}) {
@@ -125,13 +125,13 @@ public class FrameDbHelper extends SQLiteOpenHelper {
      * updateFrame would match no row.
      */
     public Collection<? extends FrameRecord> listFrames() {
-        List<FrameRecord> tvItems = new ArrayList<FrameRecord>();
+        List<FrameRecord> frames = new ArrayList<FrameRecord>();
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             // SELECT * depends on the declared column order for the index reads below.
             Cursor cursor = db.rawQuery("SELECT * FROM " + "frameimage", null);
             while (cursor.moveToNext()) {
-                tvItems.add(new FrameRecord(cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
+                frames.add(new FrameRecord(cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             }
             cursor.close();
 
@@ -140,28 +140,28 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         } finally {
             db.close();
         }
-        return tvItems;
+        return frames;
     }
 
     /**
      * Matches by id and returns the number of rows changed, so a record whose id was never set
      * gives 0.
      */
-    public int updateFrame(FrameRecord obj) {
+    public int updateFrame(FrameRecord record) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("url", obj.getUrl());
-        contentValues.put("times_seen", obj.getTimesSeen());
-        contentValues.put("packagename", obj.getPackageName());
-        contentValues.put("frameimage", obj.getFrameImage());
-        contentValues.put("maskimage", obj.getMaskImage());
+        contentValues.put("url", record.getUrl());
+        contentValues.put("times_seen", record.getTimesSeen());
+        contentValues.put("packagename", record.getPackageName());
+        contentValues.put("frameimage", record.getFrameImage());
+        contentValues.put("maskimage", record.getMaskImage());
 
         int rows = db.update(
                 "frameimage",   // table
                 contentValues,  // column/value
                 "id = ?",  // selections
-                new String[]{String.valueOf(obj.getId())} //selection args
+                new String[]{String.valueOf(record.getId())} //selection args
         );
         db.close();
         return rows; // number of rows affected
@@ -209,12 +209,12 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         return magazineRecord;
     }
     public Collection<? extends FrameRecord> listMagazines() {
-        List<FrameRecord> tvItems = new ArrayList<FrameRecord>();
+        List<FrameRecord> magazines = new ArrayList<FrameRecord>();
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             Cursor cursor = db.rawQuery("SELECT * FROM " + "magzine", null);
             while (cursor.moveToNext()) {
-                tvItems.add(new FrameRecord(cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
+                magazines.add(new FrameRecord(cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             }
             cursor.close();
 
@@ -223,24 +223,24 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         } finally {
             db.close();
         }
-        return tvItems;
+        return magazines;
     }
 
-    public int updateMagazine(FrameRecord obj) {
+    public int updateMagazine(FrameRecord record) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("url", obj.getUrl());
-        contentValues.put("times_seen", obj.getTimesSeen());
-        contentValues.put("packagename", obj.getPackageName());
-        contentValues.put("frameimage", obj.getFrameImage());
-        contentValues.put("maskimage", obj.getMaskImage());
+        contentValues.put("url", record.getUrl());
+        contentValues.put("times_seen", record.getTimesSeen());
+        contentValues.put("packagename", record.getPackageName());
+        contentValues.put("frameimage", record.getFrameImage());
+        contentValues.put("maskimage", record.getMaskImage());
 
         int rows = db.update(
                 "magzine",   // table
                 contentValues,  // column/value
                 "id = ?",  // selections
-                new String[]{String.valueOf(obj.getId())} //selection args
+                new String[]{String.valueOf(record.getId())} //selection args
         );
         db.close();
         return rows; // number of rows affected
@@ -262,15 +262,15 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         long rowId = db.insertOrThrow("frameimage", null, values);
         db.close();
 
-        FrameRecord obj = null;
+        FrameRecord record = null;
         if (rowId != -1) {
 
             // Starts times_seen at 0, the same value written to the row.
-            obj = new FrameRecord(url, 0, packagename, frameimage, maskimage);
-            obj.setId(rowId);
+            record = new FrameRecord(url, 0, packagename, frameimage, maskimage);
+            record.setId(rowId);
 
         }
-        return obj;
+        return record;
     }    public FrameRecord insertMagazine(String url, String frameimage, String maskimage, String packagename) {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -285,14 +285,14 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         long rowId = db.insertOrThrow("magzine", null, values);
         db.close();
 
-        FrameRecord obj = null;
+        FrameRecord record = null;
         if (rowId != -1) {
 
-            obj = new FrameRecord(url, 0, packagename, frameimage, maskimage);
-            obj.setId(rowId);
+            record = new FrameRecord(url, 0, packagename, frameimage, maskimage);
+            record.setId(rowId);
 
         }
-        return obj;
+        return record;
     }
 
     /**
@@ -301,29 +301,29 @@ public class FrameDbHelper extends SQLiteOpenHelper {
      */
     public FrameRecord getOrInsertFrame(String url, String frameimage, String maskimage, String packagename) {
         SQLiteDatabase db = this.getWritableDatabase();
-        FrameRecord obj = findFrame(url, frameimage, maskimage, packagename);
+        FrameRecord record = findFrame(url, frameimage, maskimage, packagename);
 
-        if (obj == null) {
-            obj = insertFrame(url, frameimage, maskimage, packagename);
+        if (record == null) {
+            record = insertFrame(url, frameimage, maskimage, packagename);
         } else {
             // Closed only on the found path; on the insert path insertFrame closes the database.
             db.close();
         }
 
-        return obj;
+        return record;
     }
 
     public FrameRecord getOrInsertMagazine(String url, String frameimage, String maskimage, String packagename) {
         SQLiteDatabase db = this.getWritableDatabase();
-        FrameRecord obj = findMagazine(url, frameimage, maskimage, packagename);
+        FrameRecord record = findMagazine(url, frameimage, maskimage, packagename);
 
-        if (obj == null) {
-            obj = insertMagazine(url, frameimage, maskimage, packagename);
+        if (record == null) {
+            record = insertMagazine(url, frameimage, maskimage, packagename);
         } else {
             db.close();
         }
 
-        return obj;
+        return record;
     }
 
 }
