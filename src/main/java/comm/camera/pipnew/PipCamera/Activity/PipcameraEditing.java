@@ -378,7 +378,6 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
     private void showMoreFramesDialog() {
 
         downloadDialog = new Dialog(activity, R.style.AppTheme);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         downloadDialog.setContentView(R.layout.dilog_pipdownload);
         ImageView imageViewCancel = downloadDialog.findViewById(R.id.imageViewBack);
@@ -1362,8 +1361,7 @@ public class PipcameraEditing extends AppCompatActivity implements View.OnClickL
                 } catch (IOException e) {
                     bitmap = null;
                 }
-                final Bitmap newBitmap = bitmap;
-                return newBitmap;
+                return bitmap;
             }
 
             protected void onDownloadFinished(Bitmap result) {

@@ -35,7 +35,6 @@ public class ColorAdapter2 extends RecyclerView.Adapter {
     }
 
     public void bindItem(ColorViewHolder holder, int position) {
-        String hexCode = colors.get(position);
         // Color.parseColor throws IllegalArgumentException for an unknown string, so every entry
         // must be a valid form such as "#RRGGBB".
         holder.colorView.setBackgroundColor(Color.parseColor(colors.get(position)));

@@ -101,8 +101,7 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         );
         FrameRecord frameRecord = null;
         if (c != null) {
-            boolean moveToFirst = c.moveToFirst();
-            if(!moveToFirst){
+            if(!c.moveToFirst()){
                 // An empty result gives null, which tells getOrInsertFrame to insert a new row.
                 c.close();
                 return null;
@@ -194,8 +193,7 @@ public class FrameDbHelper extends SQLiteOpenHelper {
         );
         FrameRecord magazineRecord = null;
         if (c != null) {
-            boolean moveToFirst = c.moveToFirst();
-            if(!moveToFirst){
+            if(!c.moveToFirst()){
                 c.close();
                 return null;
             }else{
