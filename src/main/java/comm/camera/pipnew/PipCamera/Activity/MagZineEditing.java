@@ -863,7 +863,7 @@ public class MagZineEditing extends AppCompatActivity implements View.OnClickLis
             protected void onPostExecute(Void aVoid) {
                 finishEmojiLoad(aVoid);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public Bitmap scaleEditBitmap(int width, int height){
