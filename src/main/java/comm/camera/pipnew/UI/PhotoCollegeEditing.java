@@ -2500,57 +2500,57 @@ public class PhotoCollegeEditing extends AppCompatActivity implements LoaderMana
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    String[] list1 = getAssets().list("emoji1");
-                    String[] list2 = getAssets().list("emoji2");
-                    String[] list3 = getAssets().list("emoji3");
-                    String[] list4 = getAssets().list("emoji4");
-                    String[] list5 = getAssets().list("emoji5");
+                    String[] assetList1 = getAssets().list("emoji1");
+                    String[] assetList2 = getAssets().list("emoji2");
+                    String[] assetList3 = getAssets().list("emoji3");
+                    String[] assetList4 = getAssets().list("emoji4");
+                    String[] assetList5 = getAssets().list("emoji5");
                     // This call only lists "emoji6" and discards the result. emojiItems6 is never
                     // filled.
                     getAssets().list("emoji6");
 
                     emojiItems1.clear();
-                    for (int i = 0; i < list1.length; i++) {
+                    for (int i = 0; i < assetList1.length; i++) {
 
                         AssetImageItem ai = new AssetImageItem();
-                        ai.assetPath = "emoji1/" + list1[i];
+                        ai.assetPath = "emoji1/" + assetList1[i];
                         emojiItems1.add(ai);
                     }
                     emojiItems2.clear();
-                    for (int i = 0; i < list2.length; i++) {
+                    for (int i = 0; i < assetList2.length; i++) {
 
                         AssetImageItem ai = new AssetImageItem();
-                        ai.assetPath = "emoji2/" + list2[i];
+                        ai.assetPath = "emoji2/" + assetList2[i];
                         emojiItems2.add(ai);
                     }
                     emojiItems3.clear();
-                    for (int i = 0; i < list3.length; i++) {
+                    for (int i = 0; i < assetList3.length; i++) {
 
                         AssetImageItem ai = new AssetImageItem();
-                        ai.assetPath = "emoji3/" + list3[i];
+                        ai.assetPath = "emoji3/" + assetList3[i];
                         emojiItems3.add(ai);
                     }
                     emojiItems4.clear();
-                    for (int i = 0; i < list4.length; i++) {
+                    for (int i = 0; i < assetList4.length; i++) {
 
                         AssetImageItem ai = new AssetImageItem();
-                        ai.assetPath = "emoji4/" + list4[i];
+                        ai.assetPath = "emoji4/" + assetList4[i];
                         emojiItems4.add(ai);
                     }
                     emojiItems5.clear();
-                    for (int i = 0; i < list5.length; i++) {
+                    for (int i = 0; i < assetList5.length; i++) {
 
                         AssetImageItem ai = new AssetImageItem();
-                        ai.assetPath = "emoji5/" + list5[i];
+                        ai.assetPath = "emoji5/" + assetList5[i];
                         emojiItems5.add(ai);
                     }
 
 
                     emojiItems5Copy.clear();
-                    for (int i = 0; i < list5.length; i++) {
+                    for (int i = 0; i < assetList5.length; i++) {
 
                         AssetImageItem ai = new AssetImageItem();
-                        ai.assetPath = "emoji5/" + list5[i];
+                        ai.assetPath = "emoji5/" + assetList5[i];
                         emojiItems5Copy.add(ai);
                     }
 
